@@ -1,0 +1,68 @@
+package app.exam.objective;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds an ExamConfig from a JSON string.
+ */
+public class ExamConfigParser {
+
+    public ExamConfig parseConfig(String configString) {
+
+        JSONObject config;
+        JSONObject colorMap;
+
+        // Stays null if the JSON cannot be parsed or any required colour field is missing, so
+        // callers must handle a null result.
+        ExamConfig examConfig = null;
+
+        try {
+            config = new JSONObject(configString);
+
+            examConfig = new ExamConfig();
+            colorMap = (JSONObject) config.get("color");
+            examConfig.colorPrimary = (String) colorMap.get("colorPrimary");
+            examConfig.colorPrimaryDark = (String) colorMap.get("colorPrimaryDark");
+            examConfig.colorAccent = (String) colorMap.get("colorAccent");
+            examConfig.textColor = (String) colorMap.get("textColor");
+            examConfig.layoutBackground = (String) colorMap.get("layoutBackground");
+            // timeInMin is read from inside the "color" object, not the top level, and must be a
+            // JSON integer or the cast fails.
+            examConfig.timeInMin = (Integer) colorMap.get("timeInMin");
+
+            if (config.opt("mathLike") != null) {
+                examConfig.mathLike = config.getBoolean("mathLike");
+            } else {
+                examConfig.mathLike = false;
+            }
+
+            // examMode falls back to "Years" when it is absent; author and the book names stay
+            // unset.
+            examConfig.examMode = config.optString("examMode", null) == null ? "Years" : config.getString("examMode");
+
+            if (config.optString("author", null) != null) {
+                examConfig.author = config.getString("author");
+            }
+
+            if (config.optString("bookFullName", null) != null) {
+                examConfig.bookFullName = config.getString("bookFullName");
+            }
+
+            if (config.optString("bookNickName", null) != null) {
+                examConfig.bookNickName = config.getString("bookNickName");
+            }
+
+            if (config.opt("scienceLike") != null) {
+                examConfig.scienceLike = config.getBoolean("scienceLike");
+            } else {
+                examConfig.scienceLike = false;
+            }
+
+        } catch (JSONException e) {
+
+        }
+
+        return examConfig;
+    }
+}

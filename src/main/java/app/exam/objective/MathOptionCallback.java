@@ -1,0 +1,56 @@
+package app.exam.objective;
+
+import com.melnebex.bestbrain.custom_views_obj.OptionViewMath;
+
+import e.e.B;
+import e.e.q;
+
+/**
+ * Sets one math option's state from the answer stored for the current question.
+ */
+public class MathOptionCallback implements q.a_2 {
+	public final QuestionController exam;
+	public final Choice option;
+	public final OptionViewMath optionView;
+
+
+	public MathOptionCallback(QuestionController originalContext, Choice option, OptionViewMath optionView) {
+		this.exam = originalContext;
+		this.option = option;
+		this.optionView = optionView;
+	}
+
+	@Override
+	public void a(q blueprint) {
+		blueprint.k();
+		B<Answer> qb = new B<>(blueprint, Answer.class);
+		qb.a("subjectCode", QuestionController.getExamInfo(exam).subjectCode);
+		qb.a("subjectYear", QuestionController.getExamInfo(exam).subjectYear);
+		qb.a("examMode", QuestionController.getExamInfo(exam).examMode);
+		// Throws NumberFormatException if the question number is not numeric.
+		qb.a("questionNumber", Integer.parseInt(QuestionController.getQuestionNumber(exam)));
+
+		Answer answer = qb.b();
+
+		// The stored answer is compared with the enum name, so it must be stored as e.g. "A".
+		if (answer == null || !option.question.name().equals(answer.k())) {
+			if (answer == null) {
+				// With no stored answer, the option stays selectable.
+				optionView.setEnabled(true);
+			} else {
+				//If the selected option is not equal to the value of the answer stored in the database
+				if (option.question == QuestionController.getQuestion(exam).correctOption) {
+					// When another option was chosen, only the correct option is marked, so the
+					// right answer is still shown.
+					optionView.showResult();
+				}
+
+				optionView.setEnabled(false);
+			}
+		} else {
+			// This is the option that was chosen. It is marked and locked.
+			optionView.showResult();
+			optionView.setEnabled(false);
+		}
+	}
+}

@@ -1,0 +1,105 @@
+package app.exam.objective;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the questions JSON into ObjectiveQuestion objects.
+ */
+public class QuestionListParser {
+
+  /**
+   * Holds the length of the most recently parsed question array; it keeps its old value when the
+   * array is empty.
+   */
+  public static int questionCount;
+
+  /**
+   * Parse the questions in string form into array list form.
+   *
+   * @param questionString the question string to be parsed.
+   *
+   * @return List of questions in array list.
+   */
+  public static ArrayList<ObjectiveQuestion> parseQuestions(String questionString) {
+
+    JSONObject questionJson;
+
+    JSONArray array;
+
+    ArrayList<ObjectiveQuestion> questions = new ArrayList<>();
+
+    try {
+
+      questionJson = new JSONObject(questionString);
+
+      array = questionJson.getJSONArray("questions");
+
+      // On any JSONException the loop stops and the questions parsed so far are returned, so a
+      // malformed entry truncates the list silently.
+      for (int i = 0; i < array.length(); i++) {
+
+        QuestionListParser.questionCount = array.length();
+
+        ObjectiveQuestion oq = new ObjectiveQuestion();
+
+        JSONObject m = array.getJSONObject(i);
+
+        JSONObject question = m.getJSONObject("question");
+
+        // set the instruction, qn, and the options.
+        String instruction = question.getString("instruction");
+        Objective objective = new Objective();
+        objective.label = instruction;
+        objective.flagged = question.getBoolean("math");
+        // The topic is read only so that a missing or non-integer topic raises an exception; its
+        // value is not kept.
+        question.getInt("topic");
+
+        // The question number is its 1-based position in the array, not a value taken from the
+        // JSON.
+        objective.text = Integer.toString((i + 1));
+        objective.title = question.getString("question_text");
+        objective.imageName = question.getString("image");
+
+        oq.objective = objective;
+
+        JSONArray options;
+        String option_a;
+        String option_b;
+        String option_c;
+        String option_d;
+        String option_e;
+
+        List<Choice> choices = new ArrayList<>();
+        options = m.getJSONArray("options");
+        // Expects exactly five option objects in the order a to e, each keyed by its own letter,
+        // for example options[2] must have "option_c".
+        option_a = options.getJSONObject(0).getString("option_a");
+        choices.add(new Choice(OptionLetter.A, option_a));
+        option_b = options.getJSONObject(1).getString("option_b");
+        choices.add(new Choice(OptionLetter.B, option_b));
+        option_c = options.getJSONObject(2).getString("option_c");
+        choices.add(new Choice(OptionLetter.C, option_c));
+        option_d = options.getJSONObject(3).getString("option_d");
+        choices.add(new Choice(OptionLetter.D, option_d));
+        option_e = options.getJSONObject(4).getString("option_e");
+        choices.add(new Choice(OptionLetter.E, option_e));
+
+        oq.options = choices;
+
+        oq.correctOption = OptionLetter.parse(m.getString("answer"));
+
+        questions.add(oq);
+      }
+
+    } catch (JSONException re) {
+    }
+
+    return questions;
+  }
+}

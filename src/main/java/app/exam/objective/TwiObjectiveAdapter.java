@@ -1,0 +1,181 @@
+package app.exam.objective;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.ViewUtils;
+
+import c.d.a.b_2;
+import c.d.a.l_2;
+
+import com.melnebex.bestbrain.R;
+import com.melnebex.bestbrain.custom_views_obj.InstructionTextView;
+import com.melnebex.bestbrain.custom_views_obj.OptionViewTwi;
+import com.melnebex.bestbrain.custom_views_obj.QuestionNumberView;
+
+import e.e.q;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for Twi objective questions. Rows are bound here directly with the Akan font rather than
+ * through the controller's bind method.
+ */
+public class TwiObjectiveAdapter extends RecyclerView.a_2 {
+    public Context context;
+    public String basePath;
+    public List<ObjectiveQuestion> questions;
+    public boolean showResult;
+    public List<ObjectiveQuestion> animatedQuestions;
+    public int lastAnimatedPosition = -1;
+    public String examId;
+    public ObjectiveSettings settings;
+
+    /**
+     * The userAnswers argument is accepted but not stored.
+     */
+    public TwiObjectiveAdapter(Context context, String basePath, String examId, boolean showResult, List<ObjectiveQuestion> questions, ArrayList<String> userAnswers, List<ObjectiveQuestion> animatedQuestions, ObjectiveSettings settings) {
+        this.context = context;
+        this.basePath = basePath;
+        this.examId = examId;
+        this.showResult = showResult;
+        this.questions = questions;
+        this.animatedQuestions = animatedQuestions;
+        this.settings = settings;
+    }
+
+    @Override
+    public RecyclerView.x b(ViewGroup viewGroup, int i) {
+        View view = ViewUtils.inflate(viewGroup, R.layout.objective_question_twi, viewGroup, false);
+        return new TwiObjectiveHolder(view);
+    }
+
+    @Override
+    public void b(RecyclerView.x x, int i) {
+        TwiObjectiveHolder viewHolder = (TwiObjectiveHolder) x;
+        ObjectiveQuestion question = questions.get(i);
+
+        QuestionController controller = new QuestionController(context, basePath, examId, showResult, viewHolder, question, this.settings);
+
+        controller.numberView = viewHolder.questionNumber;
+        controller.instructionView = viewHolder.instructionText;
+        // The question text goes into the controller's remarks view.
+        controller.remarksView = viewHolder.questionText;
+        controller.imageView = viewHolder.objectiveImage;
+        controller.twiOptions.add(viewHolder.optionA);
+        controller.twiOptions.add(viewHolder.optionB);
+        controller.twiOptions.add(viewHolder.optionC);
+        controller.twiOptions.add(viewHolder.optionD);
+        controller.twiOptions.add(viewHolder.optionE);
+
+        // Bind the question with the Twi font
+        controller.question = question;
+        controller.questionNumber = controller.question.objective.number;
+        // The font asset is loaded again on every bind. Its file name must match the asset
+        // exactly, including the space.
+        Typeface typeface = Typeface.createFromAsset(controller.context.getAssets(), "fonts/Akan Arial.ttf");
+        controller.instructionView.setTypeface(typeface);
+        controller.instructionView.setInstruction(controller.formatText(controller.question.objective.instruction));
+        controller.numberView.setText(controller.questionNumber + ".");
+        controller.remarksView.setTypeface(typeface);
+        // The question text is formatted, then rendered as HTML.
+        controller.remarksView.setText(Html.fromHtml(controller.formatText(controller.question.objective.toString())));
+        String imageFile = controller.question.objective.imageFile;
+        // Image loading is skipped when a question has no image file, so the image view keeps
+        // whatever a recycled row last showed.
+        if (imageFile != null) {
+            ((l_2) ((l_2) ((l_2) b_2.c(controller.context).a(controller.basePath + "/files/images/objectives/" + imageFile).a(c.d.a.c.b.r.a)).a(true)).a())
+                    .a(controller.imageView);
+        }
+        List<Choice> choices = controller.question.choices;
+        // The loop runs over the choices, not the five views. More than five choices would overrun
+        // the option list, and fewer leave the extra option views untouched.
+        for (int optionIndex = 0; optionIndex < choices.size(); optionIndex++) {
+            Choice choice = choices.get(optionIndex);
+            OptionViewTwi optionView = controller.twiOptions.get(optionIndex);
+            optionView.setOption(controller.question.key, choice, controller.formatText(choice.text));
+            // One database opened per option. The callback applies stored state to that option,
+            // and the connection is closed in finally even if it fails.
+            q database = null;
+            try {
+                database = q.o();
+                database.a(new TwiOptionCallback(controller, choice, optionView));
+            }
+            finally {
+                if (database != null)
+                    database.close();
+            }
+            // The controller handles option clicks, so the click listener is set after the
+            // option's state is applied.
+            optionView.setOnClickListener(controller);
+        }
+
+        // Manage animations
+        if (!animatedQuestions.contains(question)) {
+            // Load animation
+            Animation animation = null;
+            if (i > lastAnimatedPosition)
+                animation = AnimationUtils.loadAnimation(context, R.anim.up_from_buttom);
+            else
+                animation = AnimationUtils.loadAnimation(context, R.anim.down_from_top);
+
+            // To animate view
+            viewHolder.b_4.startAnimation(animation);
+            lastAnimatedPosition = i;
+
+            animatedQuestions.add(question);
+        }
+    }
+
+    /**
+     * Clearing the animation on detach stops a half-run animation from carrying over when the row
+     * is reused.
+     */
+    @Override
+    public void c(RecyclerView.x x) {
+        TwiObjectiveHolder viewHolder = (TwiObjectiveHolder) x;
+        viewHolder.b_4.clearAnimation();
+    }
+
+    @Override
+    public int a() {
+        return questions.size();
+    }
+
+    public class TwiObjectiveHolder extends RecyclerView.x {
+        public InstructionTextView instructionText;
+        public QuestionNumberView questionNumber;
+        public TextView questionText;
+        public ImageView objectiveImage;
+        public OptionViewTwi optionA;
+        public OptionViewTwi optionB;
+        public OptionViewTwi optionC;
+        public OptionViewTwi optionD;
+        public OptionViewTwi optionE;
+
+        public TwiObjectiveHolder(View itemView) {
+            super(itemView);
+            Context context = itemView.getContext();
+
+            instructionText = itemView.findViewById(R.id.instruction_tag);
+            questionNumber = itemView.findViewById(R.id.question_number);
+            questionText = itemView.findViewById(R.id.question_text);
+            objectiveImage = itemView.findViewById(R.id.objective_image);
+            optionA = itemView.findViewById(R.id.option_a);
+            optionB = itemView.findViewById(R.id.option_b);
+            optionC = itemView.findViewById(R.id.option_c);
+            optionD = itemView.findViewById(R.id.option_d);
+            optionE = itemView.findViewById(R.id.option_e);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.exam.objective;
+
+import com.melnebex.bestbrain.custom_views_obj.OptionViewTwi;
+
+import e.e.B;
+import e.e.q;
+
+/**
+ * The same rules as the math option callback, applied to a Twi option view.
+ */
+public class TwiOptionCallback implements q.a_2 {
+	public final QuestionController exam;
+	public final Choice option;
+	public final OptionViewTwi optionView;
+
+
+	public TwiOptionCallback(QuestionController originalContext, Choice option, OptionViewTwi optionView) {
+		this.exam = originalContext;
+		this.option = option;
+		this.optionView = optionView;
+	}
+
+	@Override
+	public void a(q blueprint) {
+		blueprint.k();
+		B<Answer> qb = new B<>(blueprint, Answer.class);
+		qb.a("subjectCode", QuestionController.getExamInfo(exam).subjectCode);
+		qb.a("subjectYear", QuestionController.getExamInfo(exam).subjectYear);
+		qb.a("examMode", QuestionController.getExamInfo(exam).examMode);
+		// Throws NumberFormatException if the question number is not numeric.
+		qb.a("questionNumber", Integer.parseInt(QuestionController.getQuestionNumber(exam)));
+
+		Answer answer = qb.b();
+
+		// Compares the stored string with the enum name.
+		if (answer == null || !option.question.name().equals(answer.k())) {
+			if (answer == null) {
+				optionView.setEnabled(true);
+			} else {
+				//If the selected option is not equal to the value of the answer stored in the database
+				if (option.question == QuestionController.getQuestion(exam).correctOption) {
+					// Only the correct option is marked when another option was chosen.
+					optionView.showResult();
+				}
+
+				optionView.setEnabled(false);
+			}
+		} else {
+			optionView.showResult();
+			optionView.setEnabled(false);
+		}
+	}
+}

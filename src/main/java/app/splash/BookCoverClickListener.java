@@ -1,0 +1,28 @@
+package app.splash;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.melnebex.bestbrain.splash_screen.BookCoverActivity;
+
+/**
+ * Opens the cover screen for a book.
+ */
+public class BookCoverClickListener implements View.OnClickListener {
+
+	public final BooksAdapter adapter;
+	public final BookRecord book;
+
+	public BookCoverClickListener(BooksAdapter booksAdapter, BookRecord b) {
+		adapter = booksAdapter;
+		book = b;
+	}
+
+	@Override public void onClick(View v) {
+		Intent coverIntent = new Intent(adapter.context, BookCoverActivity.class);
+		// The extra named book_url carries the book's code, so the cover screen must accept a code
+		// under that key.
+		coverIntent.putExtra("book_url", book.code);
+		adapter.context.startActivity(coverIntent);
+	}
+}

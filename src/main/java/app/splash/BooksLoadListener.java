@@ -1,0 +1,82 @@
+package app.splash;
+
+import android.content.Context;
+import android.view.View;
+
+import app.ui2.ActivityHelper;
+
+import c.h.a.b.l.c_2;
+import c.h.a.b.l.g_2;
+import c.h.c.h.C;
+import c.h.c.h.D;
+import c.h.c.h.j_2;
+
+import com.melnebex.bestbrain.R;
+import com.melnebex.bestbrain.splash_screen.BooksActivity;
+
+import java.util.Iterator;
+
+/**
+ * Builds the book list from the loaded snapshots and attaches the adapter once every child has
+ * been read.
+ */
+public class BooksLoadListener implements c_2<D> {
+    public final BooksActivity activity;
+    public final Context context;
+
+    public BooksLoadListener(BooksActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @Override
+    public void a(g_2<D> snaps) {
+        // A failed task or a null result shows a connection error instead of a list.
+        if (snaps.d() && snaps.b() != null) {
+            Iterator<C> iterator = snaps.b().iterator();
+
+            while(true) {
+                j_2 snap;
+                boolean active;
+                String subjectLevel;
+                String level;
+                do {
+                    // The adapter is created only after the loop finishes, so it sees the full
+                    // list.
+                    if (!iterator.hasNext()) {
+                        BooksAdapter booksAdapter = new BooksAdapter(activity, BooksActivity.getProgressBar(activity), BooksActivity.getTimerText(activity), activity.books);
+                        BooksActivity.setPurchaseTask(activity, booksAdapter);
+                        BooksActivity.getBooksList(activity).setAdapter(BooksActivity.getPurchaseTask(activity));
+                        BooksActivity.getProgressBar(activity).setVisibility(View.GONE);
+                        return;
+                    }
+
+                    snap = iterator.next();
+                    active = snap.b(context.getString(R.string.key_live));
+
+                    subjectLevel = snap.d(context.getString(R.string.key_level));
+                    // The user's level defaults to "jhs" when none is stored.
+                    level = new ActivityHelper(context).getString(context.getString(R.string.key_level), "jhs");
+                } while(!active || !subjectLevel.equals(level));
+
+                BookRecord book = new BookRecord();
+                book.title = snap.d("name");
+                book.coverUrl = snap.d("cover_url");
+
+                Number cost = snap.a("cost", Number.class);
+                // A missing cost keeps the price null, which hides the cost view in the list.
+                book.price = cost != null ? Double.valueOf(cost.doubleValue()) : null;
+
+                // The book code comes from the snapshot's own key rather than a field.
+                book.code = snap.b_4.c_4.d();
+                activity.books.add(book);
+            }
+        } else {
+            BooksActivity.getProgressBar(activity).setVisibility(View.GONE);
+            new ActivityHelper(context)
+                    .showDialog(new NoOpDialogAction(this),
+                            "Sorry, couldn't access database. Try checking your internet connection",
+                            true);
+        }
+    }
+}

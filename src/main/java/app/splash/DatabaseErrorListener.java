@@ -1,0 +1,22 @@
+package app.splash;
+
+import app.ui2.ActivityHelper;
+import c.h.a.b.l.d_2;
+
+/**
+ * Failure listener that reports a database error with a plain alert whose close does nothing more.
+ */
+public class DatabaseErrorListener implements d_2 {
+
+	public final BooksAdapter adapter;
+
+	public DatabaseErrorListener(BooksAdapter booksAdapter) {
+		adapter = booksAdapter;
+	}
+
+	@Override public void a(Exception task) {
+		ActivityHelper dialogs = new ActivityHelper(adapter.context);
+		dialogs.showAlert(new EmptyCallback(DatabaseErrorListener.this),
+			"Error accessing database. Please try again.", true);
+	}
+}

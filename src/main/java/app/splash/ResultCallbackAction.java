@@ -1,0 +1,20 @@
+package app.splash;
+
+import app.ui2.Task;
+
+/**
+ * Task that loads books with the callback's screen, context and progress bar.
+ */
+public class ResultCallbackAction implements Task {
+    public final SplashCallback callback;
+
+    public ResultCallbackAction(SplashCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void execute() {
+        callback.screen.loadBooks(callback.context,
+                callback.progressBar);
+    }
+}

@@ -1,0 +1,39 @@
+package app.splash;
+
+import android.os.Environment;
+import android.widget.Toast;
+
+import c.a.a.b_2;
+import c.a.a.h_2;
+
+import java.io.File;
+
+/**
+ * Share button of the generic promo dialog, which uses the same flyer path rules as the WhatsApp
+ * variant.
+ */
+public class ShareGenericListener implements h_2.j_2 {
+	public final DiscountPromoDialogListener promo;
+	public final boolean hasWhatsApp;
+
+	public ShareGenericListener(DiscountPromoDialogListener listener, boolean whatsApp) {
+		promo = listener;
+		hasWhatsApp = whatsApp;
+	}
+
+	@Override public void a(h_2 dialog, b_2 which) {
+		String basePath = Environment.getExternalStorageDirectory() + "/Android/data/" +
+			promo.context.getPackageName() + "/files";
+		String path1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+			.getAbsolutePath();
+		// The absolute Pictures path is appended to the app files base, so the check uses the
+		// combined string, not either path alone.
+		String imagePath = basePath + path1 + "/bb_flyer.png";
+		File imageFile = new File(imagePath);
+		if (imageFile.exists()) {
+			promo.adapter.dialogs.shareFlyer(promo.context, hasWhatsApp);
+		} else {
+			Toast.makeText(promo.context, "Flyer does not exist!", Toast.LENGTH_SHORT).show();
+		}
+	}
+}

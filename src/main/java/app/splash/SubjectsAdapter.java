@@ -1,0 +1,185 @@
+package app.splash;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui2.ActivityHelper;
+import c.h.a.b.l.C;
+import c.h.a.b.l.e_2;
+import c.h.a.b.l.i_2;
+import c.h.c.o.g_2;
+import c.h.c.o.h_2;
+
+import com.melnebex.bestbrain.R;
+import com.todddavies.components.progressbar.ProgressWheel;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists subject zip files from cloud storage and downloads each into the app's external Downloads
+ * folder. subjects and zipNames are parallel lists indexed by position.
+ */
+public class SubjectsAdapter extends RecyclerView.a_2 {
+
+  public ArrayList<String> zipNames;
+  public ArrayList<String> subjects;
+  public c.h.c.o.a_2 storage = c.h.c.o.a_2.a();
+  public h_2 storageRef = storage.b();
+  public Context context;
+  public long fileSize;
+
+  public SubjectsAdapter(Context context1, ArrayList<String> subj, ArrayList<String> attr) {
+    subjects = subj;
+    zipNames = attr;
+    context = context1;
+  }
+
+  @Override
+  public int a() {
+    // The count comes from subjects only, so zipNames must be at least as long.
+    return subjects.size();
+  }
+
+  @Override
+  public RecyclerView.x b(ViewGroup parent, int viewType) {
+    View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.splash_subject_item,
+      parent, false);
+    return new SubjectViewHolder(rootView);
+  }
+
+  @Override
+  public void b(RecyclerView.x holder1, int position) {
+    SubjectViewHolder holder = ((SubjectViewHolder) holder1);
+    String subject = subjects.get(position);
+    final TextView nameView = holder.nameView, sizeView = holder.sizeView;
+    final ImageView downloadButton = holder.downloadButton, cancelButton = holder.cancelButton,
+      completeButton = holder.completeButton;
+    final ProgressWheel spinner = holder.spinner;
+    final RelativeLayout container = holder.container;
+
+    nameView.setText(subject);
+    // The cancel button is hidden on every bind because recycled holders may keep it visible from
+    // an earlier download.
+    holder.cancelButton.setVisibility(View.GONE);
+    final String zipName = zipNames.get(position), zipNameType =
+        zipName + ".zip";
+
+    // getExternalFilesDir returns null when external storage is unavailable, and then the row gets
+    // no size and no click handler.
+    File localDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+    if (localDir != null) {
+      final String localDirPath = localDir.getAbsolutePath();
+      final String localFileName = localDirPath + "/" + zipNameType;
+
+      String s = context.getString(R.string.key_past_questions);
+      // The remote object path is "<past-questions key>/<zipName>", without the .zip extension,
+      // while the local file name adds ".zip".
+      h_2 ref = storageRef.a(s + "/" + zipName);
+      c.h.a.b.l.g_2<g_2> mTask = ref.c();
+      mTask.a(new e_2<g_2>() {
+        @Override
+        public void a(g_2 storageMetadata) {
+          // fileSize is a single adapter field, so the last metadata result from any row
+          // overwrites it and is what startDownload receives.
+          fileSize = storageMetadata.j;
+          ActivityHelper helper = new ActivityHelper(context);
+          String s = helper.formatSize(fileSize);
+          sizeView.setText(s);
+        }
+      });
+
+      downloadButton.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+          downloadButton.setEnabled(false);
+          // These paths concatenate the TextView object itself, not its text, so they depend on
+          // its toString output, not the subject name.
+          String folderFullName = localDirPath + "/" + holder.nameView;
+          String fileFullName = localDirPath + "/" + holder.nameView + ".zip";
+          final boolean filesExist = new File(folderFullName).exists() && new File(fileFullName).exists();
+          if (filesExist) {
+            return;
+          }
+
+          view.setEnabled(false);
+          final ActivityHelper helper = new ActivityHelper(context, spinner);
+          final boolean available = helper.isOnline();
+          // Going offline only shows a toast, and the download URL request is still made.
+          if (!available) {
+            Toast.makeText(context, context.getString(R.string.no_internet_content_short),
+              Toast.LENGTH_SHORT).show();
+          }
+          spinner.setBarColor(Color.TRANSPARENT);
+
+          helper.zipName = zipName;
+          helper.folderPath = localDirPath;
+          helper.filePath = localFileName;
+
+          c.h.a.b.l.g_2<Uri> downloadTask = ref.b();
+          downloadTask.a(new e_2<Uri>() {
+            @Override
+            public void a(Uri uri) {
+              // The helper needs its views attached before startDownload so progress and
+              // completion can update this row.
+              helper.progressWheel = spinner;
+              helper.cancelButton = cancelButton;
+              helper.completeButton = completeButton;
+              holder.downloadButton.setVisibility(View.GONE);
+              holder.cancelButton.setVisibility(View.VISIBLE);
+              helper.startDownload(context, uri, zipName, subject, fileSize);
+              cancelButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                  spinner.d();
+                  holder.cancelButton.setVisibility(View.GONE);
+                  holder.downloadButton.setVisibility(View.VISIBLE);
+                  // Cancelling unregisters the completion receiver before removing the download,
+                  // so no completion event arrives for the removed id.
+                  helper.context.unregisterReceiver(helper.receiver);
+
+                  helper.downloadManager.remove(helper.downloadId);
+                  spinner.setContourColor(context.getResources().getColor(R.color.colorPrimary));
+                  downloadButton.setEnabled(true);
+                }
+              });
+            }
+
+          });
+          ((C) downloadTask).a(i_2.a, NoOpErrorListener.INSTANCE);
+        }
+      });
+    }
+    // Rows are marked non-recyclable, so their listeners and download state stay bound to the row.
+    holder.a(false);
+  }
+
+  public class SubjectViewHolder extends RecyclerView.x {
+    public TextView nameView, sizeView;
+    public RelativeLayout container;
+    public ProgressWheel spinner;
+    public ImageView downloadButton, cancelButton, completeButton;
+
+    public SubjectViewHolder(View itemView) {
+      super(itemView);
+      nameView = itemView.findViewById(R.id.subject_text);
+      sizeView = itemView.findViewById(R.id.subject_size);
+      container = itemView.findViewById(R.id.download_container);
+      spinner = itemView.findViewById(R.id.pw_spinner);
+      downloadButton = itemView.findViewById(R.id.download);
+      cancelButton = itemView.findViewById(R.id.download_cancel);
+      completeButton = itemView.findViewById(R.id.download_complete);
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package app.splash;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.melnebex.bestbrain.splash_screen.BookCoverActivity;
+
+/**
+ * Flips the toolbar on each tap and stores the opposite state, so the next tap undoes this one.
+ */
+public class ToolbarToggleListener implements View.OnClickListener {
+
+    public final BookCoverActivity activity;
+    public final Toolbar toolbar;
+
+    public ToolbarToggleListener(BookCoverActivity activity, Toolbar toolbar) {
+        this.activity = activity;
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public void onClick(View v) {
+        boolean showBar;
+        if (BookCoverActivity.getCoverLoaded(activity)) {
+            toolbar.setVisibility(View.VISIBLE);
+            showBar = false;
+        } else {
+            toolbar.setVisibility(View.GONE);
+            showBar = true;
+        }
+        BookCoverActivity.setCoverLoaded(activity, showBar);
+    }
+}

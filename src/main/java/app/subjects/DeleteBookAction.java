@@ -1,0 +1,39 @@
+package app.subjects;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import app.ui2.Callback;
+
+import java.io.File;
+import java.io.IOException;
+
+import l.a.a.a.b_2;
+
+/**
+ * Confirmed deletion of a book folder followed by recreating the activity to refresh the list.
+ */
+public class DeleteBookAction implements Callback {
+    public final SubjectDeleteListener parent;
+    public final File file;
+    public final String title;
+
+    public DeleteBookAction(SubjectDeleteListener deleteListener, File file, String title) {
+        this.parent = deleteListener;
+        this.file = file;
+        this.title = title;
+    }
+
+    @Override
+    public void invoke() {
+        try {
+            // An IOException is only logged; the recreate and "deleted" toast still follow.
+            b_2.a(this.file);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        ((Activity) parent.menuHolder.holder.adapter.context).recreate();
+        Toast.makeText(
+                parent.menuHolder.holder.adapter.context, title + " deleted", Toast.LENGTH_SHORT).show();
+    }
+}

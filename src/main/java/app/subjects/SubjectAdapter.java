@@ -1,0 +1,343 @@
+package app.subjects;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.exam.objective.ExamConfig;
+import app.exam.objective.ExamConfigParser;
+import app.ui2.ActivityHelper;
+
+import c.h.a.b.l.d_2;
+import c.h.a.b.l.e_2;
+import c.h.a.b.l.i_2;
+import c.h.c.o.g_2;
+import c.h.c.o.h_2;
+
+import com.melnebex.bestbrain.R;
+import com.melnebex.bestbrain.subjects.SubjectsActivity;
+
+import e.e.B;
+import e.e.C;
+import e.e.b.x;
+import e.e.c_2;
+
+import io.realm.internal.OsResults;
+import io.realm.internal.Table;
+import io.realm.internal.TableQuery;
+
+import java.io.File;
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Lists extracted books and downloading subjects in one RecyclerView; getItemCount is the sum of
+ * both lists.
+ */
+public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final List<BookItem> books;
+    public String category;
+    public Context context;
+    public String authorName;
+    public String subjectName;
+    public final List<Subject> subjects;
+    public boolean found = false;
+    public long downloadId;
+
+    public c.h.c.o.a_2 storage = c.h.c.o.a_2.a();
+    public h_2 storageRef = storage.b();
+
+    public SubjectAdapter(Context context, String category, List<BookItem> books, List<Subject> subjects) {
+        this.context = context;
+        this.category = category;
+        this.books = books;
+        this.subjects = subjects;
+    }
+
+    /**
+     * Returns 1 (downloading layout) when the subject at this position has a stored Subject row
+     * with the same bookId, and 2 (book layout) otherwise. This runs a database query for every
+     * call.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        try (e.e.q db = e.e.q.o()) {
+            db.a(realm -> {
+                realm.k();
+                TableQuery tableQuery;
+                if (!B.a(Subject.class)) {
+                    tableQuery = null;
+                } else {
+                    Table table = realm.k.a(Subject.class).b;
+                    long nativeWhere = table.nativeWhere(table.c_4);
+                    tableQuery = new TableQuery(table.d, table, nativeWhere);
+                }
+                realm.k();
+                e.e.b.e.a_2 subscriptionAction = e.e.b.e.a_2.a;
+                OsResults osResults;
+                if (subscriptionAction.b != null) {
+                    osResults = x.a(realm.f, tableQuery, null, null, subscriptionAction.b);
+                } else {
+                    osResults = OsResults.a(realm.f, tableQuery, null, null);
+                }
+                C realmResults;
+                if (false) {
+                    realmResults = new C<>((c_2) realm, osResults, (String) null);
+                } else {
+                    realmResults = new C<>(realm, osResults, Subject.class);
+                }
+                realmResults.a.k();
+                OsResults results = realmResults.d;
+                if (!results.f) {
+                    OsResults.nativeEvaluateQueryIfNeeded(results.b, false);
+                    results.notifyChangeListeners(0L);
+                }
+
+                // Positions at or past subjects.size(), and an empty table, always give the book
+                // layout.
+                if (realmResults.size() == 0 || position >= subjects.size()) {
+                    found = false;
+                    return;
+                }
+
+                realmResults.a.k();
+                Class modelClass = realmResults.b;
+                B query;
+                if (modelClass == null) {
+                    query = new B<>(realmResults, realmResults.c);
+                } else {
+                    query = new B<>(realmResults, modelClass);
+                }
+                query.a("bookId", subjects.get(position).h());
+                Subject result = (Subject) query.b();
+
+                if (result == null) {
+                    found = false;
+                    return;
+                }
+
+                found = true;
+            });
+            // found is an adapter field written inside the transaction, so it is only valid right
+            // after db.a returns.
+            if (found) return 1;
+            return 2;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        if (viewHolder instanceof DownloadViewHolder) {
+            // Out-of-range positions fall back to item 0; an empty subjects list would still throw
+            // here.
+            position = position >= subjects.size() ? 0 : position;
+            Subject downloadItem = subjects.get(position);
+            ( (DownloadViewHolder) viewHolder ).bind(downloadItem);
+        } else {
+            // The same fallback applies to books; adapter positions count both lists, so one index
+            // can map to different items in each.
+            position = position >= books.size() ? 0 : position;
+            BookItem bookItem = books.get(position);
+            SubjectViewHolder subjectViewHolder = (SubjectViewHolder) viewHolder;
+
+            String subjectFolder = bookItem.folderName;
+            // Reads files/subjects/<folder>/files/config.json for the name and author shown.
+            String examConfig = new ActivityHelper(context, new File(context.getFilesDir(), "subjects/" + subjectFolder + "/files/config.json").getAbsolutePath()).readFile();
+            new c.h.e.p();
+            try {
+                ExamConfig config = new ExamConfigParser().parseConfig(examConfig);
+                // Without a name in the config, the name comes from SharedPreferences keyed by the
+                // folder, defaulting to "Subject name".
+                this.subjectName = config.subjectName != null ? config.subjectName : new ActivityHelper(context).context.getSharedPreferences(subjectFolder, Context.MODE_PRIVATE).getString(subjectFolder, "Subject name");
+
+                if (config.savedSubjectName != null)
+                    new ActivityHelper(context).saveSubjectName(subjectFolder, config.savedSubjectName);
+
+                this.authorName = config.getAuthorName() != null ? config.getAuthorName() : "";
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            TextView objectiveYearRange = subjectViewHolder.yearRangeView;
+            File objectivesPath = new File(context.getFilesDir(), "subjects/" + subjectFolder + "/objectives");
+            if (objectivesPath.exists()) {
+                String textForYearRange = "";
+                File[] files = objectivesPath.listFiles();
+                // The range uses the first and last names as listFiles returns them, which is in
+                // no guaranteed order. For "2010.json" and "2019.json" it shows "2010 – 2019".
+                if (files != null && files.length > 0) {
+                    textForYearRange = files[0].getName();
+                    textForYearRange += " \u2013 " + files[objectivesPath.listFiles().length - 1].getName();
+                    textForYearRange = textForYearRange.replace(".json", "");
+                    // "NOV" is replaced before "N", so "NOV" becomes "PC" rather than "PCOV".
+                    textForYearRange = textForYearRange.replace("NOV", "PC");
+                    textForYearRange = textForYearRange.replace("N", "PC");
+                }
+                objectiveYearRange.setText(textForYearRange);
+            }
+            subjectViewHolder.nameView.setText(subjectName);
+            subjectViewHolder.authorView.setText(authorName);
+
+            c.d.a.b_2.c(context).a(bookItem.getCoverUrl()).a(subjectViewHolder.iconView);
+
+            subjectViewHolder.iconView.setOnClickListener(new BookClickListener(subjectViewHolder, bookItem));
+
+            subjectViewHolder.menuButton.setOnClickListener(new MenuClickListener(subjectViewHolder, bookItem));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return books.size() + subjects.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View v;
+
+        // viewType 1 comes from getItemViewType; every other value gets the book layout.
+        if (viewType == 1) {
+            v = inflater.inflate(R.layout.subject_downloading, parent, false);
+            return new DownloadViewHolder(v);
+        } else {
+            v = inflater.inflate(R.layout.subject, parent, false);
+            return new SubjectViewHolder(v);
+
+        }
+    }
+
+    class SubjectViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        // owning adapter, reached from the click listener classes
+        public final SubjectAdapter adapter = SubjectAdapter.this;
+        public TextView nameView;
+        public TextView authorView;
+        public TextView yearRangeView;
+        public ImageView iconView;
+        public ImageView menuButton;
+
+        public SubjectViewHolder(View view) {
+            super(view);
+
+            nameView = view.findViewById(R.id.subject_name);
+            authorView = view.findViewById(R.id.author_name);
+            yearRangeView = view.findViewById(R.id.objective_year_range);
+            iconView = view.findViewById(R.id.subject_icon);
+            menuButton = view.findViewById(R.id.subject_context_menu);
+
+            view.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = c();
+            // Out-of-range positions open the first book.
+            position = (position < books.size()) ? position : 0;
+            BookItem item = books.get(position);
+            SubjectsActivity subjectsActivity = new SubjectsActivity();
+            subjectsActivity.showExamTypeDialog(v.getContext(), category, item.folderName, nameView.getText().toString());
+        }
+    }
+
+    class DownloadViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public TextView titleView;
+        public ImageView coverView;
+        public ProgressBar progressBar;
+        public TextView statusView;
+
+        public DownloadViewHolder(View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(R.id.subject_name);
+            statusView = itemView.findViewById(R.id.tv_downloading);
+            TextView networkErrorText = itemView.findViewById(R.id.tv_network_error);
+            coverView = itemView.findViewById(R.id.subject_cover);
+            progressBar = itemView.findViewById(R.id.pb_downloading);
+
+            itemView.setOnClickListener(this);
+        }
+
+        void bind(Subject downloadItem) {
+            final String subjectName = downloadItem.q();
+            titleView.setText(subjectName);
+
+            c.d.a.b_2.c(context)
+                    .a(downloadItem.g())
+                    .a(c.d.a.c.b.r.b).a(coverView);
+
+            final String subjectId = String.valueOf(downloadItem.h());
+
+            File cacheDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+            if (cacheDir == null) return;
+
+            String cacheDirPath = cacheDir.getAbsolutePath();
+
+            final String zipPath = cacheDirPath + "/" + subjectId + ".zip";
+
+            final String storagePath = context.getString(R.string.key_past_questions);
+
+            h_2 pathReference = storageRef.a(storagePath + "/" + subjectId);
+
+            // The local zip and extraction paths are checked only after the storage metadata
+            // arrives.
+            pathReference.c().a((e_2<g_2>) storageMetadata -> {
+                downloadId = storageMetadata.j;
+                String extractionPath = cacheDirPath + "/" + subjectId;
+                String zipPath1 = cacheDirPath + "/" + subjectId + ".zip";
+
+                // A download starts when either the extracted folder or the zip is missing.
+                if (!new File(extractionPath).exists() || !new File(zipPath1).exists()) {
+                    ActivityHelper helper = new ActivityHelper(context, progressBar, statusView, coverView);
+
+                    // The toast only warns; the download request is still made while offline.
+                    if (!helper.isConnected()) {
+                        Toast.makeText(context, context.getString(R.string.no_internet_content_short),
+                                Toast.LENGTH_SHORT).show();
+                    }
+
+                    helper.bookId = subjectId;
+                    helper.downloadDirectory = cacheDirPath;
+                    helper.zipPath = zipPath;
+
+                    c.h.a.b.l.g_2 downloadUrlTask = pathReference.b();
+                    downloadUrlTask.a((e_2<Uri>) uri -> {
+                        helper.startDownload(context, uri, subjectId, subjectName, downloadId);
+
+                        statusView.setText("Downloading...");
+                    });
+                    downloadUrlTask.a(i_2.a, (d_2) e -> Toast.makeText(context, "Unable to download " + subjectName, Toast.LENGTH_SHORT).show());
+                }
+            });
+        }
+
+        @Override
+        public void onClick(View view) {
+            int pos = c();
+            // pos is used unchecked here, unlike the clamping in onBindViewHolder.
+            Subject subject = subjects.get(pos);
+            String subjectId = String.valueOf(subject.h());
+
+            File subjectFolder = new File(context.getFilesDir() + "/subjects/" + subjectId);
+            // A subject opens only once files/subjects/<id> exists; until then a "Still
+            // downloading" toast shows.
+            if (subjectFolder.exists()) {
+                ActivityHelper helper = new ActivityHelper(context);
+                helper.saveSubjectName(subjectId, subject.q());
+
+                SubjectsActivity subjectsActivity = new SubjectsActivity();
+                subjectsActivity.showExamTypeDialog(view.getContext(), category, subjectId, subject.q());
+            } else {
+                Toast.makeText(context, "Still downloading...", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

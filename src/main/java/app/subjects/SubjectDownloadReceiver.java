@@ -1,0 +1,99 @@
+package app.subjects;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.Toast;
+
+import com.melnebex.bestbrain.subjects.SubjectsActivity;
+
+import e.e.B;
+import e.e.y;
+
+import i.a.a.a.b_2;
+import i.a.a.c.a_2;
+
+import java.io.File;
+
+/**
+ * Receives DownloadManager broadcasts for the subject list, unpacks a finished book and removes
+ * its pending Subject row.
+ */
+public class SubjectDownloadReceiver extends BroadcastReceiver {
+
+    public final SubjectsActivity subjectsActivity;
+
+    public SubjectDownloadReceiver(SubjectsActivity subjectsActivity) {
+        this.subjectsActivity = subjectsActivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        long extra = intent.getLongExtra("extra_download_id", -1L);
+
+        DownloadManager.Query query = new DownloadManager.Query();
+        query.setFilterById(extra);
+        Cursor c = SubjectsActivity.getDownloadManager(subjectsActivity).query(query);
+        // As in the splash receiver, a missing row leaves status at 0 and nothing happens.
+        c.moveToFirst();
+
+        int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
+        int status = 0;
+        try {
+            status = c.getInt(columnIndex);
+        } catch (Exception ignored) {}
+
+        switch (status) {
+            case DownloadManager.STATUS_PENDING:
+                Toast.makeText(context, "Poor internet connection. Waiting to retry...", Toast.LENGTH_LONG).show();
+                break;
+            case DownloadManager.STATUS_PAUSED:
+                break;
+            case DownloadManager.STATUS_RUNNING:
+                break;
+            case DownloadManager.STATUS_SUCCESSFUL:
+                // The toast shows before extraction, so it appears even if unpacking fails.
+                Toast.makeText(context, "Download complete", Toast.LENGTH_SHORT).show();
+
+                File file = new File(SubjectsActivity.getCurrentSubject(subjectsActivity), SubjectsActivity.getDownloadingBookId(subjectsActivity));
+                File newFile = new File(SubjectsActivity.getCurrentSubject(subjectsActivity), SubjectsActivity.getDownloadingBookId(subjectsActivity) + ".zip");
+                file.renameTo(newFile);
+
+                File subjectsDirectory = new File(context.getFilesDir() + "/subjects");
+                if (!subjectsDirectory.exists()) {
+                    subjectsDirectory.mkdir();
+                }
+                try {
+                    // The download name must point to the renamed zip for extraction to succeed.
+                    b_2 zipFile = new b_2(SubjectsActivity.getDownloadName(subjectsActivity));
+                    zipFile.a(subjectsDirectory.toString());
+                    new File(SubjectsActivity.getDownloadName(subjectsActivity)).delete();
+                } catch (a_2 ignored) {
+                }
+
+                try (e.e.q db = e.e.q.o()) {
+                    db.k();
+                    B subjectQuery = new B<>(db, Subject.class);
+                    // The downloading book id must be numeric, or parseInt throws after the files
+                    // were already unpacked.
+                    subjectQuery.a("bookId", Integer.parseInt(SubjectsActivity.getDownloadingBookId(subjectsActivity)));
+                    y result = (Subject) subjectQuery.b();
+                    if (result != null) {
+                        // Removing the row makes the item use the book layout instead of the
+                        // downloading one.
+                        result.r();
+                    }
+                }
+
+                break;
+            case DownloadManager.STATUS_FAILED:
+                Toast.makeText(context, "Sorry, unable to complete download.", Toast.LENGTH_LONG).show();
+                break;
+            case 1006: // insufficient space
+                Toast.makeText(context, "Sorry, insufficient space!", Toast.LENGTH_LONG).show();
+                break;
+        }
+    }
+}

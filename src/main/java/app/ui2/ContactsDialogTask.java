@@ -1,0 +1,57 @@
+package app.ui2;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.contacts.ContactAdapter;
+
+import c.a.a.h_2;
+
+import com.melnebex.bestbrain.R;
+
+/**
+ * Shows the contacts in a list dialog, or a connection error when none are loaded.
+ */
+public class ContactsDialogTask implements Task {
+    public final ActivityHelper activity;
+    public final ProgressBar progressBar;
+
+    public ContactsDialogTask(ActivityHelper activity, ProgressBar progressBar) {
+        this.activity = activity;
+        this.progressBar = progressBar;
+    }
+
+    @Override public void execute() {
+        // An empty list is taken to mean the load did not succeed.
+        if (!activity.contacts.isEmpty()) {
+            ContactAdapter adapter = new ContactAdapter(this.activity.activity, this.activity.contacts);
+            LinearLayoutManager lm = new LinearLayoutManager(this.activity.activity);
+            h_2.a_2 builder = new h_2.a_2(activity.activity);
+            builder.e(R.string.contact_title);
+            builder.a(adapter, lm);
+            // These builder flags are set before construction, so they must precede new
+            // h_2(builder).
+            builder.O=false;
+            builder.I=false;builder.J=false;
+            builder.m="OK";
+            builder.x=new DismissDialogListener(this);
+            h_2 dlg=new h_2(builder);
+            dlg.show();
+
+            // The progress bar is hidden after show in either branch; a null bar is allowed.
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
+        } else {// show error dialog
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
+            this.activity.showError(new InternetErrorCallback(this), "Check your internet connection!", true);
+        }
+
+    }
+
+
+}

@@ -1,0 +1,107 @@
+package app.ui2;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.Toast;
+
+import i.a.a.a.b_2;
+import i.a.a.c.a_2;
+
+import java.io.File;
+
+/**
+ * Reacts to DownloadManager completion broadcasts for the helper's current download.
+ */
+public class DownloadCompleteReceiver extends BroadcastReceiver {
+
+     public final ActivityHelper activity;
+     public DownloadCompleteReceiver(ActivityHelper activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A missing extra gives -1, which matches no download.
+        long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+
+            DownloadManager.Query query = new DownloadManager.Query();
+            query.setFilterById(referenceId);
+            Cursor c = activity.downloadManager.query(query);
+
+            // moveToFirst's result is unchecked; on an empty cursor status stays 0 through the
+            // catch and no case matches.
+            c.moveToFirst();
+            int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
+            int status = 0;
+            try {
+                status = c.getInt(columnIndex);
+            }catch (Exception e){
+
+            }
+
+            switch (status) {
+                case DownloadManager.STATUS_PENDING:
+                    Toast.makeText(context, "Poor internet connection. Waiting to retry...", Toast.LENGTH_LONG).show();
+                    break;
+                case DownloadManager.STATUS_SUCCESSFUL:
+                    if(activity.progressDialog!=null){activity.progressDialog.dismiss();}
+                    //download successful
+                    //rename file
+                    File pathFile=new File(activity.downloadDir,activity.fileName);
+                    // The file gains a ".zip" suffix, but unzipping reads downloadPath, so that
+                    // path must already name the renamed file.
+                    File desPathFile=new File(activity.downloadDir,activity.fileName+".zip");
+
+                    pathFile.renameTo(desPathFile);
+                    File termsDir=new File(context.getFilesDir()+"/"+"subjects");
+                    if(!termsDir.exists()){
+                        // Creates only the last directory level; the files directory itself always
+                        // exists.
+                        termsDir.mkdir();
+                    }
+                    String _zipFile=activity.downloadPath;
+                    String unzipLocation=termsDir.toString();
+                    try {
+                        b_2 unZip=new b_2(_zipFile);
+                        unZip.a(unzipLocation);
+                        // The archive is deleted only after a successful extraction.
+                        new File(_zipFile).delete();
+                    } catch (a_2 e) {
+                    }
+                    if(activity.downloadIcon!=null) {
+                        activity.downloadIcon.setVisibility(View.GONE);
+                    }
+                    if(activity.progressContainer!=null) {
+                        activity.progressContainer.setVisibility(View.GONE);
+                    }
+                    if(activity.doneIcon!=null) {
+                        activity.doneIcon.setVisibility(View.VISIBLE);
+                    }
+
+                    //set status bar stuff
+
+                    if(activity.progressBar!=null&&activity.statusText!=null&&activity.statusIcon!=null){
+                        activity.progressBar.setVisibility(View.GONE);
+                        activity.statusText.setText("Download complete!");
+                        activity.statusIcon.setAlpha(1f);
+                    }
+
+                    break;
+                case DownloadManager.STATUS_FAILED:
+                    Toast.makeText(context, "Sorry, unable to complete download.", Toast.LENGTH_LONG).show();
+                    break;
+                // This reason code shares the status switch, so it only fires if the status value
+                // equals it.
+                case DownloadManager.ERROR_INSUFFICIENT_SPACE:
+                    Toast.makeText(context, "Sorry, insufficient space!", Toast.LENGTH_LONG).show();
+                    break;
+            }
+
+
+
+    }
+}

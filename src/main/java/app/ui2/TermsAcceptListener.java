@@ -1,0 +1,43 @@
+package app.ui2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import c.a.a.b_2;
+import c.a.a.h_2;
+
+import com.melnebex.bestbrain.R;
+import com.melnebex.bestbrain.splash_screen.BooksActivity;
+
+/**
+ * Handles the positive button of the terms dialog.
+ */
+public class TermsAcceptListener implements h_2.j_2 {
+
+    public final boolean agreed;
+    public final TermsLoadListener loadListener;
+
+     public TermsAcceptListener(TermsLoadListener loadListener, boolean agreed) {
+        this.loadListener = loadListener;
+        this.agreed = agreed;
+    }
+
+    @Override
+    public void a(h_2 dialog, b_2 which) {
+        // if already agreed terms, simply dismiss
+        // else save the agreement and open the books screen
+        dialog.dismiss();
+        if (!agreed) {
+            String pref_name = this.loadListener.activity.activity.getString(R.string.pref_agree_terms);
+            // The preference file and key share the same name string.
+            SharedPreferences pref = this.loadListener.activity.activity.getSharedPreferences(pref_name, Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = pref.edit();
+            editor.putBoolean(pref_name, true);
+            // commit writes synchronously, so the flag is stored before BooksActivity starts.
+            editor.commit();
+            Intent intent = new Intent(this.loadListener.activity.activity, BooksActivity.class);
+            this.loadListener.activity.activity.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package app.util;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.t.Q;
+
+import c.e.a.c.g_2;
+
+import e.b.wa;
+
+import h.e.b.h_2;
+
+import java.util.Queue;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public class ViewUtils {
+    public static void logVerbose(String tag, Object message, String level) {
+        // The level argument is passed as the log tag, and tag and message are joined into the
+        // text.
+        Log.v(level, tag + message);
+    }
+
+    /**
+     * Linear mapping, e.g. input 5, min 2, range 3, base 1 gives (5 - 2) * 3 + 1 = 10.
+     */
+    public static float scaleValue(float input, float min, float range, float base) {
+        return (input - min) * range + base;
+    }
+
+    /**
+     * The three offsets are added to whatever g_2.a returns for the id.
+     */
+    public static int addOffsets(int viewId, int offset1, int offset2, int offset3) {
+        return g_2.a(viewId) + offset1 + offset2 + offset3;
+    }
+
+    /**
+     * String.valueOf turns null into "null", so a null object adds 4 to start.
+     */
+    public static int offsetLength(Object object, int start) {
+        return String.valueOf(object).length() + start;
+    }
+
+    /**
+     * Only the parent's context is used; the view is attached to root solely when attachToRoot is
+     * true.
+     */
+    public static View inflate2(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
+    }
+
+    /**
+     * Capacity is only an initial size hint; longer results still grow the builder.
+     */
+    public static String concatWithCapacity(int capacity, String a, String b, String c) {
+        return new StringBuilder(capacity).append(a).append(b).append(c).toString();
+    }
+
+    public static String appendViewLabel(RecyclerView view, StringBuilder sb) {
+        sb.append(view.l());
+        return sb.toString();
+    }
+
+    /**
+     * The simple name is appended twice, around middle, e.g. "Foo" with " -> " and "." gives "Foo
+     * -> Foo.".
+     */
+    public static String appendSimpleNames(Class cls, StringBuilder sb, String middle, String suffix) {
+        sb.append(cls.getSimpleName());
+        sb.append(middle);
+        sb.append(cls.getSimpleName());
+        sb.append(suffix);
+        return sb.toString();
+    }
+
+    public static String concatInt(String prefix, int value) {
+        return prefix + value;
+    }
+
+    public static String concatLong(String prefix, long value) {
+        return prefix + value;
+    }
+
+    public static String concatObject(String prefix, Object value) {
+        return prefix + value;
+    }
+
+    public static String concatObjectWith(String prefix, Object value, String suffix) {
+        return prefix + value + suffix;
+    }
+
+    public static String concat(String a, String b) {
+        return a + b;
+    }
+
+    public static String concat3(String a, String b, String c) {
+        return a + b + c;
+    }
+
+    /**
+     * h_2.a receives the current thread and label before the thread name is appended.
+     */
+    public static String appendThreadName(String label, StringBuilder sb, String separator, Object value) {
+        Thread current = Thread.currentThread();
+        h_2.a(current, label);
+        sb.append(current.getName());
+        sb.append(separator);
+        sb.append(value);
+        return sb.toString();
+    }
+
+    /**
+     * The builder is modified in place and its whole contents returned, not just the appended
+     * part.
+     */
+    public static String appendChar(StringBuilder sb, Object value, char ch) {
+        sb.append(value);
+        sb.append(ch);
+        return sb.toString();
+    }
+
+    public static String appendObject(StringBuilder sb, Object value, String suffix) {
+        sb.append(value);
+        sb.append(suffix);
+        return sb.toString();
+    }
+
+    public static String appendStrings(StringBuilder sb, String a, String b) {
+        sb.append(a);
+        sb.append(b);
+        return sb.toString();
+    }
+
+    public static String appendParserPosition(XmlPullParser parser, StringBuilder sb, String suffix) {
+        String pos = parser.getPositionDescription();
+        sb.append(pos);
+        sb.append(suffix);
+        return sb.toString();
+    }
+
+    public static StringBuilder newBuilder(String initial) {
+        return new StringBuilder().append(initial);
+    }
+
+    /**
+     * Order is kept: Q.b runs first, then task is queued, then block.a runs.
+     */
+    public static void enqueueAndRun(Object fragment, Object workerTask, Queue queue, Object task, wa block) {
+        Q.b(fragment, workerTask);
+        queue.add(task);
+        block.a();
+    }
+
+    public static StringBuilder buildString3(String a, Object b, String c) {
+        return new StringBuilder().append(a).append(b).append(c);
+    }
+
+    public static StringBuilder buildString(String a, String b) {
+        return new StringBuilder().append(a).append(b);
+    }
+}

@@ -1,0 +1,71 @@
+package com.melnebex.bestbrain.custom_views_essay;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import app.util.ViewUtils;
+import c.d.a.b_2;
+import c.d.a.c.b.r;
+
+import com.melnebex.bestbrain.essay.EssayImageView;
+
+import java.io.File;
+
+/**
+ * Shows a question image from the exam's image folder and opens it full screen on tap.
+ */
+public class ImEssayQuesImage extends ImageView implements View.OnClickListener {
+
+    public String baseDir;
+    public Object imageName;
+
+    public ImEssayQuesImage(Context context) {
+        super(context);
+    }
+
+    public ImEssayQuesImage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ImEssayQuesImage(Context context, AttributeSet attrs, int defaultStyles) {
+        super(context, attrs, defaultStyles);
+    }
+
+
+    public void loadImage(String baseDir, Object image) {
+        this.baseDir = baseDir;
+
+        if (image != null) {
+            imageName = image.toString();
+            setVisibility(View.VISIBLE);
+
+            // The path is imageDirectory() plus "/" plus the name, for example
+            // base/files/images/essay/q1.png.
+            b_2.c(getContext()).a(imageDirectory() + "/" + imageName.toString()).b().a(r.a).a(true).a().a(this);
+            setOnClickListener(this);
+
+        } else {
+
+           ((ViewGroup) getParent()).removeView(this);
+        }
+    }
+
+    public final String imageDirectory() {
+      return new File(ViewUtils.appendStrings(new StringBuilder(), baseDir ,"/files/images/essay")).toString();
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent i = new Intent(getContext(), EssayImageView.class);
+        // The flag is needed because the context here may not be an Activity.
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.putExtra("image_url", imageDirectory() + "/" + imageName);
+
+        getContext().startActivity(i);
+    }
+
+}

@@ -1,0 +1,336 @@
+package com.melnebex.bestbrain.splash_screen;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.a.a.o;
+import b.t.Q;
+
+import app.payment.PaymentResponse;
+import app.splash.BookRecord;
+import app.splash.BooksAdapter;
+import app.splash.BooksLoadListener;
+import app.splash.BooksLoadTimeoutTask;
+import app.splash.VersionCheckListener;
+import app.ui2.ActivityHelper;
+import c.h.a.b.l.e_2;
+import c.h.a.b.l.g_2;
+import c.h.a.b.l.h_2;
+import c.h.c.h.A;
+import c.h.c.h.B;
+import c.h.c.h.H;
+import c.h.c.h.b.C;
+import c.h.c.h.b.I;
+import c.h.c.h.b.L;
+import c.h.c.h.b.M;
+import c.h.c.h.b.l_2;
+import c.h.c.h.b.q;
+import c.h.c.h.b.t;
+import c.h.c.h.g.f_2;
+import c.h.c.h.w;
+import c.h.c.h.y;
+import c.h.c.h.z;
+
+import com.melnebex.bestbrain.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.Executor;
+
+import m.d_2;
+
+/**
+ * Book list screen. It loads the all_books collection, checks for app updates and fetches a
+ * promotional flyer to external storage.
+ */
+public class BooksActivity extends o {
+
+    public BooksAdapter purchaseTask;
+
+    public ArrayList<BookRecord> books = new ArrayList();
+
+    public ProgressBar progressBar;
+    public TextView timerText;
+    public RecyclerView booksList;
+
+    public d_2<PaymentResponse> pendingPurchase;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+
+        // Request code 1 marks the discount as granted whatever resultCode is. commit() writes it
+        // synchronously before the activity continues.
+        if (requestCode == 1) {
+
+            ActivityHelper helper = new ActivityHelper(BooksActivity.this);
+
+            SharedPreferences pref = helper.context.getSharedPreferences("books_discount", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor =  pref.edit();
+
+            editor.putBoolean("books_discount", true);
+            editor.commit();
+        }
+
+        super.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public void onBackPressed(){
+        // Back is blocked while the adapter reports that a purchase is running, and a notice is
+        // shown instead.
+        if (purchaseTask == null || purchaseTask.purchaseAllowed) {
+            super.onBackPressed();
+        }
+        else {
+            ActivityHelper helper = new ActivityHelper(BooksActivity.this);
+            helper.showDialog(() -> {
+
+            }, "On going book purchase operation is in progress...", true);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.books_activity);
+
+        RelativeLayout content = findViewById(R.id.trans_layout);
+
+        new ActivityHelper(this).applyLayout(content);
+
+        final Toolbar myToolbar = findViewById(R.id.toolbar);
+
+        // Setting toolbar as the ActionBar with setSupportActionBar() call
+        a(myToolbar);
+        j().c(true);   //  show back button;
+        j().a(getString(R.string.splash_books_title));
+
+        progressBar = findViewById(R.id.book_progress_bar);
+        progressBar.setVisibility(View.VISIBLE);
+        timerText = findViewById(R.id.tv_timer);
+
+        booksList =  findViewById(R.id.rv_books);
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+
+        float dpWidth = displayMetrics.widthPixels / displayMetrics.density;
+        // Each grid column takes about 180dp, e.g. a 360dp-wide screen gives 2 columns. A screen
+        // narrower than 180dp would give 0 columns, which GridLayoutManager rejects.
+        GridLayoutManager layoutManager = new GridLayoutManager(this, (int) (dpWidth / 180));
+        booksList.setLayoutManager(layoutManager);
+
+        // Fetch the all_books collection; the result arrives through booksTask
+        B booksRef = c.h.c.h.o.c().a("all_books");
+        H source = H.DEFAULT;
+        booksRef.a();
+        g_2 booksTask;
+        // source is always DEFAULT here, so only the listener branch runs. The cache branch is
+        // kept for the CACHE option.
+        if (source == H.CACHE) {
+            C client = booksRef.b_4.h;
+            L query = booksRef.a;
+            client.b();
+            f_2 queue = client.c_4;
+            t cacheLookup = new t(client, query);
+            booksTask = f_2.b_2.a(queue.a, cacheLookup).a(c.h.c.h.g.o.a, new y(booksRef));
+        } else {
+            h_2 resultSource = new h_2<>();
+            h_2 registrationSource = new h_2<>();
+            q.a_2 listenOptions = new q.a_2();
+            // All three listen options are turned on for the one-time snapshot request, and the
+            // result goes to resultSource.
+            listenOptions.a = true;
+            listenOptions.b = true;
+            listenOptions.c = true;
+            Executor executor = c.h.c.h.g.o.a;
+            z snapshotListener = new z(resultSource, registrationSource, source);
+            booksRef.a();
+            A eventListener = new A(booksRef, snapshotListener);
+            l_2 asyncListener = new l_2<>(executor, eventListener);
+            C client = booksRef.b_4.h;
+            L query = booksRef.a;
+            client.b();
+            M queryListener = new M(query, listenOptions, asyncListener);
+            client.c_4.a(new c.h.c.h.b.y(client, queryListener));
+            I registration = new I(booksRef.b_4.h, queryListener, asyncListener);
+            Q.a((Activity) null, (w) registration);
+            registrationSource.a.a(registration);
+            booksTask = resultSource.a;
+        }
+
+        booksTask.a(new BooksLoadListener(this, BooksActivity.this));
+        // If the books have not arrived, BooksLoadTimeoutTask runs 10 seconds after the request.
+        new Handler().postDelayed(new BooksLoadTimeoutTask(this), 10000);
+
+        c.h.c.h.o.c()
+                .a("meta_data")
+                .a("app_updates")
+                .a()
+                .a(new VersionCheckListener(this,this));
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            boolean result = b.g.b.a_2.a(BooksActivity.this,
+                    Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            if (!result) {
+                if (b.g.a.b_2.a(BooksActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    b.g.a.b_2.a(BooksActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
+                } else {
+                    b.g.a.b_2.a(BooksActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
+                }
+            }
+            else {
+                downloadFlyer(BooksActivity.this);
+            }
+        }
+        else {
+            downloadFlyer(BooksActivity.this);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                if (purchaseTask!= null) {
+                    // The up button checks the adapter's dialog callback and allows leaving only
+                    // when there is none or it reports done. The hardware back button checks
+                    // purchaseAllowed instead.
+                    pendingPurchase = purchaseTask.dialogCallback;
+                }
+                if (pendingPurchase == null || pendingPurchase.g()) {
+                    super.onBackPressed();
+                }
+                else {
+                    ActivityHelper helper = new ActivityHelper(BooksActivity.this);
+                    helper.showDialog(() -> {
+
+                    }, "On going book purchase operation is in progress...", true);
+                }
+                return true;
+
+            case R.id.jhs:
+            case R.id.shs:
+                ActivityHelper helper = new ActivityHelper(BooksActivity.this);
+
+                // The level is stored as the lower-cased menu title, which must match the "jhs"
+                // default and the check in onCreateOptionsMenu. recreate() then reloads the screen
+                // for the new level.
+                helper.putPreference(getString(R.string.key_level), item.getTitle().toString().toLowerCase());
+                item.setChecked(true);
+                recreate();
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    public final void downloadFlyer(final Context context) {
+
+        final c.h.c.o.h_2 gsRef = c.h.c.o.a_2.a().b().a("app_files/bb_flyer.png");
+
+        String savePath = Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_PICTURES).getAbsolutePath();
+        // This path must match where setDestinationInExternalFilesDir puts the file, because the
+        // existence check is what stops the flyer from downloading again.
+        final String baseDir = Environment.getExternalStorageDirectory()+
+                "/Android/data/"+ context.getPackageName() +"/files"+ savePath;
+        final String parentDir = baseDir + "/" + "bb_flyer.png";
+
+        if (!new File(parentDir).exists()) {
+
+            final String fileName = "bb_flyer.png";
+
+            // The download link is fetched from storage first. If that fails, nothing is
+            // downloaded and no error is shown.
+            gsRef.b().a((e_2<Uri>) uri -> {
+                // Create request for android download manager
+                ActivityHelper helper = new ActivityHelper(context);
+
+                DownloadManager.Request request = new DownloadManager.Request(uri);
+                request.setVisibleInDownloadsUi(false);
+                request.setDestinationInExternalFilesDir(context, savePath, fileName);
+
+                DownloadManager downloadManager = (DownloadManager) context.getSystemService(DOWNLOAD_SERVICE);
+
+                //enqueue file for download
+                downloadManager.enqueue(request);
+            });
+
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.activity_books, menu);
+
+        ActivityHelper helper = new ActivityHelper(this);
+        String level = helper.getPreference(getString(R.string.key_level),"jhs");
+
+        // This loop assumes the menu has at least two items, which are the level choices, in
+        // positions 0 and 1.
+        for (int i = 0; i < 2; i++){
+            if (menu.getItem(i).getTitle().toString()
+                    .toLowerCase()
+                    .equals(level)){ menu.getItem(i).setChecked(true);}
+        }
+        return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult (int requestCode, String[]
+            permissions, int[] grantResults){
+
+        // The flyer downloads only if the first permission was granted. A denial or an empty
+        // result does nothing.
+        if (requestCode == 200 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
+
+            downloadFlyer(BooksActivity.this);
+        }
+    }
+
+    public static BooksAdapter getPurchaseTask(BooksActivity activity){
+        return activity.purchaseTask;
+    }
+
+    public static BooksAdapter setPurchaseTask(BooksActivity activity, BooksAdapter adapter){
+        activity.purchaseTask = adapter;
+        return adapter;
+    }
+
+    public static ProgressBar getProgressBar(BooksActivity activity){
+        return activity.progressBar;
+    }
+
+    public static TextView getTimerText(BooksActivity activity){
+        return activity.timerText;
+    }
+
+    public static RecyclerView getBooksList(BooksActivity activity){
+        return activity.booksList;
+    }
+}

@@ -1,0 +1,47 @@
+package com.melnebex.bestbrain.utils;
+
+import android.app.Application;
+import android.content.Context;
+
+import c.f.a_2;
+import c.f.c_2;
+
+import e.e.q;
+import e.e.u;
+
+public class CustomApplicationClass extends Application {
+
+    public final void initPipeline(Context ctx) {
+        // Built with one boolean option enabled, then installed globally for this application
+        // context.
+        c_2.a_2 builder = c_2.a();
+        builder.a(true);
+        a_2.a(ctx, builder.a());
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Runs in attachBaseContext, before onCreate, so it is in place before any other startup
+        // code.
+        b.r.a_2.b(this);
+    }
+
+    public final void initStorage(Context ctx) {
+        q.b(ctx);
+
+        final u.a_2 builder = new u.a_2();
+        builder.b();
+        final u realmConfig = builder.a();
+        q.a(realmConfig);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Storage is initialised and given its default configuration before anything else in
+        // onCreate may open it.
+        initStorage(this);
+        initPipeline(this);
+    }
+}

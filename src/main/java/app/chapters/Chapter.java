@@ -1,18 +1,18 @@
 package app.chapters;
 
-import c.h.e.a.a_2;
-import c.h.e.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON model for one chapter; the annotation values are the JSON keys.
  */
 public class Chapter {
 
-    @c_2("chapter")
-    @a_2
+    @SerializedName("chapter")
+    @Expose
     public int chapter;
-    @c_2("section")
-    @a_2
+    @SerializedName("section")
+    @Expose
     public String section;
 
     /**
@@ -27,7 +27,7 @@ public class Chapter {
     /**
      * The name
      */
-    @c_2("name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     public String name;
 }

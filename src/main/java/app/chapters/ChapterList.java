@@ -1,14 +1,14 @@
 package app.chapters;
 
-import c.h.e.a.a_2;
-import c.h.e.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class ChapterList {
 
-    @c_2("chapters")
-    @a_2
+    @SerializedName("chapters")
+    @Expose
     public List<Chapter> chapters = null;
 
 }

@@ -1,24 +1,24 @@
 package app.essay;
 
-import c.h.e.a.a_2;
-import c.h.e.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Deepest level; letter and text are Object, so any JSON type is accepted.
  */
 public class DeepSubQuestion {
 
-    @a_2
-    @c_2("subQuestionLetter")
+    @Expose
+    @SerializedName("subQuestionLetter")
     public Object letter;
-    @a_2
-    @c_2("subQuestionText")
+    @Expose
+    @SerializedName("subQuestionText")
     public Object text;
-    @a_2
-    @c_2("subQuestionImage")
+    @Expose
+    @SerializedName("subQuestionImage")
     public Object image;
 
-    @a_2
-    @c_2("math")
+    @Expose
+    @SerializedName("math")
     public boolean math;
 }

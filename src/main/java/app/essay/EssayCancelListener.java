@@ -1,16 +1,16 @@
 package app.essay;
 
-import c.a.a.b_2;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.melnebex.bestbrain.essay.EssayActivity;
 
 /**
  * Callback that just dismisses the presented dialog.
  */
-public class EssayCancelListener implements h_2.j_2 {
+public class EssayCancelListener implements MaterialDialog.SingleButtonCallback {
     @Override
-    public void a(h_2 materialDialog, b_2 which) {
+    public void onClick(MaterialDialog materialDialog, DialogAction which) {
         // Only dismisses; the activity is left running.
         materialDialog.dismiss();
     }

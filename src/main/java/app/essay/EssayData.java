@@ -1,14 +1,14 @@
 package app.essay;
 
-import c.h.e.a.a_2;
-import c.h.e.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class EssayData {
 
-    @a_2
-    @c_2("questions")
+    @Expose
+    @SerializedName("questions")
     public List<EssayQuestion> questions = null;
 
     /**

@@ -1,18 +1,18 @@
 package app.essay;
 
-import c.a.a.b_2;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.melnebex.bestbrain.essay.EssayActivity;
 
 /**
  * Calls into the host EssayActivity and then finishes it.
  */
-public class EssayFinishListener implements h_2.j_2 {
+public class EssayFinishListener implements MaterialDialog.SingleButtonCallback {
     public final EssayActivity activity;
 
     @Override
-    public void a(h_2 materialDialog, b_2 which) {
+    public void onClick(MaterialDialog materialDialog, DialogAction which) {
         // The activity's back handling runs before finish, so it sees the activity still alive.
         EssayActivity.invokeBackPressed(this.activity);
         activity.finish();

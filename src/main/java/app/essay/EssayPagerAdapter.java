@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.w.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.melnebex.bestbrain.R;
 import com.melnebex.bestbrain.custom_views_essay.EssayUnitMathView;
@@ -20,7 +20,7 @@ import app.util.ViewUtils;
 /**
  * Pager adapter creating one page per essay question.
  */
-public class EssayPagerAdapter extends a_2 {
+public class EssayPagerAdapter extends PagerAdapter {
     public String bookPath;
     public List<EssayQuestion> questions;
 
@@ -30,19 +30,19 @@ public class EssayPagerAdapter extends a_2 {
     }
 
     @Override
-    public boolean a(View v, Object o) {
+    public boolean isViewFromObject(View v, Object o) {
         // The page key returned by instantiation is the view itself, so identity comparison
         // matches page to key.
         return v == o;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return questions.size();
     }
 
     @Override
-    public Object a(ViewGroup container, int    position) {
+    public Object instantiateItem(ViewGroup container, int    position) {
         // Inflate the essay layout and assign the views
         View view;
 
@@ -111,7 +111,7 @@ public class EssayPagerAdapter extends a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The object is the view returned at instantiation, so it can be removed directly.
         container.removeView((View) object);
     }

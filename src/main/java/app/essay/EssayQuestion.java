@@ -1,7 +1,7 @@
 package app.essay;
 
-import c.h.e.a.a_2;
-import c.h.e.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,26 +10,26 @@ import java.util.List;
  */
 public class EssayQuestion {
 
-    @a_2
-    @c_2("questionNumber")
+    @Expose
+    @SerializedName("questionNumber")
     public int questionNumber;
-    @a_2
-    @c_2("topic")
+    @Expose
+    @SerializedName("topic")
     public Object topic;
-    @a_2
-    @c_2("instruction")
+    @Expose
+    @SerializedName("instruction")
     public String instruction;
-    @a_2
-    @c_2("questionText")
+    @Expose
+    @SerializedName("questionText")
     public String questionText;
-    @a_2
-    @c_2("questionImage")
+    @Expose
+    @SerializedName("questionImage")
     public Object questionImage;
-    @a_2
-    @c_2("subQuestion1")
+    @Expose
+    @SerializedName("subQuestion1")
     public List<SubQuestion> subQuestions = null;
-    @a_2
-    @c_2("math")
+    @Expose
+    @SerializedName("math")
     public boolean math;
 
     /**

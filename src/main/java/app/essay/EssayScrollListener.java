@@ -18,10 +18,10 @@ public class EssayScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        // Scrolling down (positive dy) calls b, scrolling up calls e; dy of 0 changes nothing.
+        // Scrolling down (positive dy) hides the button, up shows it; dy of 0 changes nothing.
         if (dy > 0)
-            this.owner.activity.solutionFab.b();
+            this.owner.activity.solutionFab.hide();
         else if (dy < 0)
-            this.owner.activity.solutionFab.e();
+            this.owner.activity.solutionFab.show();
     }
 }

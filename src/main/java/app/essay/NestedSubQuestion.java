@@ -1,7 +1,7 @@
 package app.essay;
 
-import c.h.e.a.a_2;
-import c.h.e.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,22 +10,22 @@ import java.util.List;
  */
 public class NestedSubQuestion {
 
-    @a_2
-    @c_2("subQuestionLetter")
+    @Expose
+    @SerializedName("subQuestionLetter")
     public String letter;
-    @a_2
-    @c_2("subQuestionText")
+    @Expose
+    @SerializedName("subQuestionText")
     public String text;
-    @a_2
-    @c_2("subQuestionImage")
+    @Expose
+    @SerializedName("subQuestionImage")
     public Object image;
 
-    @a_2
-    @c_2("subQuestion3")
+    @Expose
+    @SerializedName("subQuestion3")
     public List<DeepSubQuestion> deeperSubQuestions = null;
 
-    @a_2
-    @c_2("math")
+    @Expose
+    @SerializedName("math")
     public boolean math;
 
 

@@ -1,7 +1,7 @@
 package app.essay;
 
-import c.h.e.a.a_2;
-import c.h.e.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,19 +10,19 @@ import java.util.List;
  */
 public class SubQuestion {
 
-    @a_2
-    @c_2("subQuestionLetter")
+    @Expose
+    @SerializedName("subQuestionLetter")
     public String letter;
-    @a_2
-    @c_2("subQuestionText")
+    @Expose
+    @SerializedName("subQuestionText")
     public String text;
-    @a_2
-    @c_2("subQuestionImage")
+    @Expose
+    @SerializedName("subQuestionImage")
     public Object image;
-    @a_2
-    @c_2("math")
+    @Expose
+    @SerializedName("math")
     public boolean math;
-    @a_2
-    @c_2("subQuestion2")
+    @Expose
+    @SerializedName("subQuestion2")
     public List<NestedSubQuestion> subSubQuestions = null;
 }

@@ -20,9 +20,8 @@ public class BookCoverClickListener implements View.OnClickListener {
 
 	@Override public void onClick(View v) {
 		Intent coverIntent = new Intent(adapter.context, BookCoverActivity.class);
-		// The extra named book_url carries the book's code, so the cover screen must accept a code
-		// under that key.
-		coverIntent.putExtra("book_url", book.code);
+		// The extra named book_url carries the book's cover URL, which the cover screen loads.
+		coverIntent.putExtra("book_url", book.coverUrl);
 		adapter.context.startActivity(coverIntent);
 	}
 }

@@ -13,22 +13,25 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.payment.PaymentApi;
 import app.payment.PaymentResponse;
 import app.ui2.ActivityHelper;
 
-import c.a.a.MaterialDialog;
-import c.h.c.h.n;
-import c.h.c.h.o;
-import c.h.c.o.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import com.melnebex.bestbrain.R;
 
-import e.e.B;
-import e.e.q;
+import io.realm.Realm;
+import io.realm.RealmQuery;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -37,13 +40,13 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.d_2;
+import retrofit2.Call;
 
 /**
  * Lists books with their prices and drives the purchase flow: attempt limits, phone number entry
  * and payment bookkeeping.
  */
-public class BooksAdapter extends RecyclerView.a_2 {
+public class BooksAdapter extends RecyclerView.Adapter {
 
     public ArrayList<BookRecord> books;
     public PaymentApi prices;
@@ -51,10 +54,10 @@ public class BooksAdapter extends RecyclerView.a_2 {
     public TextView statusView;
     public Context context;
     public ActivityHelper dialogs;
-    public c.h.c.o.a_2 remoteConfig = c.h.c.o.a_2.a();
-    public h_2 database;
+    public FirebaseStorage remoteConfig = FirebaseStorage.getInstance();
+    public StorageReference database;
     public boolean purchaseAllowed = true;
-    public d_2<PaymentResponse> dialogCallback;
+    public Call<PaymentResponse> dialogCallback;
 
     public BooksAdapter(Context context, ProgressBar progressBar, TextView statusView, ArrayList<BookRecord> books) {
         this.context = context;
@@ -63,7 +66,7 @@ public class BooksAdapter extends RecyclerView.a_2 {
         this.books = books;
         dialogs = new ActivityHelper(context);
 
-        database = remoteConfig.b();
+        database = remoteConfig.getReference();
     }
 
     /**
@@ -71,32 +74,32 @@ public class BooksAdapter extends RecyclerView.a_2 {
      * after dismissing it.
      */
     public static void onPaymentFailed(BooksAdapter adapter, String message, double cost, String phoneNumber,
-            String clientRef, String bookId, String bookName, String bookUrl, String paymentType, d_2 call) {
+            String clientRef, String bookId, String bookName, String bookUrl, String paymentType, Call call) {
         adapter.purchaseAllowed = true;
         new ActivityHelper(adapter.context).showDialog(
-                new PaymentRetryAction(adapter, bookId, bookName, bookUrl, cost, call),
+                new MomoPaymentTask(adapter, bookId, bookName, bookUrl, cost, call),
                 message, adapter.context.getString(R.string.retry), true);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return books.size();
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.book, viewGroup, false);
         return new BookViewHolder(view);
     }
 
     @Override
-    public void b(RecyclerView.x viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         BookViewHolder holder = (BookViewHolder) viewHolder;
         BookRecord record = books.get(i);
 
-        c.d.a.b_2.c(context)
-                .a(record.coverUrl)
-                .a(holder.iconView);
+        Glide.with(context)
+                .load(record.coverUrl)
+                .into(holder.iconView);
 
         holder.nameView.setText(record.getTitle());
         holder.idView.setText(record.code);
@@ -134,9 +137,9 @@ public class BooksAdapter extends RecyclerView.a_2 {
         // Reads this book's node under the past-questions key; the listener fills in the size view
         // for this holder.
         String defectKey = context.getString(R.string.key_past_questions);
-        database.a(new StringBuilder().append(defectKey).append("/").append(record.code).toString())
-                .c()
-                .a(new BookSizeListener(this, holder));
+        database.child(new StringBuilder().append(defectKey).append("/").append(record.code).toString())
+                .getMetadata()
+                .addOnSuccessListener(new ProgressUpdateListener(this, holder));
 
         holder.viewButton.setOnClickListener(new BookCoverClickListener(this, record));
     }
@@ -148,27 +151,26 @@ public class BooksAdapter extends RecyclerView.a_2 {
      */
     public final void checkPaymentAllowed(final PaymentListener paymentListener, String phoneNumber) {
         // The Realm instance is closed when the try block ends, even if the transaction throws.
-        try (q db = q.o()) {
-            db.a((realm) -> {
-                realm.k();
-                B<PaymentRecord> query = new B<>(realm, PaymentRecord.class);
-                query.a("phoneNumber", phoneNumber);
-                PaymentRecord paid = query.b();
+        try (Realm db = Realm.getDefaultInstance()) {
+            db.executeTransaction((realm) -> {
+                RealmQuery<PaymentRecord> query = realm.where(PaymentRecord.class);
+                query.equalTo("phoneNumber", phoneNumber);
+                PaymentRecord paid = query.findFirst();
 
                 // A number with no stored record is treated as a first attempt.
                 if (null == paid) {
                     savePayment(phoneNumber, paymentListener, realm, 1);
                 } else {
-                    long recordTime = paid.o();
+                    long recordTime = paid.getTime();
                     boolean sameDay = DateUtils.isToday(recordTime);
-                    if (paid.l() == 1) {
+                    if (paid.getCount() == 1) {
                         new ActivityHelper(context).showDialog(new SubscriptionTask(this, db, phoneNumber, paid, paymentListener),
                                 "You only have a few tries to enable payment.\n\nAre you sure you want to pay for the book?",
                                 "CONTINUE", false);
-                    } else if (sameDay) {
+                    } else if (sameDay && paid.getCount() >= 2) {
                         // With the count at 2 or more on the same day the user is told to wait
                         // until tomorrow; nothing is saved.
-                        if (paid.l() >= 2) {
+                        if (paid.getCount() >= 2) {
                             purchaseAllowed = true;
                             showMessage(context, "Error!\nPlease try tomorrow. Thank you.",
                                     (dialog, i) -> progressBar.setVisibility(View.GONE));
@@ -185,21 +187,21 @@ public class BooksAdapter extends RecyclerView.a_2 {
      * Inside an open transaction the record is written directly; with a null realm a new
      * transaction is opened for it. The listener must be a PaymentRequestTask, or the cast fails.
      */
-    public final void savePayment(String phoneNumber, PaymentListener paymentListener, q realm, int attempts) {
+    public final void savePayment(String phoneNumber, PaymentListener paymentListener, Realm realm, int attempts) {
         PaymentRecord capture = new PaymentRecord();
         capture.setPhoneNumber(phoneNumber);
-        capture.b(new Date().getTime());
-        capture.c(attempts);
+        capture.setTime(new Date().getTime());
+        capture.setCount(attempts);
         if (realm != null) {
-            realm.a(capture);
+            realm.copyToRealmOrUpdate(capture);
             PaymentRequestTask action;
             action = (PaymentRequestTask) paymentListener;
             action.start();
             return;
         } else {
             SavePaymentTransaction transaction = new SavePaymentTransaction(capture, paymentListener);
-            try (q db = q.o()) {
-                db.a(transaction);
+            try (Realm db = Realm.getDefaultInstance()) {
+                db.executeTransaction(transaction);
             }
         }
     }
@@ -214,47 +216,44 @@ public class BooksAdapter extends RecyclerView.a_2 {
         data.put("book_name", name);
         data.put("phone_number", phoneNumber);
         data.put("client_ref", token);
-        data.put("timestamp", n.a);
+        data.put("timestamp", FieldValue.serverTimestamp());
         data.put("device_id", new ActivityHelper(context).deviceId());
 
-        o firebase = o.c();
-        firebase.a("payments").a(bookId).a(userId).a(data).a(new PaymentSavedListener(this));
+        FirebaseFirestore firebase = FirebaseFirestore.getInstance();
+        firebase.collection("payments").document(bookId).collection(userId).add(data).addOnFailureListener(new DatabaseErrorListener(this));
 
-        c.h.c.h.h_2 totalAmount = firebase.a("payments").a(bookId);
-        firebase.a("payments").a(bookId).a().a(new TotalAmountListener(this, totalAmount, amount, firebase, bookId));
+        DocumentReference totalAmount = firebase.collection("payments").document(bookId);
+        firebase.collection("payments").document(bookId).get().addOnSuccessListener(new PaymentWriteListener(this, totalAmount, amount, firebase, bookId));
 
-        c.h.c.h.h_2 monthlyAmount = firebase.a("payments").a(bookId);
-        firebase.a("payments").a(bookId).a(userId).a("0000_month_amount")
-                .a().a(new MonthlyAmountListener(this, monthlyAmount, userId, amount, firebase, bookId));
+        DocumentReference monthlyAmount = firebase.collection("payments").document(bookId);
+        firebase.collection("payments").document(bookId).collection(userId).document("0000_month_amount")
+                .get().addOnSuccessListener(new MonthAmountWriteListener(this, monthlyAmount, userId, amount, firebase, bookId));
     }
 
     public final void showPhoneNumberDialog(Context context, String id, String name, String url, double cost, String paymentType, String foo, String operator) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.b_4 = "Phone number";
-        builder.a("Enter " + paymentType + " " + operator + " number:");
-        builder.I = false;
-        builder.J = false;
+        builder.title("Phone number");
+        builder.content("Enter " + paymentType + " " + operator + " number:");
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
         // Phone input must be between 0 and 10 characters; the colour is used for the out-of-range
         // warning.
-        builder.a(0, 10, context.getResources().getColor(R.color.material_red_500));
-        builder.na = InputType.TYPE_CLASS_PHONE;
-        builder.a(R.string.phone_humber_hint, R.string.input_prefill, new EmptyDialogCallback(this));
-        builder.d(R.string.submit);
-        builder.x = new PhoneNumberSubmitListener(this, context, id, cost, paymentType, name, url, foo);
-        builder.b(R.string.cancel);
-        builder.y = new CancelDialogListener(this);
-        builder.n = context.getString(R.string.pay_discount);
-        builder.z = new MtnDiscountDialogAction(this, context, id, name, url, cost);
-        builder.b();
+        builder.inputRange(0, 10, context.getResources().getColor(R.color.material_red_500));
+        builder.inputType(InputType.TYPE_CLASS_PHONE);
+        builder.input(R.string.phone_humber_hint, R.string.input_prefill, new EmptyDialogCallback(this));
+        builder.positiveText(R.string.submit);
+        builder.onPositive(new PhoneNumberSubmitListener(this, context, id, cost, paymentType, name, url, foo));
+        builder.negativeText(R.string.cancel);
+        builder.onNegative(new DismissProgressListener(this));
+        builder.neutralText(context.getString(R.string.pay_discount));
+        builder.onNeutral(new DiscountPromoDialogListener(this, context, id, name, url, cost));
+        builder.show();
     }
 
     public final void showMessage(Context context, String message, DialogInterface.OnClickListener listener) {
-        b.a.a.n.a_2 builder = new b.a.a.n.a_2(context);
-        AlertController.a_2 params = builder.a;
-        params.h = message;
-        params.i = "OK";
-        params.k = listener;
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(message).setPositiveButton("OK", listener);
+        builder.create().show();
     }
 
     /**
@@ -268,7 +267,7 @@ public class BooksAdapter extends RecyclerView.a_2 {
     /**
      * Holds one book row; tapping it either downloads a paid book or starts buying one.
      */
-    public class BookViewHolder extends RecyclerView.x implements View.OnClickListener {
+    public class BookViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView iconView, viewButton;
         public TextView nameView, costView, sizeView, idView, urlView;
         // the adapter this holder belongs to

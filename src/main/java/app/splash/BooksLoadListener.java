@@ -5,11 +5,11 @@ import android.view.View;
 
 import app.ui2.ActivityHelper;
 
-import c.h.a.b.l.c_2;
-import c.h.a.b.l.g_2;
-import c.h.c.h.C;
-import c.h.c.h.D;
-import c.h.c.h.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import com.melnebex.bestbrain.R;
 import com.melnebex.bestbrain.splash_screen.BooksActivity;
@@ -20,7 +20,7 @@ import java.util.Iterator;
  * Builds the book list from the loaded snapshots and attaches the adapter once every child has
  * been read.
  */
-public class BooksLoadListener implements c_2<D> {
+public class BooksLoadListener implements OnCompleteListener<QuerySnapshot> {
     public final BooksActivity activity;
     public final Context context;
 
@@ -30,13 +30,13 @@ public class BooksLoadListener implements c_2<D> {
     }
 
     @Override
-    public void a(g_2<D> snaps) {
+    public void onComplete(Task<QuerySnapshot> snaps) {
         // A failed task or a null result shows a connection error instead of a list.
-        if (snaps.d() && snaps.b() != null) {
-            Iterator<C> iterator = snaps.b().iterator();
+        if (snaps.isSuccessful() && snaps.getResult() != null) {
+            Iterator<QueryDocumentSnapshot> iterator = snaps.getResult().iterator();
 
             while(true) {
-                j_2 snap;
+                DocumentSnapshot snap;
                 boolean active;
                 String subjectLevel;
                 String level;
@@ -52,23 +52,23 @@ public class BooksLoadListener implements c_2<D> {
                     }
 
                     snap = iterator.next();
-                    active = snap.b(context.getString(R.string.key_live));
+                    active = snap.getBoolean(context.getString(R.string.key_live));
 
-                    subjectLevel = snap.d(context.getString(R.string.key_level));
+                    subjectLevel = snap.getString(context.getString(R.string.key_level));
                     // The user's level defaults to "jhs" when none is stored.
                     level = new ActivityHelper(context).getString(context.getString(R.string.key_level), "jhs");
                 } while(!active || !subjectLevel.equals(level));
 
                 BookRecord book = new BookRecord();
-                book.title = snap.d("name");
-                book.coverUrl = snap.d("cover_url");
+                book.title = snap.getString("name");
+                book.coverUrl = snap.getString("cover_url");
 
-                Number cost = snap.a("cost", Number.class);
+                Number cost = snap.get("cost", Number.class);
                 // A missing cost keeps the price null, which hides the cost view in the list.
                 book.price = cost != null ? Double.valueOf(cost.doubleValue()) : null;
 
                 // The book code comes from the snapshot's own key rather than a field.
-                book.code = snap.b_4.c_4.d();
+                book.code = snap.getId();
                 activity.books.add(book);
             }
         } else {

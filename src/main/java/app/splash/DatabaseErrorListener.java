@@ -1,12 +1,12 @@
 package app.splash;
 
 import app.ui2.ActivityHelper;
-import c.h.a.b.l.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Failure listener that reports a database error with a plain alert whose close does nothing more.
  */
-public class DatabaseErrorListener implements d_2 {
+public class DatabaseErrorListener implements OnFailureListener {
 
 	public final BooksAdapter adapter;
 
@@ -14,7 +14,7 @@ public class DatabaseErrorListener implements d_2 {
 		adapter = booksAdapter;
 	}
 
-	@Override public void a(Exception task) {
+	@Override public void onFailure(Exception task) {
 		ActivityHelper dialogs = new ActivityHelper(adapter.context);
 		dialogs.showAlert(new EmptyCallback(DatabaseErrorListener.this),
 			"Error accessing database. Please try again.", true);

@@ -2,20 +2,20 @@ package app.splash;
 
 import android.view.View;
 
-import c.a.a.b_2;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Button handler that closes the dialog and hides the adapter's progress bar if it exists.
  */
-public class DismissProgressListener implements h_2.j_2 {
+public class DismissProgressListener implements MaterialDialog.SingleButtonCallback {
 	public final BooksAdapter adapter;
 
 	public DismissProgressListener(BooksAdapter booksAdapter) {
 		adapter = booksAdapter;
 	}
 
-	@Override public void a(h_2 dialog, b_2 which) {
+	@Override public void onClick(MaterialDialog dialog, DialogAction which) {
 		dialog.dismiss();
 		if (adapter.progressBar != null) {
 			adapter.progressBar.setVisibility(View.GONE);

@@ -1,15 +1,15 @@
 package app.splash;
 
-import c.a.a.b_2;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Cancel button of the generic share dialog, which only dismisses it.
  */
-public class DismissShareListener implements h_2.j_2 {
+public class DismissShareListener implements MaterialDialog.SingleButtonCallback {
 	public DismissShareListener(DiscountPromoDialogListener discountPromoDialogListener) {}
 
-	@Override public void a(h_2 dialog, b_2 which) {
+	@Override public void onClick(MaterialDialog dialog, DialogAction which) {
 		dialog.dismiss();
 	}
 }

@@ -1,16 +1,16 @@
 package app.splash;
 
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Input callback that deliberately ignores the entered text.
  */
-public class EmptyDialogCallback implements h_2.d_2 {
+public class EmptyDialogCallback implements MaterialDialog.InputCallback {
 	public EmptyDialogCallback(BooksAdapter booksAdapter) {
 	}
 
 	@Override
-	public void a(h_2 dialog, CharSequence input) {
+	public void onInput(MaterialDialog dialog, CharSequence input) {
 
 	}
 }

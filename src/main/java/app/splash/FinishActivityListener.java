@@ -1,14 +1,14 @@
 package app.splash;
 
-import c.a.a.b_2;
-import c.a.a.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.melnebex.bestbrain.splash_screen.SplashScreen;
 
 /**
  * Dialog button listener that finishes the splash screen.
  */
-public class FinishActivityListener implements MaterialDialog.j_2 {
+public class FinishActivityListener implements MaterialDialog.SingleButtonCallback {
     public final SplashScreen screen;
 
     public FinishActivityListener(SplashScreen context) {
@@ -16,7 +16,7 @@ public class FinishActivityListener implements MaterialDialog.j_2 {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog, b_2 dialogAction) {
+    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
         screen.finish();
     }
 }

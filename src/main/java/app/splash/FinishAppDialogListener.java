@@ -3,15 +3,15 @@ package app.splash;
 import android.app.Activity;
 import android.content.Context;
 
-import c.a.a.b_2;
-import c.a.a.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.melnebex.bestbrain.splash_screen.SplashScreen;
 
 /**
  * Closes every activity in this task when the dialog button is pressed.
  */
-public class FinishAppDialogListener implements MaterialDialog.j_2 {
+public class FinishAppDialogListener implements MaterialDialog.SingleButtonCallback {
 
     public final Context context;
 
@@ -20,7 +20,7 @@ public class FinishAppDialogListener implements MaterialDialog.j_2 {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog, b_2 dialogAction) {
+    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
         ((Activity) context).finishAffinity();
     }
 }

@@ -5,12 +5,13 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import c.a.a.b_2;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.ui2.ActivityHelper;
-import c.h.a.b.l.g_2;
-import c.h.c.h.j_2;
-import c.h.c.h.o;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import com.melnebex.bestbrain.R;
 import com.melnebex.bestbrain.splash_screen.SplashScreen;
@@ -19,7 +20,7 @@ import com.melnebex.bestbrain.splash_screen.SplashScreen;
  * Positive-button handler of the level dialog. The constructor stores its second id argument as
  * bookId and the fifth as planId.
  */
-public class LevelDialogListener implements h_2.j_2 {
+public class LevelDialogListener implements MaterialDialog.SingleButtonCallback {
 
 	public final Context context;
 	public final ActivityHelper prefs;
@@ -39,7 +40,7 @@ public class LevelDialogListener implements h_2.j_2 {
 		prefs = h;
 	}
 
-	@Override public void a(h_2 dialog, b_2 which) {
+	@Override public void onClick(MaterialDialog dialog, DialogAction which) {
 		int selectedLevel = SplashScreen.getSelectedLevel(splashScreen);
 		// -1 means no level was picked, so the dialog is shown again with a prompt instead of
 		// continuing.
@@ -56,13 +57,13 @@ public class LevelDialogListener implements h_2.j_2 {
 			helper.putString(splashScreen.getString(R.string.key_level), SplashScreen.getTag(splashScreen));
 			// The database reference is replaced on every confirm, and the lookup below uses this
 			// new reference.
-			o refLocal = o.c();
+			FirebaseFirestore refLocal = FirebaseFirestore.getInstance();
 			SplashScreen.setDatabaseRef(splashScreen, refLocal);
 
-			c.h.c.h.h_2 branch = SplashScreen.getDatabaseRef(splashScreen)
-					.a(bookId).a(planId);
-			g_2<j_2> task = branch.a();
-			task.a(new PaymentCheckListener(this));
+			DocumentReference branch = SplashScreen.getDatabaseRef(splashScreen)
+					.collection(bookId).document(planId);
+			Task<DocumentSnapshot> task = branch.get();
+			task.addOnCompleteListener(new PaymentCheckListener(this));
 		}
 	}
 }

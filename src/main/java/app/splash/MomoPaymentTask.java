@@ -2,7 +2,7 @@ package app.splash;
 
 import app.ui2.DualCallback;
 
-import m.d_2;
+import retrofit2.Call;
 
 import java.util.Date;
 
@@ -16,10 +16,10 @@ public class MomoPaymentTask implements DualCallback {
 	public final String title;
 	public final String coverUrl;
 	public final double price;
-	public final d_2 call;
+	public final Call call;
 
 	public MomoPaymentTask(BooksAdapter booksAdapter, String c, String t, String url,
-	                       double d, d_2 paymentCall) {
+	                       double d, Call paymentCall) {
 		adapter = booksAdapter;
 		code = c;
 		title = t;

@@ -13,22 +13,16 @@ import app.ui2.ActivityHelper;
 import com.melnebex.bestbrain.splash_screen.SplashScreen;
 import com.melnebex.bestbrain.subjects.SubjectsActivity;
 
-import e.e.C;
-import e.e.b.e.a_2;
-import e.e.n;
-import e.e.q;
-import e.e.x;
-
-import io.realm.internal.OsResults;
-import io.realm.internal.Table;
-import io.realm.internal.TableQuery;
+import io.realm.Realm;
 
 import java.io.IOException;
 import java.util.Date;
 
-import m.d_2;
-import m.f_2;
-import m.K;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +31,7 @@ import org.json.JSONObject;
  * Retrofit-style callback for a mobile money payment request. It records the attempt time and
  * either completes the purchase or shows the error dialog.
  */
-public class PaymentCallback2 implements f_2<PaymentResponse> {
+public class PaymentCallback2 implements Callback<PaymentResponse> {
 
 	public final String bookTitle, phone, bookId, planId, operator, planName, coverUrl;
 	public final double amount;
@@ -60,7 +54,7 @@ public class PaymentCallback2 implements f_2<PaymentResponse> {
 	}
 
 	@Override
-	public void a(d_2<PaymentResponse> call, K<PaymentResponse> response) {
+	public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
 		countdown.cancel();
 		ActivityHelper dialogs = adapter.dialogs;
 		// Every response, success or not, stamps last_pay_time, which MomoPaymentTask uses to
@@ -70,8 +64,8 @@ public class PaymentCallback2 implements f_2<PaymentResponse> {
 		editor.putLong("last_pay_time", time);
 		editor.commit();
 
-		if (response.a() && response.b != null) {
-			PaymentResponse body = response.b;
+		if (response.isSuccessful() && response.body() != null) {
+			PaymentResponse body = response.body();
 			String message = body.message;
 			// Status "000" is treated as success, and any other status in a well-formed body goes
 			// to the error dialog with the server message.
@@ -81,65 +75,45 @@ public class PaymentCallback2 implements f_2<PaymentResponse> {
 				SharedPreferences.Editor resetEditor = adapter.dialogs.context.getSharedPreferences("last_pay_time", 0).edit();
 				resetEditor.putLong("last_pay_time", 0L);
 				resetEditor.commit();
-				adapter.savePaymentState(phone, null, null, 0);
-				String details = response.b.details;
+				adapter.savePayment(phone, null, null, 0);
+				String details = response.body().details;
 				// details is split on "-" into two parts that are stored with the purchase. bookId
 				// must be numeric, or Long.valueOf and parseInt throw.
-				String detailsStart = adapter.splitPart(details, "-", 0);
-				String detailsEnd = adapter.splitPart(details, "-", 1);
-				adapter.savePurchase(Long.valueOf(bookId).longValue(), planId, response.b.transactionId, phone,
+				String detailsStart = adapter.getPart(details, "-", 0);
+				String detailsEnd = adapter.getPart(details, "-", 1);
+				adapter.recordPayment(Long.valueOf(bookId).longValue(), planId, amount, phone,
 					operator, detailsStart, detailsEnd);
 				ActivityHelper helper = adapter.dialogs;
 				helper.putInt(helper.composeKey(planId, bookId), Integer.parseInt(bookId));
 				SplashScreen screen = new SplashScreen();
-				screen.recordPurchasedBook(adapter.context, adapter.progressBar, bookId, planId, adapter.dialogs);
+				screen.syncBooks(adapter.context, adapter.progressBar, bookId, planId, adapter.dialogs);
 				Activity activity = (Activity) adapter.context;
 				Intent intent = new Intent(activity, SubjectsActivity.class);
 				intent.putExtra("downloading_book_id", Integer.parseInt(bookId));
 				// The realm instance is closed by try-with-resources after the synchronous
 				// transaction.
-				try (q realm = q.o()) {
+				try (Realm realm = Realm.getDefaultInstance()) {
 					// replace all stored subjects with the purchased book
-					realm.a(transaction -> {
+					realm.executeTransaction(transaction -> {
 						// Builds a query over every Subject row and deletes all of them, so after
 						// a purchase only the purchased book's subject remains.
-						transaction.k();
-						TableQuery query;
-						if (!x.class.isAssignableFrom(Subject.class)) {
-							query = null;
-						} else {
-							Table table = transaction.k.a(Subject.class).b;
-							long nativeQuery = table.nativeWhere(table.c_4);
-							query = new TableQuery(table.d, table, nativeQuery);
-						}
-						transaction.k();
-						a_2 descriptor = a_2.a;
-						OsResults results = descriptor.b != null
-								? e.e.b.x.a(transaction.f, query, null, null, descriptor.b)
-								: OsResults.a(transaction.f, query, null, null);
-						n storedSubjects = new C<>(transaction, results, Subject.class);
-						storedSubjects.a.k();
-						OsResults loaded = storedSubjects.d;
-						if (!loaded.f) {
-							OsResults.nativeEvaluateQueryIfNeeded(loaded.b, false);
-							loaded.notifyChangeListeners(0L);
-						}
-						storedSubjects.a();
+						transaction.where(Subject.class).findAll().deleteAllFromRealm();
 						Subject subject = new Subject();
 						subject.setBookId(Integer.parseInt(bookId));
-						subject.setPlanId(planId);
-						subject.setPlanName(planName);
-						transaction.a(subject);
+						subject.setName(planId);
+						subject.setUrl(planName);
+						transaction.copyToRealmOrUpdate(subject);
 					});
 				}
 				if (adapter.progressBar != null) {adapter.progressBar.setVisibility(View.GONE);}
+				adapter.purchaseAllowed = true;
 				activity.startActivity(intent);
 				return;
 			}
 			if (adapter.progressBar != null) {adapter.progressBar.setVisibility(View.GONE);}
 			countdown.cancel();
-			BooksAdapter.showPaymentError(adapter, message, amount, phone, bookTitle, bookId, planId,
-				planName, coverUrl, adapter.paymentCall);
+			BooksAdapter.onPaymentFailed(adapter, message, amount, phone, bookTitle, bookId, planId,
+				planName, coverUrl, adapter.dialogCallback);
 			return;
 		}
 
@@ -147,30 +121,30 @@ public class PaymentCallback2 implements f_2<PaymentResponse> {
 		// error body when present.
 		if (adapter.progressBar != null) {adapter.progressBar.setVisibility(View.GONE);}
 
-		String description = response.b();
+		String description = response.message();
 		try {
-			j.L errorBody = response.c;
+			ResponseBody errorBody = response.errorBody();
 			if (errorBody != null) {
-				description = description + "\n" + new JSONObject(errorBody.o()).getString("Message");
+				description = description + "\n" + new JSONObject(errorBody.string()).getString("Message");
 			}
 		} catch (IOException | JSONException e) {
 			// keep the plain response message
 		}
 		countdown.cancel();
-		BooksAdapter.showPaymentError(adapter, description, amount, phone, bookTitle, bookId, planId,
-			planName, coverUrl, adapter.paymentCall);
+		BooksAdapter.onPaymentFailed(adapter, description, amount, phone, bookTitle, bookId, planId,
+			planName, coverUrl, adapter.dialogCallback);
 	}
 
 	@Override
-	public void a(d_2<PaymentResponse> call, Throwable t) {
+	public void onFailure(Call<PaymentResponse> call, Throwable t) {
 
 		if (adapter.progressBar != null) {adapter.progressBar.setVisibility(View.GONE);}
 
 		// A call cancelled by the user is not reported as a failure, so cancelling shows no error
 		// dialog.
-		if (!call.g()) {
+		if (!call.isCanceled()) {
 			countdown.cancel();
-			BooksAdapter.showPaymentError(adapter, t.getMessage(), amount, phone, bookTitle, bookId,
+			BooksAdapter.onPaymentFailed(adapter, t.getMessage(), amount, phone, bookTitle, bookId,
 				planId, planName, coverUrl, call);
 		}
 	}

@@ -2,9 +2,9 @@ package app.splash;
 
 import android.view.View;
 
-import c.h.a.b.l.c_2;
-import c.h.a.b.l.g_2;
-import c.h.c.h.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import com.melnebex.bestbrain.splash_screen.SplashScreen;
 
@@ -12,7 +12,7 @@ import com.melnebex.bestbrain.splash_screen.SplashScreen;
  * Handles the result of reading the book/plan node chosen in the level dialog. A present node
  * starts the book load, and an absent one queries the user's record under the level tag.
  */
-public class PaymentCheckListener implements c_2<j_2> {
+public class PaymentCheckListener implements OnCompleteListener<DocumentSnapshot> {
 
 	public final LevelDialogListener owner;
 
@@ -21,12 +21,12 @@ public class PaymentCheckListener implements c_2<j_2> {
 	}
 
 	@Override
-	public void a(g_2<j_2> task) {
-		if (task.d()) {
-			j_2 snapshot = task.b();
+	public void onComplete(Task<DocumentSnapshot> task) {
+		if (task.isSuccessful()) {
+			DocumentSnapshot snapshot = task.getResult();
 			// A node that exists loads books only when the connection check passes, but the
 			// progress bar is hidden either way.
-			if (snapshot.a()) {
+			if (snapshot.exists()) {
 				if (SplashScreen.checkConnectionFor(owner.splashScreen, owner.context)) {
 					owner.splashScreen.loadBooks(owner.context, owner.progressBar);
 				}
@@ -34,9 +34,9 @@ public class PaymentCheckListener implements c_2<j_2> {
 					owner.progressBar.setVisibility(View.GONE);
 				}
 			} else {
-				g_2<j_2> branch = SplashScreen.getDatabaseRef(owner.splashScreen)
-						.a(owner.userId).a(SplashScreen.getTag(owner.splashScreen)).a();
-				branch.a(new PastQuestionsResultListener(this));
+				Task<DocumentSnapshot> branch = SplashScreen.getDatabaseRef(owner.splashScreen)
+						.collection(owner.userId).document(SplashScreen.getTag(owner.splashScreen)).get();
+				branch.addOnCompleteListener(new PastQuestionsResultListener(this));
 			}
 		} else {
 			if (owner.progressBar != null) {

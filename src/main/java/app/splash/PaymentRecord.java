@@ -1,14 +1,17 @@
 package app.splash;
 
-import e.e.L;
-import e.e.y;
+import app.exam.model.PaymentCounterAccessor;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm entity for payment attempts per phone number, with a timestamp in milliseconds and an
  * attempt count.
  */
-public class PaymentRecord extends y implements L {
+public class PaymentRecord extends RealmObject implements PaymentCounterAccessor {
 
+    @PrimaryKey
     public String phoneNumber;
     public long timestamp;
     public int attempts;
@@ -17,22 +20,22 @@ public class PaymentRecord extends y implements L {
      * The timestamp is compared against today to decide whether the attempt limit still applies.
      */
     @Override
-    public long o() {
+    public long getTime() {
         return timestamp;
     }
 
     @Override
-    public void b(long timestamp) {
+    public void setTime(long timestamp) {
         this.timestamp = timestamp;
     }
 
     @Override
-    public int l() {
+    public int getCount() {
         return attempts;
     }
 
     @Override
-    public void c(int attempts) {
+    public void setCount(int attempts) {
         this.attempts = attempts;
     }
 
@@ -41,7 +44,7 @@ public class PaymentRecord extends y implements L {
     }
 
     @Override
-    public String n() {
+    public String getPhoneNumber() {
         return phoneNumber;
     }
 }

@@ -1,10 +1,10 @@
 package app.splash;
 
-import c.h.a.b.l.e_2;
-import c.h.c.h.h_2;
-import c.h.c.h.j_2;
-import c.h.c.h.n;
-import c.h.c.h.o;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,15 +13,15 @@ import java.util.Map;
  * On a snapshot read, existing data gets total_amount updated in place. A missing node is created
  * under payments/<uid> as a new map.
  */
-public class PaymentWriteListener implements e_2 {
+public class PaymentWriteListener implements OnSuccessListener {
 
 	public final double amount;
 	public final String path;
-	public final h_2 ref;
-	public final o db;
+	public final DocumentReference ref;
+	public final FirebaseFirestore db;
 
-	public PaymentWriteListener(BooksAdapter booksAdapter, h_2 query, double d,
-	                            o firebaseDb, String uid) {
+	public PaymentWriteListener(BooksAdapter booksAdapter, DocumentReference query, double d,
+	                            FirebaseFirestore firebaseDb, String uid) {
 		ref = query;
 		amount = d;
 		db = firebaseDb;
@@ -29,16 +29,16 @@ public class PaymentWriteListener implements e_2 {
 	}
 
 	@Override
-	public void a(Object task1) {
-		j_2 result = (j_2) task1;
-		if (result.a()) {
-			// The existing node's total_amount is adjusted through n.a(amount) rather than
+	public void onSuccess(Object task1) {
+		DocumentSnapshot result = (DocumentSnapshot) task1;
+		if (result.exists()) {
+			// The existing node's total_amount is adjusted through FieldValue.increment(amount) rather than
 			// overwritten with a plain value.
-			ref.a("total_amount", n.a(amount));
+			ref.update("total_amount", FieldValue.increment(amount));
 		} else {
 			Map<String, Object> dataMap = new HashMap<>();
 			dataMap.put("total_amount", amount);
-			db.a("payments").a(path).a(dataMap);
+			db.collection("payments").document(path).set(dataMap);
 		}
 	}
 }

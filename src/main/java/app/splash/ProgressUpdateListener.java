@@ -1,13 +1,13 @@
 package app.splash;
 
 import app.ui2.ActivityHelper;
-import c.h.a.b.l.e_2;
-import c.h.c.o.g_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.StorageMetadata;
 
 /**
  * Success listener for storage metadata that shows the formatted file size in the book row.
  */
-public class ProgressUpdateListener implements e_2 {
+public class ProgressUpdateListener implements OnSuccessListener {
 
 	public final BooksAdapter adapter;
 	public final BooksAdapter.BookViewHolder holder;
@@ -18,10 +18,10 @@ public class ProgressUpdateListener implements e_2 {
 	}
 
 	@Override
-	public void a(Object task) {
-		g_2 result = (g_2) task;
-		// j holds the object size in bytes, and formatSize turns it into display text.
-		long fileSize = result.j;
+	public void onSuccess(Object task) {
+		StorageMetadata result = (StorageMetadata) task;
+		// getSizeBytes() gives the object size in bytes, and formatSize turns it into display text.
+		long fileSize = result.getSizeBytes();
 		ActivityHelper helper = new ActivityHelper(adapter.context);
 		String s = helper.formatSize(fileSize);
 		holder.sizeView.setText(s);

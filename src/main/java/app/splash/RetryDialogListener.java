@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.ui2.ActivityHelper;
 
-import c.a.a.b_2;
-import c.a.a.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.melnebex.bestbrain.splash_screen.SplashScreen;
 
@@ -13,7 +13,7 @@ import com.melnebex.bestbrain.splash_screen.SplashScreen;
  * Opens the subjects when connected; otherwise checks the connection again and leaves the dialog
  * open.
  */
-public class RetryDialogListener implements MaterialDialog.j_2 {
+public class RetryDialogListener implements MaterialDialog.SingleButtonCallback {
     public final SplashScreen screen;
     public final Context context;
 
@@ -23,7 +23,7 @@ public class RetryDialogListener implements MaterialDialog.j_2 {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog, b_2 dialogAction) {
+    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
         ActivityHelper connection = new ActivityHelper(context);
         if (connection.isConnected()) {
             // The dialog is dismissed only on success, so a failed check leaves it on screen.

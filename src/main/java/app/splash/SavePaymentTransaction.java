@@ -1,11 +1,11 @@
 package app.splash;
 
-import e.e.q;
+import io.realm.Realm;
 
 /**
  * Realm transaction that stores a payment attempt and then continues the payment flow.
  */
-public final class SavePaymentTransaction implements q.a_2 {
+public final class SavePaymentTransaction implements Realm.Transaction {
 
     private final PaymentRecord record;
     private final PaymentListener listener;
@@ -16,8 +16,8 @@ public final class SavePaymentTransaction implements q.a_2 {
     }
 
     @Override
-    public final void a(q realm) {
-        realm.a(record);
+    public final void execute(Realm realm) {
+        realm.copyToRealmOrUpdate(record);
         if (listener != null)
             ((PaymentRequestTask) listener).start();
     }

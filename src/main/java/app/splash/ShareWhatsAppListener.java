@@ -3,15 +3,15 @@ package app.splash;
 import android.os.Environment;
 import android.widget.Toast;
 
-import c.a.a.b_2;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 
 /**
  * Share button of the WhatsApp promo dialog, which shares the flyer only if the image file exists.
  */
-public class ShareWhatsAppListener implements h_2.j_2 {
+public class ShareWhatsAppListener implements MaterialDialog.SingleButtonCallback {
 
 	public final DiscountPromoDialogListener promo;
 	public final boolean hasWhatsApp;
@@ -21,7 +21,7 @@ public class ShareWhatsAppListener implements h_2.j_2 {
 		hasWhatsApp = whatsApp;
 	}
 
-	@Override public void a(h_2 dialog, b_2 which) {
+	@Override public void onClick(MaterialDialog dialog, DialogAction which) {
 		String basePath = Environment.getExternalStorageDirectory() + "/Android/data/" +
 			promo.context.getPackageName() + "/files";
 		String path1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)

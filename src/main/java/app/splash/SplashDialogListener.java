@@ -1,17 +1,28 @@
 package app.splash;
 
-import c.a.a.h_2;
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.melnebex.bestbrain.splash_screen.SplashScreen;
 
 /**
- * Holds the splash screen for a dialog callback and implements no methods of its own.
+ * Single-choice callback of the level dialog: keeps the picked level and its tag on the splash
+ * screen.
  */
-public class SplashDialogListener implements h_2.g_2 {
+public class SplashDialogListener implements MaterialDialog.ListCallbackSingleChoice {
 
 	public final SplashScreen splashScreen;
 
 	public SplashDialogListener(SplashScreen splashScreen1) {
 		splashScreen = splashScreen1;
+	}
+
+	@Override
+	public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+		splashScreen.selectedLevel = which;
+		// "JHS"/"SHS" become the tags "jhs"/"shs" used for the free books and the level preference
+		splashScreen.tag = text.toString().toLowerCase();
+		return true;
 	}
 }

@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.melnebex.bestbrain.splash_screen.SplashScreen;
 import com.melnebex.bestbrain.subjects.SubjectsActivity;
 
-import i.a.a.a.b_2;
-import i.a.a.c.a_2;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 import java.io.File;
 
@@ -60,8 +60,8 @@ public class SplashDownloadReceiver extends BroadcastReceiver {
             case DownloadManager.STATUS_SUCCESSFUL:
                 // Nothing on disk is touched when there is no context.
                 if (context == null) return;
-                File file = new File(SplashScreen.getDownloadDirectory(splashScreen), SplashScreen.getBookTitle(splashScreen));
-                File newFile = new File(SplashScreen.getDownloadDirectory(splashScreen), SplashScreen.getBookTitle(splashScreen) + ".zip");
+                File file = new File(SplashScreen.getDownloadDirectory(splashScreen), SplashScreen.getBookId(splashScreen));
+                File newFile = new File(SplashScreen.getDownloadDirectory(splashScreen), SplashScreen.getBookId(splashScreen) + ".zip");
                 // The download is stored without an extension and is renamed to the ".zip" name
                 // before extraction; the boolean result is ignored.
                 file.renameTo(newFile);
@@ -72,12 +72,12 @@ public class SplashDownloadReceiver extends BroadcastReceiver {
                 try {
                     // The archive is read from the screen's zip path, not from newFile; the two
                     // must name the same file for extraction to find it.
-                    b_2 zipFile = new b_2(SplashScreen.getZipPath(splashScreen));
-                    zipFile.a(subjectsDirectory.toString());
-                    // The zip is deleted only after a successful extraction; if a_2 is thrown it
+                    ZipFile zipFile = new ZipFile(SplashScreen.getZipPath(splashScreen));
+                    zipFile.extractAll(subjectsDirectory.toString());
+                    // The zip is deleted only after a successful extraction; if ZipException is thrown it
                     // stays on disk.
                     new File(SplashScreen.getZipPath(splashScreen)).delete();
-                } catch (a_2 ignored) {
+                } catch (ZipException ignored) {
                 }
 
                 // The receiving context decides the next step: the splash opens the subject list,

@@ -11,6 +11,7 @@ import app.ui2.Task;
 import com.melnebex.bestbrain.R;
 import com.melnebex.bestbrain.splash_screen.SplashScreen;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,7 +48,7 @@ public class SplashNavigateAction implements Task {
         if (progressBar != null)
             progressBar.setVisibility(View.GONE);
 
-        List<String> ids = screen.bookIds;
+        ArrayList<String> ids = screen.bookIds;
         // Any book id leads to the subject dialog, using the titles and ids in order.
         if (!ids.isEmpty()) {
             screen.showSubjectsDialog(

@@ -15,11 +15,11 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui2.ActivityHelper;
-import c.h.a.b.l.C;
-import c.h.a.b.l.e_2;
-import c.h.a.b.l.i_2;
-import c.h.c.o.g_2;
-import c.h.c.o.h_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
 
 import com.melnebex.bestbrain.R;
 import com.todddavies.components.progressbar.ProgressWheel;
@@ -31,12 +31,12 @@ import java.util.ArrayList;
  * Lists subject zip files from cloud storage and downloads each into the app's external Downloads
  * folder. subjects and zipNames are parallel lists indexed by position.
  */
-public class SubjectsAdapter extends RecyclerView.a_2 {
+public class SubjectsAdapter extends RecyclerView.Adapter {
 
   public ArrayList<String> zipNames;
   public ArrayList<String> subjects;
-  public c.h.c.o.a_2 storage = c.h.c.o.a_2.a();
-  public h_2 storageRef = storage.b();
+  public FirebaseStorage storage = FirebaseStorage.getInstance();
+  public StorageReference storageRef = storage.getReference();
   public Context context;
   public long fileSize;
 
@@ -47,20 +47,20 @@ public class SubjectsAdapter extends RecyclerView.a_2 {
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     // The count comes from subjects only, so zipNames must be at least as long.
     return subjects.size();
   }
 
   @Override
-  public RecyclerView.x b(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.splash_subject_item,
       parent, false);
     return new SubjectViewHolder(rootView);
   }
 
   @Override
-  public void b(RecyclerView.x holder1, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
     SubjectViewHolder holder = ((SubjectViewHolder) holder1);
     String subject = subjects.get(position);
     final TextView nameView = holder.nameView, sizeView = holder.sizeView;
@@ -86,14 +86,14 @@ public class SubjectsAdapter extends RecyclerView.a_2 {
       String s = context.getString(R.string.key_past_questions);
       // The remote object path is "<past-questions key>/<zipName>", without the .zip extension,
       // while the local file name adds ".zip".
-      h_2 ref = storageRef.a(s + "/" + zipName);
-      c.h.a.b.l.g_2<g_2> mTask = ref.c();
-      mTask.a(new e_2<g_2>() {
+      StorageReference ref = storageRef.child(s + "/" + zipName);
+      Task<StorageMetadata> mTask = ref.getMetadata();
+      mTask.addOnSuccessListener(new OnSuccessListener<StorageMetadata>() {
         @Override
-        public void a(g_2 storageMetadata) {
+        public void onSuccess(StorageMetadata storageMetadata) {
           // fileSize is a single adapter field, so the last metadata result from any row
           // overwrites it and is what startDownload receives.
-          fileSize = storageMetadata.j;
+          fileSize = storageMetadata.getSizeBytes();
           ActivityHelper helper = new ActivityHelper(context);
           String s = helper.formatSize(fileSize);
           sizeView.setText(s);
@@ -127,10 +127,10 @@ public class SubjectsAdapter extends RecyclerView.a_2 {
           helper.folderPath = localDirPath;
           helper.filePath = localFileName;
 
-          c.h.a.b.l.g_2<Uri> downloadTask = ref.b();
-          downloadTask.a(new e_2<Uri>() {
+          Task<Uri> downloadTask = ref.getDownloadUrl();
+          downloadTask.addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
-            public void a(Uri uri) {
+            public void onSuccess(Uri uri) {
               // The helper needs its views attached before startDownload so progress and
               // completion can update this row.
               helper.progressWheel = spinner;
@@ -142,7 +142,7 @@ public class SubjectsAdapter extends RecyclerView.a_2 {
               cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                  spinner.d();
+                  spinner.stopSpinning();
                   holder.cancelButton.setVisibility(View.GONE);
                   holder.downloadButton.setVisibility(View.VISIBLE);
                   // Cancelling unregisters the completion receiver before removing the download,
@@ -157,15 +157,15 @@ public class SubjectsAdapter extends RecyclerView.a_2 {
             }
 
           });
-          ((C) downloadTask).a(i_2.a, NoOpErrorListener.INSTANCE);
+          downloadTask.addOnFailureListener(NoOpErrorListener.INSTANCE);
         }
       });
     }
     // Rows are marked non-recyclable, so their listeners and download state stay bound to the row.
-    holder.a(false);
+    holder.setIsRecyclable(false);
   }
 
-  public class SubjectViewHolder extends RecyclerView.x {
+  public class SubjectViewHolder extends RecyclerView.ViewHolder {
     public TextView nameView, sizeView;
     public RelativeLayout container;
     public ProgressWheel spinner;

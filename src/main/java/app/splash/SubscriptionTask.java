@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ui2.DualCallback;
 
-import e.e.q;
+import io.realm.Realm;
 
 import java.util.Date;
 
@@ -15,13 +15,13 @@ import java.util.Date;
 public class SubscriptionTask implements DualCallback {
 
 	public final BooksAdapter adapter;
-	public final q db;
+	public final Realm db;
 	public final String phone;
 	public final PaymentRecord record;
 	public final PaymentListener listener;
 
 
-	public SubscriptionTask(BooksAdapter booksAdapter, q db1, String phone1,
+	public SubscriptionTask(BooksAdapter booksAdapter, Realm db1, String phone1,
 	                        PaymentRecord record1, PaymentListener listener1) {
 		adapter = booksAdapter;
 		db = db1;
@@ -31,15 +31,16 @@ public class SubscriptionTask implements DualCallback {
 	}
 
 	@Override public void first() {
-		db.a(handle -> {
+		// db was closed when the attempt check ended, so the attempt is saved through a fresh instance
+		try (Realm db = Realm.getDefaultInstance()) { db.executeTransaction(handle -> {
 			final PaymentRecord prLocal = new PaymentRecord();
-			prLocal.setPhone(phone);
-			prLocal.setTimestamp(new Date().getTime());
+			prLocal.setPhoneNumber(phone);
+			prLocal.setTime(new Date().getTime());
 			// The attempt count is one more than the previous record, e.g. 2 becomes 3.
-			prLocal.setAttempts(record.getAttempts() + 1);
-			handle.a(prLocal);
+			prLocal.setCount(record.getCount() + 1);
+			handle.copyToRealmOrUpdate(prLocal);
 			((PaymentRequestTask) listener).proceed();
-		});
+		}); }
 	}
 
 	@Override public void second() {

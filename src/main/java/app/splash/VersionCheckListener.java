@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.ui2.ActivityHelper;
 
-import c.h.a.b.l.c_2;
-import c.h.a.b.l.g_2;
-import c.h.c.h.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import com.melnebex.bestbrain.splash_screen.BooksActivity;
 
@@ -14,7 +14,7 @@ import com.melnebex.bestbrain.splash_screen.BooksActivity;
  * Checks the remote version settings and blocks use when a forced update needs a newer version
  * than this build.
  */
-public class VersionCheckListener implements c_2<j_2> {
+public class VersionCheckListener implements OnCompleteListener<DocumentSnapshot> {
     public final BooksActivity activity;
     public final Context context;
 
@@ -25,12 +25,12 @@ public class VersionCheckListener implements c_2<j_2> {
 
 
     @Override
-    public void a(g_2<j_2> task) {
-        if (task.d()) {
-            j_2 snapshot = task.b();
-            boolean update = snapshot.b("force_update");
+    public void onComplete(Task<DocumentSnapshot> task) {
+        if (task.isSuccessful()) {
+            DocumentSnapshot snapshot = task.getResult();
+            boolean update = snapshot.getBoolean("force_update");
 
-            long versionCode = snapshot.c("version_standard");
+            long versionCode = snapshot.getLong("version_standard");
             // The build's own version code, compared with the remote value.
             long currentCode = 59;
 

@@ -8,6 +8,8 @@ public class BookItem {
 
     public String coverUrl;
 
+    public String objectivesRange;
+
     public BookItem() { }
 
     public String getCoverUrl() {
@@ -18,5 +20,9 @@ public class BookItem {
      * The argument is discarded; coverUrl keeps whatever was assigned to the field directly.
      */
     public void setCoverUrl(String coverUrl) {
+    }
+
+    public void setObjectivesRange(String objectivesRange) {
+        this.objectivesRange = objectivesRange;
     }
 }

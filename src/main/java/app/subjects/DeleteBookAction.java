@@ -8,7 +8,7 @@ import app.ui2.Callback;
 import java.io.File;
 import java.io.IOException;
 
-import l.a.a.a.b_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Confirmed deletion of a book folder followed by recreating the activity to refresh the list.
@@ -28,7 +28,7 @@ public class DeleteBookAction implements Callback {
     public void invoke() {
         try {
             // An IOException is only logged; the recreate and "deleted" toast still follow.
-            b_2.a(this.file);
+            FileUtils.deleteDirectory(this.file);
         } catch (IOException e) {
             e.printStackTrace();
         }

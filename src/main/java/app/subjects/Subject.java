@@ -1,12 +1,15 @@
 package app.subjects;
 
-import e.e.N;
-import e.e.y;
+import app.exam.model.SubjectDownloadingAccessor;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Database record for a subject being downloaded, matched to downloads by bookId.
  */
-public class Subject extends y implements N {
+public class Subject extends RealmObject implements SubjectDownloadingAccessor {
+    @PrimaryKey
     public int bookId;
     public String subjectName;
     public String coverUrl;
@@ -16,44 +19,45 @@ public class Subject extends y implements N {
     }
 
     /**
-     * h, q and g return bookId, subjectName and coverUrl; m and a get and set the timestamp.
+     * getBookId, getName and getUrl return bookId, subjectName and coverUrl; getDownloadId and
+     * setDownloadId get and set the timestamp.
      */
     @Override
-    public int h() {
+    public int getBookId() {
         return bookId;
     }
 
     @Override
-    public String q() {
+    public String getName() {
         return subjectName;
     }
 
     @Override
-    public String g() {
+    public String getUrl() {
         return coverUrl;
     }
 
     @Override
-    public long m() {
+    public long getDownloadId() {
         return this.timestamp;
     }
 
     @Override
-    public void a(long millis) {
+    public void setDownloadId(long millis) {
         this.timestamp = millis;
     }
 
     @Override
-    public void c(String name) {
+    public void setName(String name) {
         this.subjectName = name;
     }
 
     @Override
-    public void d(String url) {
+    public void setUrl(String url) {
         this.coverUrl = url;
     }
 
-    public void setSubjectId(int subjectId) {
+    public void setBookId(int subjectId) {
         this.bookId = subjectId;
     }
 }

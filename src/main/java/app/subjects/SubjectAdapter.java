@@ -17,25 +17,25 @@ import app.exam.objective.ExamConfig;
 import app.exam.objective.ExamConfigParser;
 import app.ui2.ActivityHelper;
 
-import c.h.a.b.l.d_2;
-import c.h.a.b.l.e_2;
-import c.h.a.b.l.i_2;
-import c.h.c.o.g_2;
-import c.h.c.o.h_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.FirebaseStorage;
 import com.melnebex.bestbrain.R;
 import com.melnebex.bestbrain.subjects.SubjectsActivity;
 
-import e.e.B;
-import e.e.C;
-import e.e.b.x;
-import e.e.c_2;
-
-import io.realm.internal.OsResults;
-import io.realm.internal.Table;
-import io.realm.internal.TableQuery;
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -54,8 +54,8 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public boolean found = false;
     public long downloadId;
 
-    public c.h.c.o.a_2 storage = c.h.c.o.a_2.a();
-    public h_2 storageRef = storage.b();
+    public FirebaseStorage storage = FirebaseStorage.getInstance();
+    public StorageReference storageRef = storage.getReference();
 
     public SubjectAdapter(Context context, String category, List<BookItem> books, List<Subject> subjects) {
         this.context = context;
@@ -71,37 +71,9 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     @Override
     public int getItemViewType(int position) {
-        try (e.e.q db = e.e.q.o()) {
-            db.a(realm -> {
-                realm.k();
-                TableQuery tableQuery;
-                if (!B.a(Subject.class)) {
-                    tableQuery = null;
-                } else {
-                    Table table = realm.k.a(Subject.class).b;
-                    long nativeWhere = table.nativeWhere(table.c_4);
-                    tableQuery = new TableQuery(table.d, table, nativeWhere);
-                }
-                realm.k();
-                e.e.b.e.a_2 subscriptionAction = e.e.b.e.a_2.a;
-                OsResults osResults;
-                if (subscriptionAction.b != null) {
-                    osResults = x.a(realm.f, tableQuery, null, null, subscriptionAction.b);
-                } else {
-                    osResults = OsResults.a(realm.f, tableQuery, null, null);
-                }
-                C realmResults;
-                if (false) {
-                    realmResults = new C<>((c_2) realm, osResults, (String) null);
-                } else {
-                    realmResults = new C<>(realm, osResults, Subject.class);
-                }
-                realmResults.a.k();
-                OsResults results = realmResults.d;
-                if (!results.f) {
-                    OsResults.nativeEvaluateQueryIfNeeded(results.b, false);
-                    results.notifyChangeListeners(0L);
-                }
+        try (Realm db = Realm.getDefaultInstance()) {
+            db.executeTransaction(realm -> {
+                RealmResults<Subject> realmResults = realm.where(Subject.class).findAll();
 
                 // Positions at or past subjects.size(), and an empty table, always give the book
                 // layout.
@@ -110,16 +82,9 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     return;
                 }
 
-                realmResults.a.k();
-                Class modelClass = realmResults.b;
-                B query;
-                if (modelClass == null) {
-                    query = new B<>(realmResults, realmResults.c);
-                } else {
-                    query = new B<>(realmResults, modelClass);
-                }
-                query.a("bookId", subjects.get(position).h());
-                Subject result = (Subject) query.b();
+                RealmQuery<Subject> query = realmResults.where();
+                query.equalTo("bookId", subjects.get(position).getBookId());
+                Subject result = (Subject) query.findFirst();
 
                 if (result == null) {
                     found = false;
@@ -129,7 +94,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 found = true;
             });
             // found is an adapter field written inside the transaction, so it is only valid right
-            // after db.a returns.
+            // after db.executeTransaction returns.
             if (found) return 1;
             return 2;
         }
@@ -144,8 +109,9 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Subject downloadItem = subjects.get(position);
             ( (DownloadViewHolder) viewHolder ).bind(downloadItem);
         } else {
-            // The same fallback applies to books; adapter positions count both lists, so one index
-            // can map to different items in each.
+            // The same fallback applies to books; downloading rows come first, so book rows start
+            // after them.
+            position -= subjects.size();
             position = position >= books.size() ? 0 : position;
             BookItem bookItem = books.get(position);
             SubjectViewHolder subjectViewHolder = (SubjectViewHolder) viewHolder;
@@ -153,7 +119,6 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String subjectFolder = bookItem.folderName;
             // Reads files/subjects/<folder>/files/config.json for the name and author shown.
             String examConfig = new ActivityHelper(context, new File(context.getFilesDir(), "subjects/" + subjectFolder + "/files/config.json").getAbsolutePath()).readFile();
-            new c.h.e.p();
             try {
                 ExamConfig config = new ExamConfigParser().parseConfig(examConfig);
                 // Without a name in the config, the name comes from SharedPreferences keyed by the
@@ -173,9 +138,10 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (objectivesPath.exists()) {
                 String textForYearRange = "";
                 File[] files = objectivesPath.listFiles();
-                // The range uses the first and last names as listFiles returns them, which is in
-                // no guaranteed order. For "2010.json" and "2019.json" it shows "2010 – 2019".
+                // The range uses the first and last names once sorted. For "2010.json" and
+                // "2019.json" it shows "2010 – 2019".
                 if (files != null && files.length > 0) {
+                    Arrays.sort(files);
                     textForYearRange = files[0].getName();
                     textForYearRange += " \u2013 " + files[objectivesPath.listFiles().length - 1].getName();
                     textForYearRange = textForYearRange.replace(".json", "");
@@ -188,7 +154,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             subjectViewHolder.nameView.setText(subjectName);
             subjectViewHolder.authorView.setText(authorName);
 
-            c.d.a.b_2.c(context).a(bookItem.getCoverUrl()).a(subjectViewHolder.iconView);
+            Glide.with(context).load(bookItem.getCoverUrl()).into(subjectViewHolder.iconView);
 
             subjectViewHolder.iconView.setOnClickListener(new BookClickListener(subjectViewHolder, bookItem));
 
@@ -240,7 +206,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View v) {
-            int position = c();
+            int position = getAdapterPosition() - subjects.size();
             // Out-of-range positions open the first book.
             position = (position < books.size()) ? position : 0;
             BookItem item = books.get(position);
@@ -267,14 +233,14 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         void bind(Subject downloadItem) {
-            final String subjectName = downloadItem.q();
+            final String subjectName = downloadItem.getName();
             titleView.setText(subjectName);
 
-            c.d.a.b_2.c(context)
-                    .a(downloadItem.g())
-                    .a(c.d.a.c.b.r.b).a(coverView);
+            Glide.with(context)
+                    .load(downloadItem.getUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(coverView);
 
-            final String subjectId = String.valueOf(downloadItem.h());
+            final String subjectId = String.valueOf(downloadItem.getBookId());
 
             File cacheDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             if (cacheDir == null) return;
@@ -285,17 +251,18 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             final String storagePath = context.getString(R.string.key_past_questions);
 
-            h_2 pathReference = storageRef.a(storagePath + "/" + subjectId);
+            StorageReference pathReference = storageRef.child(storagePath + "/" + subjectId);
 
             // The local zip and extraction paths are checked only after the storage metadata
             // arrives.
-            pathReference.c().a((e_2<g_2>) storageMetadata -> {
-                downloadId = storageMetadata.j;
+            pathReference.getMetadata().addOnSuccessListener((OnSuccessListener<StorageMetadata>) storageMetadata -> {
+                downloadId = storageMetadata.getSizeBytes();
                 String extractionPath = cacheDirPath + "/" + subjectId;
                 String zipPath1 = cacheDirPath + "/" + subjectId + ".zip";
 
-                // A download starts when either the extracted folder or the zip is missing.
-                if (!new File(extractionPath).exists() || !new File(zipPath1).exists()) {
+                // A download starts only when neither the downloaded file, its zip nor the
+                // extracted book folder exists.
+                if (!new File(extractionPath).exists() && !new File(zipPath1).exists() && !new File(context.getFilesDir(), "subjects/" + subjectId).exists()) {
                     ActivityHelper helper = new ActivityHelper(context, progressBar, statusView, coverView);
 
                     // The toast only warns; the download request is still made while offline.
@@ -308,33 +275,33 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     helper.downloadDirectory = cacheDirPath;
                     helper.zipPath = zipPath;
 
-                    c.h.a.b.l.g_2 downloadUrlTask = pathReference.b();
-                    downloadUrlTask.a((e_2<Uri>) uri -> {
+                    Task<Uri> downloadUrlTask = pathReference.getDownloadUrl();
+                    downloadUrlTask.addOnSuccessListener((OnSuccessListener<Uri>) uri -> {
                         helper.startDownload(context, uri, subjectId, subjectName, downloadId);
 
                         statusView.setText("Downloading...");
                     });
-                    downloadUrlTask.a(i_2.a, (d_2) e -> Toast.makeText(context, "Unable to download " + subjectName, Toast.LENGTH_SHORT).show());
+                    downloadUrlTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, (OnFailureListener) e -> Toast.makeText(context, "Unable to download " + subjectName, Toast.LENGTH_SHORT).show());
                 }
             });
         }
 
         @Override
         public void onClick(View view) {
-            int pos = c();
+            int pos = getAdapterPosition();
             // pos is used unchecked here, unlike the clamping in onBindViewHolder.
             Subject subject = subjects.get(pos);
-            String subjectId = String.valueOf(subject.h());
+            String subjectId = String.valueOf(subject.getBookId());
 
             File subjectFolder = new File(context.getFilesDir() + "/subjects/" + subjectId);
             // A subject opens only once files/subjects/<id> exists; until then a "Still
             // downloading" toast shows.
             if (subjectFolder.exists()) {
                 ActivityHelper helper = new ActivityHelper(context);
-                helper.saveSubjectName(subjectId, subject.q());
+                helper.saveSubjectName(subjectId, subject.getName());
 
                 SubjectsActivity subjectsActivity = new SubjectsActivity();
-                subjectsActivity.showExamTypeDialog(view.getContext(), category, subjectId, subject.q());
+                subjectsActivity.showExamTypeDialog(view.getContext(), category, subjectId, subject.getName());
             } else {
                 Toast.makeText(context, "Still downloading...", Toast.LENGTH_SHORT).show();
             }

@@ -9,11 +9,12 @@ import android.widget.Toast;
 
 import com.melnebex.bestbrain.subjects.SubjectsActivity;
 
-import e.e.B;
-import e.e.y;
+import io.realm.Realm;
+import io.realm.RealmObject;
+import io.realm.RealmQuery;
 
-import i.a.a.a.b_2;
-import i.a.a.c.a_2;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 import java.io.File;
 
@@ -67,25 +68,28 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
                 }
                 try {
                     // The download name must point to the renamed zip for extraction to succeed.
-                    b_2 zipFile = new b_2(SubjectsActivity.getDownloadName(subjectsActivity));
-                    zipFile.a(subjectsDirectory.toString());
+                    ZipFile zipFile = new ZipFile(SubjectsActivity.getDownloadName(subjectsActivity));
+                    zipFile.extractAll(subjectsDirectory.toString());
                     new File(SubjectsActivity.getDownloadName(subjectsActivity)).delete();
-                } catch (a_2 ignored) {
+                } catch (ZipException ignored) {
                 }
 
-                try (e.e.q db = e.e.q.o()) {
-                    db.k();
-                    B subjectQuery = new B<>(db, Subject.class);
+                try (Realm db = Realm.getDefaultInstance()) {
+                    RealmQuery<Subject> subjectQuery = db.where(Subject.class);
                     // The downloading book id must be numeric, or parseInt throws after the files
                     // were already unpacked.
-                    subjectQuery.a("bookId", Integer.parseInt(SubjectsActivity.getDownloadingBookId(subjectsActivity)));
-                    y result = (Subject) subjectQuery.b();
+                    subjectQuery.equalTo("bookId", Integer.parseInt(SubjectsActivity.getDownloadingBookId(subjectsActivity)));
+                    RealmObject result = (Subject) subjectQuery.findFirst();
                     if (result != null) {
                         // Removing the row makes the item use the book layout instead of the
                         // downloading one.
-                        result.r();
+                        db.executeTransaction(transaction -> result.deleteFromRealm());
                     }
                 }
+                // The shelf is rebuilt from the book folders, so the unpacked book shows as a book.
+                subjectsActivity.subjects.clear();
+                subjectsActivity.adapter.notifyDataSetChanged();
+                subjectsActivity.recreate();
 
                 break;
             case DownloadManager.STATUS_FAILED:

@@ -1,19 +1,19 @@
 package app.ui2;
 
-import c.a.a.b_2;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Runs a Callback on a dialog button; the activity argument is ignored.
  */
-public class CallbackDialogListener implements h_2.j_2 {
+public class CallbackDialogListener implements MaterialDialog.SingleButtonCallback {
 public final Callback callback;
 
      public CallbackDialogListener(ActivityHelper activity, Callback callback) {
         this.callback = callback;
     }
 
-    @Override public void a(h_2 dialog, b_2 which) {
+    @Override public void onClick(MaterialDialog dialog, DialogAction which) {
         callback.invoke();
     }
 }

@@ -1,17 +1,17 @@
 package app.ui2;
 
-import c.a.a.b_2;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Adapts a dialog button click to a plain Callback; the activity argument is ignored.
  */
-public class CallbackOnClickListener implements h_2.j_2{
+public class CallbackOnClickListener implements MaterialDialog.SingleButtonCallback{
     public final Callback callback;
     public CallbackOnClickListener(ActivityHelper activity, Callback callback) {
         this.callback=callback;
     }
-    @Override public void a(h_2 dialog, b_2 which) {
+    @Override public void onClick(MaterialDialog dialog, DialogAction which) {
        this.callback.invoke();
     }
 

@@ -1,15 +1,15 @@
 package app.ui2;
 
-import c.a.a.b_2;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Cancels rather than dismisses, so cancel listeners fire as well.
  */
-public class CancelDialogListener implements h_2.j_2 {
+public class CancelDialogListener implements MaterialDialog.SingleButtonCallback {
      public CancelDialogListener(TermsLoadListener termsLoadListener) { }
 
-    @Override public void a(h_2 dialog, b_2 which) {
+    @Override public void onClick(MaterialDialog dialog, DialogAction which) {
         dialog.cancel();
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.contacts.ContactAdapter;
 
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.melnebex.bestbrain.R;
 
@@ -28,16 +28,16 @@ public class ContactsDialogTask implements Task {
         if (!activity.contacts.isEmpty()) {
             ContactAdapter adapter = new ContactAdapter(this.activity.activity, this.activity.contacts);
             LinearLayoutManager lm = new LinearLayoutManager(this.activity.activity);
-            h_2.a_2 builder = new h_2.a_2(activity.activity);
-            builder.e(R.string.contact_title);
-            builder.a(adapter, lm);
-            // These builder flags are set before construction, so they must precede new
-            // h_2(builder).
-            builder.O=false;
-            builder.I=false;builder.J=false;
-            builder.m="OK";
-            builder.x=new DismissDialogListener(this);
-            h_2 dlg=new h_2(builder);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity.activity);
+            builder.title(R.string.contact_title);
+            builder.adapter(adapter, lm);
+            // These builder flags are set before the dialog is built, so they must precede
+            // builder.build().
+            builder.autoDismiss(false);
+            builder.cancelable(false);builder.canceledOnTouchOutside(false);
+            builder.positiveText("OK");
+            builder.onPositive(new DismissDialogListener(this));
+            MaterialDialog dlg=builder.build();
             dlg.show();
 
             // The progress bar is hidden after show in either branch; a null bar is allowed.

@@ -1,12 +1,16 @@
 package app.ui2;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
+
 import java.util.List;
 
 /**
  * Completion listener that appends loaded phone numbers to the activity's contact list or shows an
  * error.
  */
-public class ContactsLoadListener implements c.h.a.b.l.c_2<c.h.c.h.j_2> {
+public class ContactsLoadListener implements OnCompleteListener<DocumentSnapshot> {
 
 public final ActivityHelper activity;
 
@@ -15,11 +19,11 @@ public final ActivityHelper activity;
     }
 
     @Override
-    public void a(c.h.a.b.l.g_2<c.h.c.h.j_2> task) {
-        if (task.d()) {
+    public void onComplete(Task<DocumentSnapshot> task) {
+        if (task.isSuccessful()) {
             // Unchecked cast; the "phone_numbers" value must be a list of strings, and a null
             // value makes addAll throw.
-            List<String> name = (List<String>) task.b().a("phone_numbers");
+            List<String> name = (List<String>) task.getResult().get("phone_numbers");
             // Adds without clearing, so repeated loads duplicate entries.
             activity.contacts.addAll(name);
         } else{// show error dialog

@@ -1,17 +1,17 @@
 package app.ui2;
 
-import c.a.a.b_2;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Closes the dialog on click; the constructor argument is ignored.
  */
-public class DismissDialogListener implements h_2.j_2 {
+public class DismissDialogListener implements MaterialDialog.SingleButtonCallback {
      public DismissDialogListener(ContactsDialogTask contactsDialogTask) {
 
     }
 
-    @Override public void a(h_2 dialog, b_2 which) {
+    @Override public void onClick(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // Uses the theme-less getDrawable overload.
         this.divider=context.getResources().getDrawable(R.drawable.line_divider);
     }
-    @Override public void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    @Override public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // Dividers span the list width minus horizontal padding.
         int left=parent.getPaddingLeft();
         int right=parent.getWidth()-parent.getPaddingRight();

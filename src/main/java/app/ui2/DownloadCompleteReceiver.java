@@ -8,8 +8,8 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.Toast;
 
-import i.a.a.a.b_2;
-import i.a.a.c.a_2;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 import java.io.File;
 
@@ -25,8 +25,10 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // A missing extra gives -1, which matches no download.
+        // A missing extra gives -1, which matches no download. Other downloads are left to their
+        // own receivers.
         long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+        if (referenceId != activity.downloadId) return;
 
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(referenceId);
@@ -66,11 +68,11 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     String _zipFile=activity.downloadPath;
                     String unzipLocation=termsDir.toString();
                     try {
-                        b_2 unZip=new b_2(_zipFile);
-                        unZip.a(unzipLocation);
+                        ZipFile unZip=new ZipFile(_zipFile);
+                        unZip.extractAll(unzipLocation);
                         // The archive is deleted only after a successful extraction.
                         new File(_zipFile).delete();
-                    } catch (a_2 e) {
+                    } catch (ZipException e) {
                     }
                     if(activity.downloadIcon!=null) {
                         activity.downloadIcon.setVisibility(View.GONE);

@@ -1,19 +1,19 @@
 package app.ui2;
 
-import c.a.a.b_2;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Routes a dialog button to the first action of a DualCallback.
  */
-public class DualCallbackFirstListener implements h_2.j_2 {
+public class DualCallbackFirstListener implements MaterialDialog.SingleButtonCallback {
 	public final DualCallback dualCallback;
 	
     public DualCallbackFirstListener(ActivityHelper activity, DualCallback dualCallback) {
 		this.dualCallback = dualCallback;
 	}
 
-	@Override public void a(h_2 dialog, b_2 which) {
+	@Override public void onClick(MaterialDialog dialog, DialogAction which) {
 		dualCallback.first();
 	}
 }

@@ -1,19 +1,19 @@
 package app.ui2;
 
-import c.a.a.b_2;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Routes a dialog button to the second action of a DualCallback.
  */
-public class DualCallbackSecondListener implements h_2.j_2 {
+public class DualCallbackSecondListener implements MaterialDialog.SingleButtonCallback {
 public final DualCallback dualCallback;
 
      public DualCallbackSecondListener(ActivityHelper activity, DualCallback dualCallback) {
         this.dualCallback = dualCallback;
     }
 
-    @Override public void a(h_2 dialog, b_2 which) {
+    @Override public void onClick(MaterialDialog dialog, DialogAction which) {
         dualCallback.second();
     }
 }

@@ -1,7 +1,10 @@
 package app.ui2;
 
+import android.view.View;
+
 /**
- * Marker type; implementers are cast to ExamClickListener where used.
+ * Click on a list item; implementers are cast to ExamClickListener where used.
  */
 public interface ItemClickListener {
+    void onItemClick(View view, int position);
 }

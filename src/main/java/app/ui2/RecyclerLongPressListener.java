@@ -33,7 +33,7 @@ public class RecyclerLongPressListener extends GestureDetector.SimpleOnGestureLi
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && listener != null) {
             // Throws ClassCastException below unless listener is an ExamClickListener.
-            int position=recyclerView.g(child);
+            int position=recyclerView.getChildAdapterPosition(child);
             ((ExamClickListener)listener).onItemClick(child,position);
         }
     }

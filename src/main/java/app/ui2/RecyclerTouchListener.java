@@ -39,7 +39,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // The detector is fed every event, but only a completed single tap makes it return true; a
         // long press is handled separately.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            int position=recyclerView.g(child);
+            int position=recyclerView.getChildAdapterPosition(child);
             ExamClickListener ecl=(ExamClickListener)this.listener;
             // Position indexes items directly, so items must be in adapter order.
             ecl.activity.setExamTitle(ecl.items.get(position));

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import c.a.a.b_2;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.melnebex.bestbrain.R;
 import com.melnebex.bestbrain.splash_screen.BooksActivity;
@@ -13,7 +13,7 @@ import com.melnebex.bestbrain.splash_screen.BooksActivity;
 /**
  * Handles the positive button of the terms dialog.
  */
-public class TermsAcceptListener implements h_2.j_2 {
+public class TermsAcceptListener implements MaterialDialog.SingleButtonCallback {
 
     public final boolean agreed;
     public final TermsLoadListener loadListener;
@@ -24,7 +24,7 @@ public class TermsAcceptListener implements h_2.j_2 {
     }
 
     @Override
-    public void a(h_2 dialog, b_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // if already agreed terms, simply dismiss
         // else save the agreement and open the books screen
         dialog.dismiss();

@@ -5,18 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import b.t.Q;
-
-import c.e.a.c.g_2;
-
-import e.b.wa;
-
-import h.e.b.h_2;
-
-import java.util.Queue;
-
 import org.xmlpull.v1.XmlPullParser;
 
 public class ViewUtils {
@@ -31,13 +19,6 @@ public class ViewUtils {
      */
     public static float scaleValue(float input, float min, float range, float base) {
         return (input - min) * range + base;
-    }
-
-    /**
-     * The three offsets are added to whatever g_2.a returns for the id.
-     */
-    public static int addOffsets(int viewId, int offset1, int offset2, int offset3) {
-        return g_2.a(viewId) + offset1 + offset2 + offset3;
     }
 
     /**
@@ -60,11 +41,6 @@ public class ViewUtils {
      */
     public static String concatWithCapacity(int capacity, String a, String b, String c) {
         return new StringBuilder(capacity).append(a).append(b).append(c).toString();
-    }
-
-    public static String appendViewLabel(RecyclerView view, StringBuilder sb) {
-        sb.append(view.l());
-        return sb.toString();
     }
 
     /**
@@ -104,18 +80,6 @@ public class ViewUtils {
     }
 
     /**
-     * h_2.a receives the current thread and label before the thread name is appended.
-     */
-    public static String appendThreadName(String label, StringBuilder sb, String separator, Object value) {
-        Thread current = Thread.currentThread();
-        h_2.a(current, label);
-        sb.append(current.getName());
-        sb.append(separator);
-        sb.append(value);
-        return sb.toString();
-    }
-
-    /**
      * The builder is modified in place and its whole contents returned, not just the appended
      * part.
      */
@@ -146,15 +110,6 @@ public class ViewUtils {
 
     public static StringBuilder newBuilder(String initial) {
         return new StringBuilder().append(initial);
-    }
-
-    /**
-     * Order is kept: Q.b runs first, then task is queued, then block.a runs.
-     */
-    public static void enqueueAndRun(Object fragment, Object workerTask, Queue queue, Object task, wa block) {
-        Q.b(fragment, workerTask);
-        queue.add(task);
-        block.a();
     }
 
     public static StringBuilder buildString3(String a, Object b, String c) {

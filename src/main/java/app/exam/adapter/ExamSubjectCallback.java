@@ -4,14 +4,14 @@ import android.graphics.Paint;
 
 import app.exam.objective.ExamResult;
 
-import e.e.B;
-import e.e.q;
+import io.realm.Realm;
+import io.realm.RealmQuery;
 
 /**
  * Runs inside a database transaction and strikes through a year row when a stored result exists
  * for it.
  */
-public class ExamSubjectCallback implements q.a_2 {
+public class ExamSubjectCallback implements Realm.Transaction {
     public final ExamYearAdapter adapter;
     public final String subjectYear;
     public final ExamYearAdapter.YearViewHolder holder;
@@ -23,15 +23,14 @@ public class ExamSubjectCallback implements q.a_2 {
     }
 
     @Override
-    public void a(q database) {
-        database.k();
-        B builder = new B<>(database, ExamResult.class);
-        builder.a("subjectCode", adapter.listener.index);
-        builder.a("subjectYear", subjectYear);
-        builder.a("examMode", adapter.listener.examMode);
+    public void execute(Realm database) {
+        RealmQuery builder = database.where(ExamResult.class);
+        builder.equalTo("subjectCode", adapter.listener.index);
+        builder.equalTo("subjectYear", subjectYear);
+        builder.equalTo("examMode", adapter.listener.examMode);
         // The stored result is matched on subject code, year and exam mode together, so a result
         // saved under another mode does not mark this year.
-        ExamResult result = (ExamResult) builder.b();
+        ExamResult result = (ExamResult) builder.findFirst();
         // Strike through years that already have a stored result
         if (result != null && adapter.listener.submitted) {
             // The flag is OR-ed in so the view's other paint flags are kept.

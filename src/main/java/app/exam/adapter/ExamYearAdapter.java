@@ -11,7 +11,7 @@ import app.util.ViewUtils;
 
 import com.melnebex.bestbrain.R;
 
-import e.e.q;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Lists exam years for one subject. Each row shows a display label and is struck through when a
  * stored result exists for that year.
  */
-public class ExamYearAdapter extends RecyclerView.a_2 {
+public class ExamYearAdapter extends RecyclerView.Adapter {
         public QuestionState listener;
         public List<String> years;
 
@@ -29,17 +29,17 @@ public class ExamYearAdapter extends RecyclerView.a_2 {
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // This is the layout XML
             // file that describes
             // each item in the list
-            View v = ViewUtils.inflate(parent, R.layout.exam_content_item, parent, false);
+            View v = ViewUtils.inflate2(parent, R.layout.exam_content_item, parent, false);
 
             return new YearViewHolder(v);
         }
 
         @Override
-        public void b(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             YearViewHolder viewHolder = (YearViewHolder) holder;
             String year = years.get(position);
             // Only the label is rewritten. The raw year is still passed to the lookup. "NOV" is
@@ -48,12 +48,12 @@ public class ExamYearAdapter extends RecyclerView.a_2 {
             String filtered = year.toUpperCase().replace("NOV", "PC").replace("N", "PC");
             viewHolder.yearText.setText(filtered);
 
-            q database = null;
+            Realm database = null;
             // The database is closed even if the callback throws, because the close sits in
             // finally and is guarded against a failed open.
             try {
-                database = q.o();
-                database.a(new ExamSubjectCallback(this, year, viewHolder));
+                database = Realm.getDefaultInstance();
+                database.executeTransaction(new ExamSubjectCallback(this, year, viewHolder));
             }
             finally {
                 if (database != null)
@@ -62,11 +62,11 @@ public class ExamYearAdapter extends RecyclerView.a_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return years.size();
         }
 
-        class YearViewHolder extends RecyclerView.x {
+        class YearViewHolder extends RecyclerView.ViewHolder {
             public TextView yearText;
 
             public YearViewHolder(View itemView) {

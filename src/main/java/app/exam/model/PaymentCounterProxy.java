@@ -2,10 +2,11 @@ package app.exam.model;
 
 import app.exam.model.internal.ColumnInfo;
 import app.exam.model.internal.ProxyObject;
-import app.exam.model.internal.ProxyRow;
+import io.realm.internal.Row;
 import app.splash.PaymentRecord;
 
 import io.realm.RealmFieldType;
+import io.realm.RealmObject;
 import io.realm.exceptions.RealmException;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -126,8 +127,8 @@ public class PaymentCounterProxy extends PaymentRecord
             if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            final ProxyRow row = proxyState.row;
-            row.getTable().a(columnInfo.timeIndex, row.getIndex(), value, true);
+            final Row row = proxyState.row;
+            row.getTable().setLong(columnInfo.timeIndex, row.getIndex(), value, true);
             return;
         }
 
@@ -149,8 +150,8 @@ public class PaymentCounterProxy extends PaymentRecord
             if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            final ProxyRow row = proxyState.row;
-            row.getTable().a(columnInfo.countIndex, row.getIndex(), value, true);
+            final Row row = proxyState.row;
+            row.getTable().setLong(columnInfo.countIndex, row.getIndex(), value, true);
             return;
         }
 
@@ -211,7 +212,7 @@ public class PaymentCounterProxy extends PaymentRecord
                 // The thread-local context must be cleared even if row access or construction
                 // throws. Otherwise the next proxy built on this thread would bind to this row.
                 try {
-                    UncheckedRow row = table.d(rowIndex);
+                    UncheckedRow row = table.getUncheckedRow(rowIndex);
                     RealmCache rowSchema = realm.cache;
                     rowSchema.checkColumnInfo();
                     ColumnInfo rowColumnInfo = rowSchema.schemaMap.getColumnInfo(PaymentRecord.class);
@@ -316,7 +317,7 @@ public class PaymentCounterProxy extends PaymentRecord
         // Identity is realm path, table name and row index, not field values. Two proxies on the
         // same row are therefore equal and hash alike.
         String realmName = proxyState.realm.configuration.path;
-        String tableName = proxyState.row.getTable().c();
+        String tableName = proxyState.row.getTable().getName();
         long rowIndex = proxyState.row.getIndex();
 
         int result = 17;
@@ -342,8 +343,8 @@ public class PaymentCounterProxy extends PaymentRecord
         String otherPath = aPaymentCounter.proxyState.realm.configuration.path;
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = proxyState.row.getTable().c();
-        String otherTableName = aPaymentCounter.proxyState.row.getTable().c();
+        String tableName = proxyState.row.getTable().getName();
+        String otherTableName = aPaymentCounter.proxyState.row.getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) {
             return false;
         }

@@ -2,10 +2,11 @@ package app.exam.model;
 
 import app.exam.model.internal.ColumnInfo;
 import app.exam.model.internal.ProxyObject;
-import app.exam.model.internal.ProxyRow;
+import io.realm.internal.Row;
 import app.subjects.Subject;
 
 import io.realm.RealmFieldType;
+import io.realm.RealmObject;
 import io.realm.exceptions.RealmException;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -125,13 +126,13 @@ public class SubjectDownloadingProxy extends Subject
             if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            final ProxyRow row = proxyState.row;
+            final Row row = proxyState.row;
             // A null name is written as an explicit null, because the column is nullable.
             if (value == null) {
-                row.getTable().a(columnInfo.nameIndex, row.getIndex(), true);
+                row.getTable().setNull(columnInfo.nameIndex, row.getIndex(), true);
                 return;
             }
-            row.getTable().a(columnInfo.nameIndex, row.getIndex(), value, true);
+            row.getTable().setString(columnInfo.nameIndex, row.getIndex(), value, true);
             return;
         }
 
@@ -156,12 +157,12 @@ public class SubjectDownloadingProxy extends Subject
             if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            final ProxyRow row = proxyState.row;
+            final Row row = proxyState.row;
             if (value == null) {
-                row.getTable().a(columnInfo.urlIndex, row.getIndex(), true);
+                row.getTable().setNull(columnInfo.urlIndex, row.getIndex(), true);
                 return;
             }
-            row.getTable().a(columnInfo.urlIndex, row.getIndex(), value, true);
+            row.getTable().setString(columnInfo.urlIndex, row.getIndex(), value, true);
             return;
         }
 
@@ -186,8 +187,8 @@ public class SubjectDownloadingProxy extends Subject
             if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            final ProxyRow row = proxyState.row;
-            row.getTable().a(columnInfo.downloadIdIndex, row.getIndex(), value, true);
+            final Row row = proxyState.row;
+            row.getTable().setLong(columnInfo.downloadIdIndex, row.getIndex(), value, true);
             return;
         }
 
@@ -242,7 +243,7 @@ public class SubjectDownloadingProxy extends Subject
                 // The context is cleared in finally so a failed lookup cannot leak this row into
                 // the next proxy built on the thread.
                 try {
-                    UncheckedRow row = table.d(rowIndex);
+                    UncheckedRow row = table.getUncheckedRow(rowIndex);
                     RealmCache rowSchema = realm.cache;
                     rowSchema.checkColumnInfo();
                     ColumnInfo rowColumnInfo = rowSchema.schemaMap.getColumnInfo(Subject.class);
@@ -369,7 +370,7 @@ public class SubjectDownloadingProxy extends Subject
     public int hashCode() {
         // Identity is realm path, table name and row index, which matches equals below.
         String realmName = proxyState.realm.configuration.path;
-        String tableName = proxyState.row.getTable().c();
+        String tableName = proxyState.row.getTable().getName();
         long rowIndex = proxyState.row.getIndex();
 
         int result = 17;
@@ -394,8 +395,8 @@ public class SubjectDownloadingProxy extends Subject
         String otherPath = aSubjectDownloading.proxyState.realm.configuration.path;
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = proxyState.row.getTable().c();
-        String otherTableName = aSubjectDownloading.proxyState.row.getTable().c();
+        String tableName = proxyState.row.getTable().getName();
+        String otherTableName = aSubjectDownloading.proxyState.row.getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) {
             return false;
         }

@@ -1,9 +1,11 @@
 package app.exam.objective;
 
+import io.realm.RealmObject;
+
 /**
  * One stored answer for a question, keyed by subject code, year, exam mode and question number.
  */
-public class Answer extends e.e.y implements e.e.H {
+public class Answer extends RealmObject {
 	public int subjectCode;
 	public String subjectYear;
 	public String examMode;
@@ -16,81 +18,63 @@ public class Answer extends e.e.y implements e.e.H {
 	public int score;
 
 	/**
-	 * The init call runs only when this is an instance of e.e.b.r, not for a plain new Answer().
+	 * The database needs a public no-argument constructor.
 	 */
 	public Answer() {
-		// Only runs for the database's proxy subclass
-		if (this instanceof e.e.b.r) {
-			((e.e.b.r) this).b();
-		}
 	}
 
-	@Override
 	public String a() {
 		return examMode;
 	}
 
-	@Override
-	public void a(int subjectCode) {
+	public void setSubjectCode(int subjectCode) {
 		this.subjectCode = subjectCode;
 	}
 
-	@Override
-	public void a(String examMode) {
+	public void setExamMode(String examMode) {
 		this.examMode = examMode;
 	}
 
-	@Override
-	public void b(int questionNumber) {
+	public void setQuestionNumber(int questionNumber) {
 		this.questionNumber = questionNumber;
 	}
 
-	@Override
-	public void b(String subjectYear) {
+	public void setSubjectYear(String subjectYear) {
 		this.subjectYear = subjectYear;
 	}
 
-	@Override
 	public int c() {
 		return subjectCode;
 	}
 
-	@Override
 	public void d(int score) {
 		this.score = score;
 	}
 
-	@Override
-	public void e(String correctAnswer) {
+	public void setCorrectOption(String correctAnswer) {
 		this.correctAnswer = correctAnswer;
 	}
 
-	@Override
 	public String f() {
 		return subjectYear;
 	}
 
-	@Override
-	public void f(String chosenAnswer) {
+	public void setSelectedOption(String chosenAnswer) {
 		this.chosenAnswer = chosenAnswer;
 	}
 
-	@Override
 	public int i() {
 		return questionNumber;
 	}
 
-	@Override
-	public String j() {
+	public String getCorrectOption() {
 		return correctAnswer;
 	}
 
-	@Override
-	public String k() {
+	public String getSelectedOption() {
 		return chosenAnswer;
 	}
 
-	@Override
 	public int p() {
 		return score;
 	}

@@ -1,11 +1,11 @@
 package app.exam.objective;
 
-import e.e.q;
+import io.realm.Realm;
 
 /**
  * Writes the given answer through the blueprint's b call.
  */
-public class AnswerStoreCallback implements q.a_2 {
+public class AnswerStoreCallback implements Realm.Transaction {
 	public final Answer answer;
 
 	public AnswerStoreCallback(QuestionController originalContext, Answer answer) {
@@ -13,7 +13,7 @@ public class AnswerStoreCallback implements q.a_2 {
 	}
 
 	@Override
-	public void a(q blueprint) {
-		blueprint.b(answer);
+	public void execute(Realm blueprint) {
+		blueprint.insert(answer);
 	}
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  */
 public class ExamConfigParser {
 
-    public ExamConfig parseConfig(String configString) {
+    public ExamConfig parseConfig(String configString) throws JSONException {
 
         JSONObject config;
         JSONObject colorMap;
@@ -46,11 +46,15 @@ public class ExamConfigParser {
             }
 
             if (config.optString("bookFullName", null) != null) {
-                examConfig.bookFullName = config.getString("bookFullName");
+                examConfig.subjectName = config.getString("bookFullName");
             }
 
             if (config.optString("bookNickName", null) != null) {
-                examConfig.bookNickName = config.getString("bookNickName");
+                examConfig.savedSubjectName = config.getString("bookNickName");
+            }
+
+            if (config.optString("bookType", null) != null) {
+                examConfig.bookType = config.getString("bookType");
             }
 
             if (config.opt("scienceLike") != null) {

@@ -1,14 +1,14 @@
 package app.exam.objective;
 
-import c.a.a.b_2;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.melnebex.bestbrain.objectives.ObjectiveActivity;
 
 /**
  * Confirms leaving the exam.
  */
-public class FinishExamListener implements h_2.j_2 {
+public class FinishExamListener implements MaterialDialog.SingleButtonCallback {
     public final ObjectiveActivity activity;
 
     public FinishExamListener(ObjectiveActivity activity) {
@@ -16,7 +16,7 @@ public class FinishExamListener implements h_2.j_2 {
     }
 
     @Override
-    public void a(h_2 dialog, b_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // The exit step runs first, then the timer is cancelled, then the activity closes.
         ObjectiveActivity.exitObjectives(activity);
         ObjectiveActivity.getTimer(activity).cancel();

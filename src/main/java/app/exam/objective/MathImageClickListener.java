@@ -22,7 +22,7 @@ public class MathImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The base path comes from the owning adapter, read through the holder's adapter field.
-        String imagePath = holder.adapter.basePath + File.separator + "files" + File.separator + "images" + File.separator + "objectives" + File.separator + question.objective.imageFile;
+        String imagePath = holder.adapter.basePath + File.separator + "files" + File.separator + "images" + File.separator + "objectives" + File.separator + question.objective.imageName;
         Intent intent = new Intent(holder.context, ObjectiveImageView.class);
         intent.putExtra("image_file", imagePath);
         holder.context.startActivity(intent);

@@ -2,13 +2,13 @@ package app.exam.objective;
 
 import com.melnebex.bestbrain.custom_views_obj.OptionViewMath;
 
-import e.e.B;
-import e.e.q;
+import io.realm.Realm;
+import io.realm.RealmQuery;
 
 /**
  * Sets one math option's state from the answer stored for the current question.
  */
-public class MathOptionCallback implements q.a_2 {
+public class MathOptionCallback implements Realm.Transaction {
 	public final QuestionController exam;
 	public final Choice option;
 	public final OptionViewMath optionView;
@@ -21,19 +21,18 @@ public class MathOptionCallback implements q.a_2 {
 	}
 
 	@Override
-	public void a(q blueprint) {
-		blueprint.k();
-		B<Answer> qb = new B<>(blueprint, Answer.class);
-		qb.a("subjectCode", QuestionController.getExamInfo(exam).subjectCode);
-		qb.a("subjectYear", QuestionController.getExamInfo(exam).subjectYear);
-		qb.a("examMode", QuestionController.getExamInfo(exam).examMode);
+	public void execute(Realm blueprint) {
+		RealmQuery<Answer> qb = blueprint.where(Answer.class);
+		qb.equalTo("subjectCode", QuestionController.getExamInfo(exam).subjectCode);
+		qb.equalTo("subjectYear", QuestionController.getExamInfo(exam).subjectYear);
+		qb.equalTo("examMode", QuestionController.getExamInfo(exam).examMode);
 		// Throws NumberFormatException if the question number is not numeric.
-		qb.a("questionNumber", Integer.parseInt(QuestionController.getQuestionNumber(exam)));
+		qb.equalTo("questionNumber", Integer.parseInt(QuestionController.getQuestionNumber(exam)));
 
-		Answer answer = qb.b();
+		Answer answer = qb.findFirst();
 
 		// The stored answer is compared with the enum name, so it must be stored as e.g. "A".
-		if (answer == null || !option.question.name().equals(answer.k())) {
+		if (answer == null || !option.question.name().equals(answer.getSelectedOption())) {
 			if (answer == null) {
 				// With no stored answer, the option stays selectable.
 				optionView.setEnabled(true);

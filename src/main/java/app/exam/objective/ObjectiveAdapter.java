@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.w.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.melnebex.bestbrain.R;
 import com.melnebex.bestbrain.custom_views_obj.MathInstructionLayout;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Builds one page per question; each page's View is also the key object returned for it.
  */
-public class ObjectiveAdapter extends a_2 {
+public class ObjectiveAdapter extends PagerAdapter {
 	public Context context;
 	public String dataDirectory, examName;
 	public boolean showAnswers;
@@ -29,16 +29,16 @@ public class ObjectiveAdapter extends a_2 {
 	public ObjectiveSettings answers;
 
 	@Override
-	public int a() {return questions.size();}
+	public int getCount() {return questions.size();}
 
 	@Override
-	public boolean a(View view, Object object) {return view == object;}
+	public boolean isViewFromObject(View view, Object object) {return view == object;}
 
 	/**
 	 * Casts the key back to View, which holds only because the page-creating method returns the
 	 * View itself.
 	 */
-	@Override public void a(ViewGroup container, int position, Object object) {container.removeView((View) object);}
+	@Override public void destroyItem(ViewGroup container, int position, Object object) {container.removeView((View) object);}
 
 	public ObjectiveAdapter(Context context, String dataDirectory, String examName,
 							boolean showAnswers, List<ObjectiveQuestion> questions, ObjectiveSettings answers) {
@@ -51,7 +51,7 @@ public class ObjectiveAdapter extends a_2 {
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// Throws IndexOutOfBoundsException if position is outside questions.
 		final ObjectiveQuestion question = questions.get(position);
 
@@ -71,16 +71,16 @@ public class ObjectiveAdapter extends a_2 {
 
 		// Each page gets its own controller sharing the adapter's answers object.
 		QuestionController exam = new QuestionController(context, dataDirectory, examName, showAnswers, question, answers);
-		exam.instructionView = instruction;
-		exam.questionNumberView = qn;
-		exam.questionView = questionMathJaxView;
-		exam.questionImageView = questionImage;
+		exam.mathInstructionLayout = instruction;
+		exam.numberView = qn;
+		exam.mathQuestionLayout = questionMathJaxView;
+		exam.imageView = questionImage;
 
-		exam.optionViews.add(optionView1);
-		exam.optionViews.add(optionView2);
-		exam.optionViews.add(optionView3);
-		exam.optionViews.add(optionView4);
-		exam.optionViews.add(optionView5);
+		exam.mathOptions.add(optionView1);
+		exam.mathOptions.add(optionView2);
+		exam.mathOptions.add(optionView3);
+		exam.mathOptions.add(optionView4);
+		exam.mathOptions.add(optionView5);
 
 		// Runs only after every view field and all five option views are set on the controller.
 		exam.renderQuestion(question);

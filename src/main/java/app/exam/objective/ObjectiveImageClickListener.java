@@ -23,7 +23,7 @@ public class ObjectiveImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The path is <basePath>/files/images/objectives/<imageFile>, built from the adapter's
         // current base path at click time.
-        String imagePath = holder.adapter.basePath + File.separator + "files" + File.separator + "images" + File.separator + "objectives" + File.separator + question.objective.imageFile;
+        String imagePath = holder.adapter.basePath + File.separator + "files" + File.separator + "images" + File.separator + "objectives" + File.separator + question.objective.imageName;
         Intent intent = new Intent(holder.context, ObjectiveImageView.class);
         intent.putExtra("image_file", imagePath);
         holder.context.startActivity(intent);

@@ -26,7 +26,7 @@ import java.util.List;
  * Adapter that mixes plain and math questions. View type 1 is plain and view type 2 is math,
  * chosen from the question's isMath flag.
  */
-public class ObjectiveMixedAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class ObjectiveMixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<ObjectiveQuestion> animatedQuestions;
     public String basePath;
     public Context context;
@@ -41,15 +41,15 @@ public class ObjectiveMixedAdapter extends RecyclerView.a_2<RecyclerView.x> {
     public boolean showResult;
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         ObjectiveQuestion question = questions.get(position);
         // These numbers must match the type checks in the view creation step. Any value other than
         // 1 inflates the math layout.
-        return question.objective.isMath ? 2 : 1;
+        return question.objective.flagged ? 2 : 1;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return questions.size();
     }
 
@@ -67,7 +67,7 @@ public class ObjectiveMixedAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         if (viewType == 1) {
             View view = inflater.inflate(R.layout.objective_question, viewGroup, false);
@@ -80,7 +80,7 @@ public class ObjectiveMixedAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void b(RecyclerView.x x, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder x, int i) {
         ObjectiveQuestion question = questions.get(i);
 
         // The holder's class is used to pick the bind path, not the view type. A recycled holder
@@ -99,14 +99,14 @@ public class ObjectiveMixedAdapter extends RecyclerView.a_2<RecyclerView.x> {
      * Clearing the animation on detach stops a half-run animation from showing on a reused row.
      */
     @Override
-    public void c(RecyclerView.x x) {
-        x.b_4.clearAnimation();
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder x) {
+        x.itemView.clearAnimation();
     }
 
     /**
      * Holder for non-math questions, backed by the objective_question layout.
      */
-    class ObjectiveHolder extends RecyclerView.x {
+    class ObjectiveHolder extends RecyclerView.ViewHolder {
         // Outer adapter, read by the image click listener
         public final ObjectiveMixedAdapter adapter = ObjectiveMixedAdapter.this;
         public Context context;
@@ -162,7 +162,7 @@ public class ObjectiveMixedAdapter extends RecyclerView.a_2<RecyclerView.x> {
                     animation = AnimationUtils.loadAnimation(ObjectiveMixedAdapter.this.context, R.anim.down_from_top);
 
                 // To animate view
-                b_4.startAnimation(animation);
+                itemView.startAnimation(animation);
                 lastAnimatedPosition = i;
 
                 animatedQuestions.add(question);
@@ -176,7 +176,7 @@ public class ObjectiveMixedAdapter extends RecyclerView.a_2<RecyclerView.x> {
      * Holder for math questions. It uses the math layout types under the same view ids as the
      * plain layout.
      */
-    class MathObjectiveHolder extends RecyclerView.x {
+    class MathObjectiveHolder extends RecyclerView.ViewHolder {
         // Outer adapter, read by the image click listener
         public final ObjectiveMixedAdapter adapter = ObjectiveMixedAdapter.this;
         public Context context;
@@ -231,7 +231,7 @@ public class ObjectiveMixedAdapter extends RecyclerView.a_2<RecyclerView.x> {
      * Animates a row the first time its question is bound. Scrolling down slides it up, and
      * scrolling up slides it down. The question is then recorded so it is not animated again.
      */
-    public static void animateItem(ObjectiveMixedAdapter adapter, int i, ObjectiveQuestion question, RecyclerView.x holder) {
+    public static void animateItem(ObjectiveMixedAdapter adapter, int i, ObjectiveQuestion question, RecyclerView.ViewHolder holder) {
         if (!adapter.animatedQuestions.contains(question)) {
             // Load animation
             Animation animation = null;
@@ -242,7 +242,7 @@ public class ObjectiveMixedAdapter extends RecyclerView.a_2<RecyclerView.x> {
                 animation = AnimationUtils.loadAnimation(adapter.context, R.anim.down_from_top);
 
             // To animate view
-            holder.b_4.startAnimation(animation);
+            holder.itemView.startAnimation(animation);
             adapter.lastAnimatedPosition = i;
 
             adapter.animatedQuestions.add(question);

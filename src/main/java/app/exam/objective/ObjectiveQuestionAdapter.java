@@ -27,7 +27,7 @@ import java.util.List;
  * Adapter for plain, non-math objective questions. A new controller is built on every bind and
  * wired to the recycled holder's views.
  */
-public class ObjectiveQuestionAdapter extends RecyclerView.a_2 {
+public class ObjectiveQuestionAdapter extends RecyclerView.Adapter {
     public Context context;
     public String basePath;
     public List<ObjectiveQuestion> questions;
@@ -55,13 +55,13 @@ public class ObjectiveQuestionAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int i) {
-        View view = ViewUtils.inflate(viewGroup, R.layout.objective_question, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = ViewUtils.inflate2(viewGroup, R.layout.objective_question, viewGroup, false);
         return new ObjectiveViewHolder(view);
     }
 
     @Override
-    public void b(RecyclerView.x x, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder x, int i) {
         ObjectiveViewHolder viewHolder = (ObjectiveViewHolder) x;
         ObjectiveQuestion question = questions.get(i);
 
@@ -93,7 +93,7 @@ public class ObjectiveQuestionAdapter extends RecyclerView.a_2 {
                 animation = AnimationUtils.loadAnimation(context, R.anim.down_from_top);
 
             // To animate view
-            viewHolder.b_4.startAnimation(animation);
+            viewHolder.itemView.startAnimation(animation);
             lastAnimatedPosition = i;
 
             animatedQuestions.add(question);
@@ -102,7 +102,7 @@ public class ObjectiveQuestionAdapter extends RecyclerView.a_2 {
         // The image path is built when the user clicks, as
         // <basePath>/files/images/objectives/<imageFile>.
         viewHolder.objectiveImage.setOnClickListener(v -> {
-            String imagePath = basePath + File.separator + "files" + File.separator + "images" + File.separator + "objectives" + File.separator + question.objective.imageFile;
+            String imagePath = basePath + File.separator + "files" + File.separator + "images" + File.separator + "objectives" + File.separator + question.objective.imageName;
             Intent intent = new Intent(context, ObjectiveImageView.class);
             intent.putExtra("image_file", imagePath);
             context.startActivity(intent);
@@ -114,17 +114,17 @@ public class ObjectiveQuestionAdapter extends RecyclerView.a_2 {
      * animation from carrying over to a reused row.
      */
     @Override
-    public void c(RecyclerView.x x) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder x) {
         ObjectiveViewHolder viewHolder = (ObjectiveViewHolder) x;
-        viewHolder.b_4.clearAnimation();
+        viewHolder.itemView.clearAnimation();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return questions.size();
     }
 
-    public class ObjectiveViewHolder extends RecyclerView.x {
+    public class ObjectiveViewHolder extends RecyclerView.ViewHolder {
         public InstructionTextView instructionText;
         public QuestionNumberView questionNumber;
         public QuestionTextView questionText;

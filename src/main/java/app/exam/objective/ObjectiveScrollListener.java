@@ -7,7 +7,7 @@ import com.melnebex.bestbrain.objectives.ObjectiveActivity;
 /**
  * Hides or shows the floating pause/play button as the question list scrolls.
  */
-public class ObjectiveScrollListener extends RecyclerView.n {
+public class ObjectiveScrollListener extends RecyclerView.OnScrollListener {
     public final ObjectiveActivity activity;
 
     public ObjectiveScrollListener(ObjectiveActivity activity) {
@@ -15,16 +15,16 @@ public class ObjectiveScrollListener extends RecyclerView.n {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // A dy of zero, as in a layout pass, leaves the button unchanged.
         if (dy > 0)
-            activity.pausePlayButton.b();
+            activity.pausePlayButton.hide();
         else if (dy < 0)
-            activity.pausePlayButton.e();
+            activity.pausePlayButton.show();
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
     }
 }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.h_2;
-import c.d.a.b_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 
 import com.melnebex.bestbrain.R;
 import com.melnebex.bestbrain.custom_views_obj.InstructionTextView;
@@ -63,12 +63,12 @@ public class QuestionController implements View.OnClickListener {
     public OptionViewMath selectedMathOption;
     public OptionViewTwi selectedTwiOption;
 
-    public h_2 requestHandle;
+    public MaterialDialog requestHandle;
 
     public TextView remarksView;
 
     public QuestionController(Context context, String basePath, String subjectYear, boolean isPreview,
-            MathObjectiveHolder adapter, ObjectiveQuestion q, ObjectiveSettings examInfo) {
+            TwiObjectiveAdapter.TwiObjectiveHolder adapter, ObjectiveQuestion q, ObjectiveSettings examInfo) {
         this.context = context;
         this.basePath = basePath;
         this.question = q;
@@ -140,7 +140,7 @@ public class QuestionController implements View.OnClickListener {
         // imagePath is built before the null check, so with no image it ends in "null" but is
         // never loaded.
         if (imageName != null) {
-            b_2.c(context).a(imagePath).a(c.d.a.c.b.r.a).a(true).a().a(imageView);
+            Glide.with(context).load(imagePath).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).skipMemoryCache(true).dontAnimate().into(imageView);
         }
         List<Choice> choices = question.options;
         for (int i = 0; i < choices.size(); i++) {
@@ -149,15 +149,14 @@ public class QuestionController implements View.OnClickListener {
             option.setOption(question.correctOption, c);
             // Each option runs its own lookup of the stored Answer for this subject, year, mode
             // and question number.
-            try (e.e.q dbHandle = e.e.q.o()) {
-                dbHandle.a(databaseHandle -> {
-                    databaseHandle.k();
-                    e.e.B<Answer> query = new e.e.B<>(databaseHandle, Answer.class);
-                    query.a("subjectCode", examInfo.subjectCode);
-                    query.a("subjectYear", examInfo.subjectYear);
-                    query.a("examMode", examInfo.examMode);
-                    query.a("questionNumber", Integer.parseInt(questionNumber));
-                    Answer answer = query.b();
+            try (io.realm.Realm dbHandle = io.realm.Realm.getDefaultInstance()) {
+                dbHandle.executeTransaction(databaseHandle -> {
+                    io.realm.RealmQuery<Answer> query = databaseHandle.where(Answer.class);
+                    query.equalTo("subjectCode", examInfo.subjectCode);
+                    query.equalTo("subjectYear", examInfo.subjectYear);
+                    query.equalTo("examMode", examInfo.examMode);
+                    query.equalTo("questionNumber", Integer.parseInt(questionNumber));
+                    Answer answer = query.findFirst();
                     // A stored answer disables every option; only the chosen one and the correct
                     // one show their result. With no stored answer the option stays tappable.
                     if ((answer != null) && (c.question.name().equals(answer.getSelectedOption()))) {
@@ -193,6 +192,7 @@ public class QuestionController implements View.OnClickListener {
         // empty instruction and the layout is hidden. A Java null label would throw here.
         if (!instruction.equals("") && !instruction.equals("null")) {
             mathInstructionLayout.setMathView(instruction);
+            mathInstructionLayout.setVisibility(View.VISIBLE);
         } else {
             mathInstructionLayout.setVisibility(View.GONE);
         }
@@ -203,22 +203,21 @@ public class QuestionController implements View.OnClickListener {
         String imageName = question.objective.imageName;
         String imagePath = basePath + "/files/" + "images" + "/" + "objectives" + "/" + imageName;
         if (imageName != null) {
-            b_2.c(context).a(imagePath).a(c.d.a.c.b.r.a).a(true).a().a(imageView);
+            Glide.with(context).load(imagePath).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).skipMemoryCache(true).dontAnimate().into(imageView);
         }
         List<Choice> choices = question.options;
         for (int i = 0; i < choices.size(); i++) {
             final Choice c = choices.get(i);
             final OptionViewMath option = mathOptions.get(i);
             option.setOption(question.correctOption, c);
-            try (e.e.q dbHandle = e.e.q.o()) {
-                dbHandle.a(databaseHandle -> {
-                    databaseHandle.k();
-                    e.e.B<Answer> query = new e.e.B<>(databaseHandle, Answer.class);
-                    query.a("subjectCode", examInfo.subjectCode);
-                    query.a("subjectYear", examInfo.subjectYear);
-                    query.a("examMode", examInfo.examMode);
-                    query.a("questionNumber", Integer.parseInt(questionNumber));
-                    Answer answer = query.b();
+            try (io.realm.Realm dbHandle = io.realm.Realm.getDefaultInstance()) {
+                dbHandle.executeTransaction(databaseHandle -> {
+                    io.realm.RealmQuery<Answer> query = databaseHandle.where(Answer.class);
+                    query.equalTo("subjectCode", examInfo.subjectCode);
+                    query.equalTo("subjectYear", examInfo.subjectYear);
+                    query.equalTo("examMode", examInfo.examMode);
+                    query.equalTo("questionNumber", Integer.parseInt(questionNumber));
+                    Answer answer = query.findFirst();
                     if ((answer != null) && (c.question.name().equals(answer.getSelectedOption()))) {
                         option.showResult();
                         option.setEnabled(false);
@@ -239,7 +238,7 @@ public class QuestionController implements View.OnClickListener {
     }
 
     // Swaps x/z and bracket characters for their c/j counterparts.
-    public final String normalizeLetters(String percent) {
+    public final String formatText(String percent) {
         return percent.replace('x', 'c').replace('X', 'C').replace('z', 'j').replace('Z', 'J').replace('[', 'c')
                 .replace('{', 'C').replace(']', 'j').replace('}', 'J');
     }
@@ -263,8 +262,8 @@ public class QuestionController implements View.OnClickListener {
                 answer.setSelectedOption(selectedMathOption.getOptionLetter().name());
                 answer.setCorrectOption(question.correctOption.name());
 
-                try (e.e.q dbHandle = e.e.q.o()) {
-                    dbHandle.a(new MathOptionCallback(this, answer));
+                try (io.realm.Realm dbHandle = io.realm.Realm.getDefaultInstance()) {
+                    dbHandle.executeTransaction(new AnswerStoreSecondCallback(this, answer));
                 }
 
                 // These counters are static on ObjectiveActivity, so they are shared by every
@@ -326,8 +325,8 @@ public class QuestionController implements View.OnClickListener {
                 answer.setSelectedOption(selectedTwiOption.getOptionLetter().name());
                 answer.setCorrectOption(question.correctOption.name());
 
-                try (e.e.q dbHandle = e.e.q.o()) {
-                    dbHandle.a(new AnswerStoreAltCallback(this, answer));
+                try (io.realm.Realm dbHandle = io.realm.Realm.getDefaultInstance()) {
+                    dbHandle.executeTransaction(new AnswerStoreAltCallback(this, answer));
                 }
 
                 ObjectiveActivity.submittedOptions.add(selectedTwiOption.getObjectiveLetter());
@@ -384,8 +383,8 @@ public class QuestionController implements View.OnClickListener {
                 answer.setSelectedOption(selectedOption.getOptionLetter().name());
                 answer.setCorrectOption(question.correctOption.name());
 
-                try (e.e.q dbHandle = e.e.q.o()) {
-                    dbHandle.a(new AnswerStoreCallback(this, answer));
+                try (io.realm.Realm dbHandle = io.realm.Realm.getDefaultInstance()) {
+                    dbHandle.executeTransaction(new AnswerStoreCallback(this, answer));
                 }
 
                 ObjectiveActivity.submittedOptions.add(selectedOption.getObjectiveLetter());
@@ -435,8 +434,8 @@ public class QuestionController implements View.OnClickListener {
     }
 
     public final void saveProgress() {
-        try (e.e.q dbHandle = e.e.q.o()) {
-            dbHandle.a(new ExamSubmitCallback(this));
+        try (io.realm.Realm dbHandle = io.realm.Realm.getDefaultInstance()) {
+            dbHandle.executeTransaction(new ExamSubmitCallback(this));
         }
     }
 
@@ -458,6 +457,34 @@ public class QuestionController implements View.OnClickListener {
         } else if ((percentage < 0.5) && (percentage >= 0)) {
             remarksView.setText(context.getString(R.string.remarks_credit));
         }
+    }
+
+    public static ObjectiveSettings getExamInfo(QuestionController controller) {
+        return controller.examInfo;
+    }
+
+    public static String getQuestionNumber(QuestionController controller) {
+        return controller.questionNumber;
+    }
+
+    public static ObjectiveQuestion getQuestion(QuestionController controller) {
+        return controller.question;
+    }
+
+    public static Context getContext(QuestionController controller) {
+        return controller.context;
+    }
+
+    public static void setRequestHandle(QuestionController controller, MaterialDialog dialog) {
+        controller.requestHandle = dialog;
+    }
+
+    public static MaterialDialog getRequestHandle(QuestionController controller) {
+        return controller.requestHandle;
+    }
+
+    public static void showRemarksFor(QuestionController controller, int count, int max, View v) {
+        controller.showRemarks(count, max, v);
     }
 
 }

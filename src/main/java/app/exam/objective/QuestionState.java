@@ -10,4 +10,5 @@ public class QuestionState {
 	}
 	public String hint;
 	public int index;
+	public String examMode;
 }

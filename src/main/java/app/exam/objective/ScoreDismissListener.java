@@ -1,16 +1,16 @@
 package app.exam.objective;
 
-import c.a.a.b_2;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Only closes the dialog and leaves the exam as it is.
  */
-public class ScoreDismissListener implements h_2.j_2 {
+public class ScoreDismissListener implements MaterialDialog.SingleButtonCallback {
 	public ScoreDismissListener(ExamSubmitCallback owner) {}
 
 	@Override
-	public void a(h_2 dialog, b_2 which) {
+	public void onClick(MaterialDialog dialog, DialogAction which) {
 		dialog.dismiss();
 	}
 }

@@ -2,13 +2,13 @@ package app.exam.objective;
 
 import android.app.Activity;
 
-import c.a.a.b_2;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Ends the activity. The context must be an Activity.
  */
-public class ScoreExitListener implements h_2.j_2 {
+public class ScoreExitListener implements MaterialDialog.SingleButtonCallback {
 	public final ExamSubmitCallback owner;
 
 	public ScoreExitListener(ExamSubmitCallback owner) {
@@ -16,7 +16,7 @@ public class ScoreExitListener implements h_2.j_2 {
 	}
 
 	@Override
-	public void a(h_2 dialog, b_2 which) {
+	public void onClick(MaterialDialog dialog, DialogAction which) {
 		((Activity) QuestionController.getContext(owner.exam)).finish();
 	}
 }

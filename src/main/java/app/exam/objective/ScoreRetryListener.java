@@ -1,7 +1,7 @@
 package app.exam.objective;
 
-import c.a.a.b_2;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.melnebex.bestbrain.objectives.ObjectiveActivity;
 
@@ -9,7 +9,7 @@ import com.melnebex.bestbrain.objectives.ObjectiveActivity;
  * Resets the exam and recreates the activity. The context must be an ObjectiveActivity or the cast
  * fails.
  */
-public class ScoreRetryListener implements h_2.j_2 {
+public class ScoreRetryListener implements MaterialDialog.SingleButtonCallback {
 	public final ExamSubmitCallback owner;
 
 	public ScoreRetryListener(ExamSubmitCallback owner) {
@@ -17,7 +17,7 @@ public class ScoreRetryListener implements h_2.j_2 {
 	}
 
 	@Override
-	public void a(h_2 dialog, b_2 which) {
+	public void onClick(MaterialDialog dialog, DialogAction which) {
 		ObjectiveActivity context = (ObjectiveActivity)QuestionController.getContext(owner.exam);
 		context.resetExam();
 		context.recreate();

@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ViewUtils;
 
-import c.d.a.b_2;
-import c.d.a.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.melnebex.bestbrain.R;
 import com.melnebex.bestbrain.custom_views_obj.InstructionTextView;
 import com.melnebex.bestbrain.custom_views_obj.OptionViewTwi;
 import com.melnebex.bestbrain.custom_views_obj.QuestionNumberView;
 
-import e.e.q;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  * Adapter for Twi objective questions. Rows are bound here directly with the Akan font rather than
  * through the controller's bind method.
  */
-public class TwiObjectiveAdapter extends RecyclerView.a_2 {
+public class TwiObjectiveAdapter extends RecyclerView.Adapter {
     public Context context;
     public String basePath;
     public List<ObjectiveQuestion> questions;
@@ -55,13 +55,13 @@ public class TwiObjectiveAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int i) {
-        View view = ViewUtils.inflate(viewGroup, R.layout.objective_question_twi, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = ViewUtils.inflate2(viewGroup, R.layout.objective_question_twi, viewGroup, false);
         return new TwiObjectiveHolder(view);
     }
 
     @Override
-    public void b(RecyclerView.x x, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder x, int i) {
         TwiObjectiveHolder viewHolder = (TwiObjectiveHolder) x;
         ObjectiveQuestion question = questions.get(i);
 
@@ -80,36 +80,36 @@ public class TwiObjectiveAdapter extends RecyclerView.a_2 {
 
         // Bind the question with the Twi font
         controller.question = question;
-        controller.questionNumber = controller.question.objective.number;
+        controller.questionNumber = controller.question.objective.text;
         // The font asset is loaded again on every bind. Its file name must match the asset
         // exactly, including the space.
         Typeface typeface = Typeface.createFromAsset(controller.context.getAssets(), "fonts/Akan Arial.ttf");
         controller.instructionView.setTypeface(typeface);
-        controller.instructionView.setInstruction(controller.formatText(controller.question.objective.instruction));
+        controller.instructionView.setInstruction(controller.formatText(controller.question.objective.label));
         controller.numberView.setText(controller.questionNumber + ".");
         controller.remarksView.setTypeface(typeface);
         // The question text is formatted, then rendered as HTML.
         controller.remarksView.setText(Html.fromHtml(controller.formatText(controller.question.objective.toString())));
-        String imageFile = controller.question.objective.imageFile;
+        String imageFile = controller.question.objective.imageName;
         // Image loading is skipped when a question has no image file, so the image view keeps
         // whatever a recycled row last showed.
         if (imageFile != null) {
-            ((l_2) ((l_2) ((l_2) b_2.c(controller.context).a(controller.basePath + "/files/images/objectives/" + imageFile).a(c.d.a.c.b.r.a)).a(true)).a())
-                    .a(controller.imageView);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(controller.context).load(controller.basePath + "/files/images/objectives/" + imageFile).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).skipMemoryCache(true)).dontAnimate())
+                    .into(controller.imageView);
         }
-        List<Choice> choices = controller.question.choices;
+        List<Choice> choices = controller.question.options;
         // The loop runs over the choices, not the five views. More than five choices would overrun
         // the option list, and fewer leave the extra option views untouched.
         for (int optionIndex = 0; optionIndex < choices.size(); optionIndex++) {
             Choice choice = choices.get(optionIndex);
             OptionViewTwi optionView = controller.twiOptions.get(optionIndex);
-            optionView.setOption(controller.question.key, choice, controller.formatText(choice.text));
+            optionView.setOption(controller.question.correctOption, choice, controller.formatText(choice.text));
             // One database opened per option. The callback applies stored state to that option,
             // and the connection is closed in finally even if it fails.
-            q database = null;
+            Realm database = null;
             try {
-                database = q.o();
-                database.a(new TwiOptionCallback(controller, choice, optionView));
+                database = Realm.getDefaultInstance();
+                database.executeTransaction(new TwiOptionCallback(controller, choice, optionView));
             }
             finally {
                 if (database != null)
@@ -130,7 +130,7 @@ public class TwiObjectiveAdapter extends RecyclerView.a_2 {
                 animation = AnimationUtils.loadAnimation(context, R.anim.down_from_top);
 
             // To animate view
-            viewHolder.b_4.startAnimation(animation);
+            viewHolder.itemView.startAnimation(animation);
             lastAnimatedPosition = i;
 
             animatedQuestions.add(question);
@@ -142,17 +142,17 @@ public class TwiObjectiveAdapter extends RecyclerView.a_2 {
      * is reused.
      */
     @Override
-    public void c(RecyclerView.x x) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder x) {
         TwiObjectiveHolder viewHolder = (TwiObjectiveHolder) x;
-        viewHolder.b_4.clearAnimation();
+        viewHolder.itemView.clearAnimation();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return questions.size();
     }
 
-    public class TwiObjectiveHolder extends RecyclerView.x {
+    public class TwiObjectiveHolder extends RecyclerView.ViewHolder {
         public InstructionTextView instructionText;
         public QuestionNumberView questionNumber;
         public TextView questionText;

@@ -2,13 +2,13 @@ package app.exam.objective;
 
 import com.melnebex.bestbrain.custom_views_obj.OptionViewTwi;
 
-import e.e.B;
-import e.e.q;
+import io.realm.Realm;
+import io.realm.RealmQuery;
 
 /**
  * The same rules as the math option callback, applied to a Twi option view.
  */
-public class TwiOptionCallback implements q.a_2 {
+public class TwiOptionCallback implements Realm.Transaction {
 	public final QuestionController exam;
 	public final Choice option;
 	public final OptionViewTwi optionView;
@@ -21,19 +21,18 @@ public class TwiOptionCallback implements q.a_2 {
 	}
 
 	@Override
-	public void a(q blueprint) {
-		blueprint.k();
-		B<Answer> qb = new B<>(blueprint, Answer.class);
-		qb.a("subjectCode", QuestionController.getExamInfo(exam).subjectCode);
-		qb.a("subjectYear", QuestionController.getExamInfo(exam).subjectYear);
-		qb.a("examMode", QuestionController.getExamInfo(exam).examMode);
+	public void execute(Realm blueprint) {
+		RealmQuery<Answer> qb = blueprint.where(Answer.class);
+		qb.equalTo("subjectCode", QuestionController.getExamInfo(exam).subjectCode);
+		qb.equalTo("subjectYear", QuestionController.getExamInfo(exam).subjectYear);
+		qb.equalTo("examMode", QuestionController.getExamInfo(exam).examMode);
 		// Throws NumberFormatException if the question number is not numeric.
-		qb.a("questionNumber", Integer.parseInt(QuestionController.getQuestionNumber(exam)));
+		qb.equalTo("questionNumber", Integer.parseInt(QuestionController.getQuestionNumber(exam)));
 
-		Answer answer = qb.b();
+		Answer answer = qb.findFirst();
 
 		// Compares the stored string with the enum name.
-		if (answer == null || !option.question.name().equals(answer.k())) {
+		if (answer == null || !option.question.name().equals(answer.getSelectedOption())) {
 			if (answer == null) {
 				optionView.setEnabled(true);
 			} else {

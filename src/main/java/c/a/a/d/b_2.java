@@ -3,7 +3,7 @@ package c.a.a.d;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import b.d.i_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Caches Typefaces and loads them if they aren't
@@ -12,15 +12,15 @@ import b.d.i_2;
 public class b_2 {
 
     // Cache key: <typefaceName>
-    public static final i_2<String, Typeface> a =
-        new i_2<String, Typeface>();
+    public static final SimpleArrayMap<String, Typeface> a =
+        new SimpleArrayMap<String, Typeface>();
 
     public static Typeface a(Context context, String assetName) {
 
         synchronized (a) {
             // A negative index means the name is not cached; only a successful load is stored, so
             // a missing font is retried on every call.
-            if (a.a(assetName)< 0) {
+            if (a.indexOfKey(assetName)< 0) {
                 // Typeface isn't in the cache. Load it now.
                 try {
                     // The name is resolved under the assets "fonts/" folder, e.g. "Roboto.ttf"

@@ -14,10 +14,10 @@ import app.exam.objective.ExamConfigParser;
 import app.ui2.ActivityHelper;
 import app.util.ViewUtils;
 
-import b.a.a.a_2;
-import b.a.a.o;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.h.e.p;
+import com.google.gson.Gson;
 
 import com.melnebex.bestbrain.R;
 
@@ -30,7 +30,7 @@ import org.json.JSONException;
  * Lists the chapters of one subject and prepares a bundle of display settings read from that
  * subject's config.
  */
-public class ChapterActivity extends o {
+public class ChapterActivity extends AppCompatActivity {
 
     public String colorPrimary;
     public String colorPrimaryDark;
@@ -94,20 +94,20 @@ public class ChapterActivity extends o {
         }
         // Set Toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        // The toolbar is installed before j() is called, so the action bar read next is this
-        // toolbar.
-        a(toolbar);
+        // The toolbar is installed before getSupportActionBar() is called, so the action bar read
+        // next is this toolbar.
+        setSupportActionBar(toolbar);
 
 
         // Show the back button and set the title from the subject name
-        a_2 actionBar = j();
+        ActionBar actionBar = getSupportActionBar();
         // Turns on the up/back affordance.
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ActivityHelper activityHelper = new ActivityHelper(this);
         String actionText = activityHelper.buildTitle(subjectName, "");
-        actionBar.a(actionText);
+        actionBar.setTitle(actionText);
 
-        p jsonParser = new p();
+        Gson jsonParser = new Gson();
 
 
         try {
@@ -116,7 +116,7 @@ public class ChapterActivity extends o {
             String chapterFile = examDirectory + "/chapters.json";
             // Only a missing file is handled here; unreadable or malformed content is not caught
             // in this method.
-            ChapterList chapterList = jsonParser.a(new FileReader(chapterFile), ChapterList.class);
+            ChapterList chapterList = jsonParser.fromJson(new FileReader(chapterFile), ChapterList.class);
             ChapterAdapter adapter = new ChapterAdapter(this, chapterList.chapters);
             // The adapter resolves chapter files relative to this path.
             adapter.bookPath = examDirectory;

@@ -72,9 +72,9 @@ public class EssayView1 extends RelativeLayout {
                         if (ss == null) {
 
                         } else {
-                            // The nested parts of a nested subquestion are not tested here; its
-                            // row is dropped when text and image are both null.
-                            if (ss.text == null && ss.image == null) {
+                            // A nested subquestion with only deeper parts keeps its row, so its
+                            // letter still shows.
+                            if (ss.text == null && ss.deeperSubQuestions == null && ss.image == null) {
                                 //subsubquestion with no content, so no need for a container
                             } else {
                                 if (ss.math) {

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.util.ViewUtils;
-import c.d.a.b_2;
-import c.d.a.c.b.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.melnebex.bestbrain.essay.EssayImageView;
 
@@ -45,7 +45,7 @@ public class ImEssayQuesImage extends ImageView implements View.OnClickListener 
 
             // The path is imageDirectory() plus "/" plus the name, for example
             // base/files/images/essay/q1.png.
-            b_2.c(getContext()).a(imageDirectory() + "/" + imageName.toString()).b().a(r.a).a(true).a().a(this);
+            Glide.with(getContext()).load(imageDirectory() + "/" + imageName.toString()).fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).dontAnimate().into(this);
             setOnClickListener(this);
 
         } else {

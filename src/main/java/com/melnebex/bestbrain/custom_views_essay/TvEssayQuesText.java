@@ -14,7 +14,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
-import l.a.a.a.c_2;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Question text from a value given inline or from a .txt file.
@@ -41,8 +41,8 @@ public class TvEssayQuesText extends TextView {
             setVisibility(View.VISIBLE);
 
             String txt = "";
-            // Whether the file is read depends on the extension c_2.a returns for the name.
-            String extension = c_2.a(question.toString());
+            // Whether the file is read depends on the extension getExtension returns for the name.
+            String extension = FilenameUtils.getExtension(question.toString());
 
             if (extension.equals("txt")) {
                 // Text files live under examDirectory/txt/.

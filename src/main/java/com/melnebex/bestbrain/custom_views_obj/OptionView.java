@@ -133,7 +133,7 @@ public class OptionView extends RelativeLayout {
 
     /**
      * Stores the selection and choice and then paints from answerState. The view is hidden only on
-     * "" or "null" text and is never made visible again, so reused views stay gone.
+     * "" or "null" text and shown again for any other, so a reused view fits its new option.
      */
     public void setOption(OptionLetter selectedLetter, Choice option) {
         this.selectedLetter = selectedLetter;
@@ -164,6 +164,8 @@ public class OptionView extends RelativeLayout {
 
         if (html.equals("") || html.equals("null")) {
             setVisibility(View.GONE);
+        } else {
+            setVisibility(View.VISIBLE);
         }
     }
 }

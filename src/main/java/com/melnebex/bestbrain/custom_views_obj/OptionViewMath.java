@@ -184,9 +184,11 @@ public class OptionViewMath extends RelativeLayout {
                 break;
         }
 
-        // Checks the raw text, not the formatted one, and never restores visibility.
+        // Checks the raw text, not the formatted one.
         if (html.equals("") || html.equals("null")) {
             setVisibility(RelativeLayout.GONE);
+        } else {
+            setVisibility(RelativeLayout.VISIBLE);
         }
     }
 }

@@ -168,6 +168,8 @@ public class OptionViewTwi extends RelativeLayout {
 
         if (option.text.equals("") || option.text.equals("null")) {
             setVisibility(View.GONE);
+        } else {
+            setVisibility(View.VISIBLE);
         }
     }
 }

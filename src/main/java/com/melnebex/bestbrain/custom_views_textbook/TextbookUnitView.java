@@ -72,7 +72,7 @@ public class TextbookUnitView extends RelativeLayout {
         // it; it then needs a non-null paragraph whose backgroundColor parses as a color.
         if (showInstruction != null) {
             instructionView.setVisibility(VISIBLE);
-            instructionView.setBackgroundColor(Color.parseColor(textbookParagraph.backgroundColor));
+            instructionView.setBackgroundColor(Color.parseColor(textbookParagraph.getTitleBackgroundColor()));
             instructionView.setTitleText(textbookParagraph);
         }
 
@@ -90,7 +90,7 @@ public class TextbookUnitView extends RelativeLayout {
 
     public void renderUnit(String subject, TextbookParagraph textbookParagraph) {
 
-        numberOrLetter = textbookParagraph.numberOrLetter;
+        numberOrLetter = textbookParagraph.number;
         questionText = textbookParagraph.text;
         // Whole paragraphs never show an image, so the image field is cleared even if an earlier
         // call set it.
@@ -102,7 +102,7 @@ public class TextbookUnitView extends RelativeLayout {
 
     public void renderQuestion(String subject, SubParagraph subParagraph) {
 
-        numberOrLetter = subParagraph.numberOrLetter;
+        numberOrLetter = subParagraph.letter;
         questionText = subParagraph.text;
         questionImage = subParagraph.image;
 

@@ -15,16 +15,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.o;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.essay.EssayData;
 import app.essay.EssayQuestion;
 import app.essay.EssayScrollListener;
 import app.essay.ExamAdapter;
 import app.ui2.ActivityHelper;
 import app.ui2.DividerItemDecoration;
-import c.h.e.p;
+import com.google.gson.Gson;
 
 import com.melnebex.bestbrain.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -36,7 +36,7 @@ import java.util.List;
  * Shows the essay questions of one exam file and offers its solution screen when the solution file
  * exists.
  */
-public class EssayActivity extends o {
+public class EssayActivity extends AppCompatActivity {
 
     public String subjectFolder;
     public String examFile;
@@ -47,35 +47,37 @@ public class EssayActivity extends o {
     @Override
     public void onBackPressed() {
 
-        h_2.a_2 builder = new h_2.a_2(this);
-        builder.a(R.string.exit_essay);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.content(R.string.exit_essay);
         // The dialog cannot be cancelled by touching outside or pressing back, so only the yes and
         // no buttons close it.
-        builder.I = false;
-        builder.J = false;
-        builder.d(R.string.yes);
-        builder.b(R.string.no);
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
+        builder.positiveText(R.string.yes);
+        builder.negativeText(R.string.no);
         // callback when yes button is pressed
-        builder.x = (dialog, which) -> superOnBackPressed();
+        builder.onPositive((dialog, which) -> superOnBackPressed());
         // callback when no button pressed
-        builder.y = (dialog, which) -> dialog.dismiss();
-        builder.b();
+        builder.onNegative((dialog, which) -> dialog.dismiss());
+        builder.show();
     }
 
     public class LoadQuestionsTask extends AsyncTask<Void, Void, List<EssayQuestion>> {
+
+        public final EssayActivity activity = EssayActivity.this;
 
         @Override
         public List<EssayQuestion> doInBackground(Void... param) {
 
             // The exam JSON is read and parsed off the main thread; any failure leaves the result
             // null.
-            p parser = new p();
+            Gson parser = new Gson();
             List<EssayQuestion> essayQuestions = null;
 
             ActivityHelper helper = new ActivityHelper(EssayActivity.this);
 
             try {
-                EssayData essayData = parser.a(
+                EssayData essayData = parser.fromJson(
                         helper.readFile(examFile), EssayData.class);
 
                 essayQuestions = essayData.getQuestions();
@@ -108,10 +110,13 @@ public class EssayActivity extends o {
                 questionList.setLayoutManager(new LinearLayoutManager(EssayActivity.this));
                 // Keeps no recycled views for view type 0, so those rows are created fresh each
                 // time rather than reused.
-                questionList.getRecycledViewPool().a(0, 0);
+                questionList.getRecycledViewPool().setMaxRecycledViews(0, 0);
                 questionList.setAdapter(adapter);
-                questionList.a(new EssayScrollListener(this));
-                questionList.a(new DividerItemDecoration(EssayActivity.this));
+                // Without a solution file the button stays hidden, so scrolling does not show it.
+                if (solutionFab.getVisibility() == View.VISIBLE) {
+                    questionList.addOnScrollListener(new EssayScrollListener(this));
+                }
+                questionList.addItemDecoration(new DividerItemDecoration(EssayActivity.this));
             }
         }
     }
@@ -151,8 +156,8 @@ public class EssayActivity extends o {
 
         // Set up the essay toolbar
         Toolbar essayToolbar = findViewById(R.id.toolbar);
-        a(essayToolbar);
-        j().c(true);
+        setSupportActionBar(essayToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         essayToolbar.setBackgroundColor(Color.parseColor("#" + colorPrimary));
 
         // Set up the title for the toolbar
@@ -168,7 +173,7 @@ public class EssayActivity extends o {
         // The caption followed by the year
         final String toolbarTitle = chooserCaption + " " + year;
 
-        j().a(toolbarTitle);
+        getSupportActionBar().setTitle(toolbarTitle);
 
         // Set the status and nav bar background color
         RelativeLayout transLayout = findViewById(R.id.trans_layout);
@@ -229,6 +234,10 @@ public class EssayActivity extends o {
     // Make super.onBackPressed accessible to the dialog
     private void superOnBackPressed() {
         super.onBackPressed();
+    }
+
+    public static void invokeBackPressed(EssayActivity activity) {
+        activity.superOnBackPressed();
     }
 
 }

@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.a.a.o;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.essay.EssayData;
 import app.essay.EssayPagerAdapter;
 import app.essay.EssayQuestion;
 import app.ui2.ActivityHelper;
-import c.h.e.p;
+import com.google.gson.Gson;
 
 import com.melnebex.bestbrain.R;
 import com.melnebex.bestbrain.utils.WrapContentHeightViewPager;
@@ -29,7 +29,7 @@ import java.util.List;
  * Pages through the solutions for one exam, one question per page, read from the file
  * EssayActivity passes in.
  */
-public class SolutionActivity extends o {
+public class SolutionActivity extends AppCompatActivity {
 
     public WrapContentHeightViewPager viewPager;
     public String subjectFolder;
@@ -44,31 +44,34 @@ public class SolutionActivity extends o {
         @Override
         public List<EssayQuestion> doInBackground(Void... param) {
 
-            p parser = new p();
+            Gson parser = new Gson();
             EssayData solutionData = null;
 
             ActivityHelper helper = new ActivityHelper(SolutionActivity.this);
             try {
-                solutionData = parser.a(helper.readFile(solutionFile), EssayData.class);
-            } catch (Exception e) {
-
-                // Show an error message and close the solution screen
-                helper.showMessage(
-                        () -> finish(), "Something is wrong with the question file!", true
-                );
+                solutionData = parser.fromJson(helper.readFile(solutionFile), EssayData.class);
+            } catch (Exception ignored) {
             }
 
             if (solutionData != null) {
                 questions = solutionData.getQuestions();
             }
 
-            // Returns null if parsing failed, and onPostExecute passes that null straight to the
-            // adapter.
+            // Returns null if parsing failed, and onPostExecute shows the message instead of the
+            // pages.
             return questions;
         }
 
         @Override
         public void onPostExecute(List<EssayQuestion> essayQuestions) {
+
+            if (essayQuestions == null) {
+                // Show an error message and close the solution screen
+                new ActivityHelper(SolutionActivity.this).showMessage(
+                        () -> finish(), "Something is wrong with the question file!", true
+                );
+                return;
+            }
 
             EssayPagerAdapter adapter =
                     new EssayPagerAdapter(SolutionActivity.this, subjectFolder,
@@ -116,10 +119,10 @@ public class SolutionActivity extends o {
         }
 
         Toolbar essayToolbar = findViewById(R.id.toolbar);
-        a(essayToolbar);
-        j().c(true);
+        setSupportActionBar(essayToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         essayToolbar.setBackgroundColor(Color.parseColor("#" + colorPrimary));
-        j().a(toolbarTitle);
+        getSupportActionBar().setTitle(toolbarTitle);
 
         // Set the status and nav bar background color
         RelativeLayout transLayout = findViewById(R.id.trans_layout);

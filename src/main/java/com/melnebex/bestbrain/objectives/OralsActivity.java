@@ -49,9 +49,9 @@ public class OralsActivity extends ObjectiveActivity {
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        j().c(true);   //  show back button;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);   //  show back button;
 
         toolbar.setBackgroundColor(Color.parseColor("#"+colorPrimary));
 
@@ -64,7 +64,7 @@ public class OralsActivity extends ObjectiveActivity {
 
         screenTitle = title;
 
-        j().a(screenTitle);
+        getSupportActionBar().setTitle(screenTitle);
 
         RelativeLayout content = findViewById(R.id.trans_layout);
 

@@ -6,10 +6,12 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.a.a.o;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.splash.ToolbarToggleListener;
 import app.ui2.ActivityHelper;
+
+import com.bumptech.glide.Glide;
 
 import com.melnebex.bestbrain.R;
 
@@ -17,7 +19,7 @@ import com.melnebex.bestbrain.R;
  * Full-screen view of a book cover loaded from a URL, where tapping the image shows or hides the
  * toolbar.
  */
-public class BookCoverActivity extends o {
+public class BookCoverActivity extends AppCompatActivity {
 
     /**
      * Read and written through the static accessors below by code outside this class.
@@ -33,11 +35,11 @@ public class BookCoverActivity extends o {
         final Toolbar myToolbar = findViewById(R.id.toolbar);
 
         // Setting toolbar as the ActionBar with setSupportActionBar() call
-        a(myToolbar);
+        setSupportActionBar(myToolbar);
 
-        j().c(true);   //  show back button;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);   //  show back button;
 
-        j().d(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         RelativeLayout content = findViewById(R.id.trans_layout);
 
@@ -52,14 +54,13 @@ public class BookCoverActivity extends o {
 
         // The image loader is tied to this activity's lifecycle, and it loads the "book_url" extra
         // into the image view.
-        c.d.a.b_2.b(this)
-                .a(this)
-                .a(coverUrl)
-                .a(coverImageView);
+        Glide.with(this)
+                .load(coverUrl)
+                .into(coverImageView);
     }
 
     @Override
-    public boolean l() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

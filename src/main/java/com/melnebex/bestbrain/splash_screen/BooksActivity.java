@@ -1,7 +1,6 @@
 package com.melnebex.bestbrain.splash_screen;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,12 +19,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.a.a.o;
-import b.t.Q;
 
 import app.payment.PaymentResponse;
 import app.splash.BookRecord;
@@ -34,37 +33,26 @@ import app.splash.BooksLoadListener;
 import app.splash.BooksLoadTimeoutTask;
 import app.splash.VersionCheckListener;
 import app.ui2.ActivityHelper;
-import c.h.a.b.l.e_2;
-import c.h.a.b.l.g_2;
-import c.h.a.b.l.h_2;
-import c.h.c.h.A;
-import c.h.c.h.B;
-import c.h.c.h.H;
-import c.h.c.h.b.C;
-import c.h.c.h.b.I;
-import c.h.c.h.b.L;
-import c.h.c.h.b.M;
-import c.h.c.h.b.l_2;
-import c.h.c.h.b.q;
-import c.h.c.h.b.t;
-import c.h.c.h.g.f_2;
-import c.h.c.h.w;
-import c.h.c.h.y;
-import c.h.c.h.z;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import com.melnebex.bestbrain.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
 
-import m.d_2;
+import retrofit2.Call;
 
 /**
  * Book list screen. It loads the all_books collection, checks for app updates and fetches a
  * promotional flyer to external storage.
  */
-public class BooksActivity extends o {
+public class BooksActivity extends AppCompatActivity {
 
     public BooksAdapter purchaseTask;
 
@@ -74,7 +62,7 @@ public class BooksActivity extends o {
     public TextView timerText;
     public RecyclerView booksList;
 
-    public d_2<PaymentResponse> pendingPurchase;
+    public Call<PaymentResponse> pendingPurchase;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -90,6 +78,8 @@ public class BooksActivity extends o {
 
             editor.putBoolean("books_discount", true);
             editor.commit();
+            // shows the discounted prices the next purchase is charged
+            if (purchaseTask != null) purchaseTask.notifyDataSetChanged();
         }
 
         super.onActivityResult(requestCode, resultCode, intent);
@@ -122,9 +112,9 @@ public class BooksActivity extends o {
         final Toolbar myToolbar = findViewById(R.id.toolbar);
 
         // Setting toolbar as the ActionBar with setSupportActionBar() call
-        a(myToolbar);
-        j().c(true);   //  show back button;
-        j().a(getString(R.string.splash_books_title));
+        setSupportActionBar(myToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);   //  show back button;
+        getSupportActionBar().setTitle(getString(R.string.splash_books_title));
 
         progressBar = findViewById(R.id.book_progress_bar);
         progressBar.setVisibility(View.VISIBLE);
@@ -140,62 +130,27 @@ public class BooksActivity extends o {
         booksList.setLayoutManager(layoutManager);
 
         // Fetch the all_books collection; the result arrives through booksTask
-        B booksRef = c.h.c.h.o.c().a("all_books");
-        H source = H.DEFAULT;
-        booksRef.a();
-        g_2 booksTask;
-        // source is always DEFAULT here, so only the listener branch runs. The cache branch is
-        // kept for the CACHE option.
-        if (source == H.CACHE) {
-            C client = booksRef.b_4.h;
-            L query = booksRef.a;
-            client.b();
-            f_2 queue = client.c_4;
-            t cacheLookup = new t(client, query);
-            booksTask = f_2.b_2.a(queue.a, cacheLookup).a(c.h.c.h.g.o.a, new y(booksRef));
-        } else {
-            h_2 resultSource = new h_2<>();
-            h_2 registrationSource = new h_2<>();
-            q.a_2 listenOptions = new q.a_2();
-            // All three listen options are turned on for the one-time snapshot request, and the
-            // result goes to resultSource.
-            listenOptions.a = true;
-            listenOptions.b = true;
-            listenOptions.c = true;
-            Executor executor = c.h.c.h.g.o.a;
-            z snapshotListener = new z(resultSource, registrationSource, source);
-            booksRef.a();
-            A eventListener = new A(booksRef, snapshotListener);
-            l_2 asyncListener = new l_2<>(executor, eventListener);
-            C client = booksRef.b_4.h;
-            L query = booksRef.a;
-            client.b();
-            M queryListener = new M(query, listenOptions, asyncListener);
-            client.c_4.a(new c.h.c.h.b.y(client, queryListener));
-            I registration = new I(booksRef.b_4.h, queryListener, asyncListener);
-            Q.a((Activity) null, (w) registration);
-            registrationSource.a.a(registration);
-            booksTask = resultSource.a;
-        }
+        CollectionReference booksRef = FirebaseFirestore.getInstance().collection("all_books");
+        Task<QuerySnapshot> booksTask = booksRef.get();
 
-        booksTask.a(new BooksLoadListener(this, BooksActivity.this));
+        booksTask.addOnCompleteListener(new BooksLoadListener(this, BooksActivity.this));
         // If the books have not arrived, BooksLoadTimeoutTask runs 10 seconds after the request.
         new Handler().postDelayed(new BooksLoadTimeoutTask(this), 10000);
 
-        c.h.c.h.o.c()
-                .a("meta_data")
-                .a("app_updates")
-                .a()
-                .a(new VersionCheckListener(this,this));
+        FirebaseFirestore.getInstance()
+                .collection("meta_data")
+                .document("app_updates")
+                .get()
+                .addOnCompleteListener(new VersionCheckListener(this,this));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean result = b.g.b.a_2.a(BooksActivity.this,
+            boolean result = ContextCompat.checkSelfPermission(BooksActivity.this,
                     Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!result) {
-                if (b.g.a.b_2.a(BooksActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    b.g.a.b_2.a(BooksActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
+                if (ActivityCompat.shouldShowRequestPermissionRationale(BooksActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    ActivityCompat.requestPermissions(BooksActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
                 } else {
-                    b.g.a.b_2.a(BooksActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
+                    ActivityCompat.requestPermissions(BooksActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
                 }
             }
             else {
@@ -214,11 +169,10 @@ public class BooksActivity extends o {
             case android.R.id.home:
                 if (purchaseTask!= null) {
                     // The up button checks the adapter's dialog callback and allows leaving only
-                    // when there is none or it reports done. The hardware back button checks
-                    // purchaseAllowed instead.
+                    // when there is none, it was cancelled, or no purchase is running any more.
                     pendingPurchase = purchaseTask.dialogCallback;
                 }
-                if (pendingPurchase == null || pendingPurchase.g()) {
+                if (pendingPurchase == null || pendingPurchase.isCanceled() || purchaseTask.purchaseAllowed) {
                     super.onBackPressed();
                 }
                 else {
@@ -248,7 +202,7 @@ public class BooksActivity extends o {
 
     public final void downloadFlyer(final Context context) {
 
-        final c.h.c.o.h_2 gsRef = c.h.c.o.a_2.a().b().a("app_files/bb_flyer.png");
+        final StorageReference gsRef = FirebaseStorage.getInstance().getReference().child("app_files/bb_flyer.png");
 
         String savePath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).getAbsolutePath();
@@ -264,7 +218,7 @@ public class BooksActivity extends o {
 
             // The download link is fetched from storage first. If that fails, nothing is
             // downloaded and no error is shown.
-            gsRef.b().a((e_2<Uri>) uri -> {
+            gsRef.getDownloadUrl().addOnSuccessListener((OnSuccessListener<Uri>) uri -> {
                 // Create request for android download manager
                 ActivityHelper helper = new ActivityHelper(context);
 

@@ -76,6 +76,7 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
     public static int state;
     public DownloadManager downloadManager;
     public String bookTitle, downloadDirectory, zipPath, subjectId, tag;
+    public String bookId;
     public ProgressBar progressBar;
     public long fileSize;
     public ArrayList<String> bookTitles = new ArrayList<>();
@@ -119,7 +120,7 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
             Intent i = new Intent(context, SubjectsActivity.class);
             context.startActivity(i);
         } else {
-            checkConnection(context);
+            if (!checkConnection(context)) return;
             showLevelDialog(context, progressBar);
         }
     }
@@ -241,8 +242,8 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
 
         // Too many PIN attempts on the same day
         if (count >= countLimit && oldDate.equals(today)) {
-            final String pinTrialExceededTitle = getString(R.string.pin_trial_exceeded_title);
-            final String pinTrialExceededMessage = getString(R.string.pin_trial_exceeded_message);
+            final String pinTrialExceededTitle = context.getString(R.string.pin_trial_exceeded_title);
+            final String pinTrialExceededMessage = context.getString(R.string.pin_trial_exceeded_message);
             new MaterialDialog.Builder(activityHelper.context)
                     .title(pinTrialExceededTitle)
                     .content(pinTrialExceededMessage)
@@ -276,7 +277,7 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
                             subjectIds.add(110L);
                             subjectIds.add(111L);
                             bookId = null;
-                            bookTitle = null;
+                            bookTitle = title;
                         } else {
                             subjectIds.add(subjectId);
                             bookId = id;
@@ -315,6 +316,7 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
         File externalFilesDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (externalFilesDir != null) {
             this.bookTitle = bookTitle;
+            this.bookId = bookId;
             this.downloadDirectory = externalFilesDir.getAbsolutePath();
             this.zipPath = downloadDirectory + "/" + bookId + ".zip";
             activityHelper.downloadBookId = bookId;
@@ -409,10 +411,10 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
                                     // Replace the stored subjects with the book being downloaded
                                     realm.where(Subject.class).findAll().deleteAllFromRealm();
                                     Subject subject = new Subject();
-                                    subject.setId(Integer.parseInt(bookId));
-                                    subject.setSubjectName(bookTitle);
+                                    subject.setBookId(Integer.parseInt(bookId));
+                                    subject.setName(bookTitle);
                                     String coverUrl = activityHelper.getString("cover_" + bookId, "");
-                                    subject.setCoverUrl(coverUrl);
+                                    subject.setUrl(coverUrl);
                                     realm.copyToRealm(subject);
                                 });
                             }
@@ -504,6 +506,63 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
 
     public final boolean isSplashScreen(Context context) {
         return context.getClass().getSimpleName().equals("SplashScreen");
+    }
+
+    // Accessors used by the listeners of app.splash
+    public static int getSelectedLevel(SplashScreen screen) {
+        return screen.selectedLevel;
+    }
+
+    public static String getTag(SplashScreen screen) {
+        return screen.tag;
+    }
+
+    public static void setDatabaseRef(SplashScreen screen, FirebaseFirestore databaseRef) {
+        screen.databaseRef = databaseRef;
+    }
+
+    public static FirebaseFirestore getDatabaseRef(SplashScreen screen) {
+        return screen.databaseRef;
+    }
+
+    public static List<Long> getSubjectIds(SplashScreen screen) {
+        return screen.subjectIds;
+    }
+
+    public static DownloadManager getDownloadManager(SplashScreen screen) {
+        return screen.downloadManager;
+    }
+
+    public static String getDownloadDirectory(SplashScreen screen) {
+        return screen.downloadDirectory;
+    }
+
+    public static String getBookId(SplashScreen screen) {
+        return screen.bookId;
+    }
+
+    public static String getZipPath(SplashScreen screen) {
+        return screen.zipPath;
+    }
+
+    public static void showLevelDialogFor(SplashScreen screen, Context context, ProgressBar progressBar) {
+        screen.showLevelDialog(context, progressBar);
+    }
+
+    public static boolean checkConnectionFor(SplashScreen screen, Context context) {
+        return screen.checkConnection(context);
+    }
+
+    public static void openSubjectsFor(SplashScreen screen, Context context, ProgressBar progressBar) {
+        screen.openSubjects(context);
+    }
+
+    public static void retryDownloadFor(SplashScreen screen, Context context, ProgressBar progressBar, int delay, List<Long> booksIds, String alternativeMessage) {
+        screen.retryDownload(context, progressBar, delay, booksIds, alternativeMessage);
+    }
+
+    public static void showMessageFor(SplashScreen screen, Context context, String message, DialogInterface.OnClickListener okCallback) {
+        screen.showMessageDialog(context, message, okCallback);
     }
 
     @Override

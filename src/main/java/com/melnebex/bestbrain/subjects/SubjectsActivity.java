@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,15 +15,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.o;
-import b.a.c.a.f_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.exam.objective.ExamConfig;
 import app.exam.objective.ExamConfigParser;
 import app.subjects.BookItem;
@@ -36,10 +35,8 @@ import app.ui2.ContactsDialogTask;
 import app.ui2.ContactsLoadListener;
 import app.ui2.TermsLoadListener;
 
-import e.e.B;
-import e.e.C;
-import e.e.b.x;
-import e.e.q;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import com.melnebex.bestbrain.R;
 import com.melnebex.bestbrain.chapters.ChapterActivity;
@@ -51,24 +48,20 @@ import com.melnebex.bestbrain.utils.GridAutofitLayoutManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
-import io.realm.internal.OsResults;
-import io.realm.internal.Table;
-import io.realm.internal.TableQuery;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import l.a.a.a.c_2;
+import org.apache.commons.io.FilenameUtils;
 
 import org.json.JSONException;
 
 public class SubjectsActivity
-  extends o
+  extends AppCompatActivity
   implements NavigationView.OnNavigationItemSelectedListener
 {
-  public q realm;
+  public Realm realm;
   public String subjectsPath;
   public String subjectDirectory;
   public SubjectAdapter adapter;
@@ -79,16 +72,18 @@ public class SubjectsActivity
   public DownloadManager downloadManager;
   public List<BookItem> books = new ArrayList<>();
   public List<Subject> subjects = new ArrayList<>();
-  public c.h.c.o.a_2 firebase = c.h.c.o.a_2.a();
+  public com.google.firebase.storage.FirebaseStorage firebase = com.google.firebase.storage.FirebaseStorage.getInstance();
+  public SubjectDownloadReceiver downloadReceiver;
+  public IntentFilter downloadFilter;
   
   // Unpacks downloaded book archives into the subjects folder.
   public final void extractSubjects()
   {
     // The adapter is refreshed before extraction starts. It is null on the first call only if
     // onCreate has not set it yet.
-    RecyclerView.a_2 currentAdapter = adapter;
+    RecyclerView.Adapter currentAdapter = adapter;
     if (currentAdapter != null) {
-      currentAdapter.a_5.a();
+      currentAdapter.notifyDataSetChanged();
     }
     File downloadsDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
     // listFiles() returns null for a directory that cannot be read, so this length check can
@@ -108,13 +103,13 @@ public class SubjectsActivity
           // The archive unpacks into files/subjects, so it creates the book folders that onCreate
           // and onResume count. A failed extraction is ignored, and the renamed archive stays on
           // disk.
-          new i.a.a.a.b_2(zipPath).a(targetPath);
+          new net.lingala.zip4j.core.ZipFile(zipPath).extractAll(targetPath);
           new File(zipPath).delete();
           // The activity is recreated after each extracted archive so the book list is rebuilt
           // from the new folders.
           recreate();
         }
-        catch (i.a.a.c.a_2 ignored) {}
+        catch (net.lingala.zip4j.exception.ZipException ignored) {}
       }
     }
   }
@@ -125,26 +120,26 @@ public class SubjectsActivity
     DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
     // 8388611 is the start-edge gravity. A press on back closes an open start drawer first and
     // asks about exiting only when the drawer is shut.
-    if (drawerLayout.f(8388611))
+    if (drawerLayout.isDrawerOpen(8388611))
     {
-      drawerLayout.a(8388611);
+      drawerLayout.closeDrawer(8388611);
     }
     else
     {
-      h_2.a_2 dialogBuilder = new h_2.a_2(this);
-      dialogBuilder.a(R.string.exit_app);
+      MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+      dialogBuilder.content(R.string.exit_app);
       // The exit dialog cannot be dismissed by touching outside it or pressing back. Only the yes
       // or no buttons close it.
-      dialogBuilder.I = false;
-      dialogBuilder.J = false;
-      dialogBuilder.d(R.string.yes);
-      dialogBuilder.b(R.string.no);
-      dialogBuilder.x = (dialog, action) -> {
+      dialogBuilder.cancelable(false);
+      dialogBuilder.canceledOnTouchOutside(false);
+      dialogBuilder.positiveText(R.string.yes);
+      dialogBuilder.negativeText(R.string.no);
+      dialogBuilder.onPositive((dialog, action) -> {
         super.onBackPressed();
         new ActivityHelper(this).onAppExit();
-      };
-      dialogBuilder.y = (dialog, action) -> dialog.dismiss();
-      dialogBuilder.b();
+      });
+      dialogBuilder.onNegative((dialog, action) -> dialog.dismiss());
+      dialogBuilder.show();
     }
   }
   
@@ -153,7 +148,7 @@ public class SubjectsActivity
   {
     super.onCreate(paramBundle);
     setContentView(R.layout.subjects_activity);
-    realm = q.o();
+    realm = Realm.getDefaultInstance();
     // This is the root for every book folder. Each child folder name is used as the book id in the
     // paths built below.
     subjectsPath = new File(getFilesDir().getAbsolutePath() + "/subjects").toString();
@@ -181,7 +176,7 @@ public class SubjectsActivity
             // "first - last". An empty objectives folder gives "", and a book with no objectives
             // folder gets no range at all.
             Arrays.sort(objectiveFiles);
-            range = c_2.c(objectiveFiles[0].getName()) + " - " + c_2.c(objectiveFiles[objectiveFiles.length - 1].getName());
+            range = FilenameUtils.removeExtension(objectiveFiles[0].getName()) + " - " + FilenameUtils.removeExtension(objectiveFiles[objectiveFiles.length - 1].getName());
           }
           else
           {
@@ -196,13 +191,11 @@ public class SubjectsActivity
     {
       // listFiles() returns null when the subjects folder does not exist or cannot be read. In
       // that case the book list stays empty and an error dialog is shown.
-      b.a.a.n.a_2 errorBuilder = new b.a.a.n.a_2(this);
-      AlertController.a_2 params = errorBuilder.a;
-      params.h = "Error sorting books!";
-      params.i = "OK";
-      params.k = null;
-      errorBuilder.a("Cancel", null);
-      errorBuilder.a().show();
+      AlertDialog.Builder errorBuilder = new AlertDialog.Builder(this);
+      errorBuilder.setMessage("Error sorting books!");
+      errorBuilder.setPositiveButton("OK", null);
+      errorBuilder.setNegativeButton("Cancel", null);
+      errorBuilder.create().show();
     }
     books = bookList;
     RelativeLayout transLayout = (RelativeLayout)findViewById(R.id.trans_layout);
@@ -212,39 +205,16 @@ public class SubjectsActivity
     // skipped.
     int bookId = intent.getIntExtra("downloading_book_id", 0);
     downloadingBookId = String.valueOf(bookId);
+    // The receiver finds the downloaded book in the downloads folder under its id.
+    downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+    currentSubject = String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
+    downloadName = currentSubject + "/" + downloadingBookId + ".zip";
+    registerReceiver(downloadReceiver, downloadFilter);
     // Loads all stored subjects when the activity was opened for a downloading book.
-    realm.a(transactionRealm -> {
+    realm.executeTransaction(transactionRealm -> {
       if (bookId != 0)
       {
-        transactionRealm.k();
-        boolean isModel = B.a(Subject.class);
-        TableQuery query;
-        if (!isModel)
-        {
-          query = null;
-        }
-        else
-        {
-          Table table = transactionRealm.k.a(Subject.class).b;
-          long nativeWhere = table.nativeWhere(table.c_4);
-          query = new TableQuery(table.d, table, nativeWhere);
-        }
-        transactionRealm.k();
-        e.e.b.e.a_2 queryDescriptor = e.e.b.e.a_2.a;
-        OsResults results;
-        if (queryDescriptor.b != null) {
-          results = x.a(transactionRealm.f, query, null, null, queryDescriptor.b);
-        } else {
-          results = OsResults.a(transactionRealm.f, query, null, null);
-        }
-        e.e.n subjectResults = new C<>(transactionRealm, results, Subject.class);
-        subjectResults.a.k();
-        OsResults osResults = subjectResults.d;
-        if (!osResults.f)
-        {
-          OsResults.nativeEvaluateQueryIfNeeded(osResults.b, false);
-          osResults.notifyChangeListeners(0L);
-        }
+        RealmResults<Subject> subjectResults = transactionRealm.where(Subject.class).findAll();
         // Stored subjects are appended to the list. onStop clears it, which keeps repeated starts
         // from adding duplicates.
         if (subjectResults.size() != 0) {
@@ -256,23 +226,12 @@ public class SubjectsActivity
       }
     });
     Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-    a(toolbar);
+    setSupportActionBar(toolbar);
     DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-    b.a.a.c_2 drawerToggle = new b.a.a.c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+    ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
     drawerLayout.setDrawerListener(drawerToggle);
     // Syncs the drawer indicator with the current drawer state.
-    drawerToggle.a(drawerToggle.b_4.f(8388611) ? 1.0F : 0.0F);
-    if (drawerToggle.e)
-    {
-      f_2 arrowDrawable = drawerToggle.c;
-      int descriptionRes = drawerToggle.b_4.f(8388611) ? drawerToggle.g : drawerToggle.f;
-      if ((!drawerToggle.i) && (!drawerToggle.a.a()))
-      {
-        Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-        drawerToggle.i = true;
-      }
-      drawerToggle.a.a(arrowDrawable, descriptionRes);
-    }
+    drawerToggle.syncState();
     ((NavigationView)findViewById(R.id.nav_view_subject)).setNavigationItemSelectedListener(this);
     progressBar = ((ProgressBar)findViewById(R.id.progress_bar));
     RecyclerView recyclerView = (RecyclerView)findViewById(R.id.subject_recyclerview);
@@ -315,8 +274,8 @@ public class SubjectsActivity
     // This field is read later by the click callback, so it holds the path of the most recently
     // opened subject.
     subjectDirectory = parentPath + "/" + subjectName;
-    c.a.a.c.a_2 listAdapter = new c.a.a.c.a_2((dialog, index, item) -> {
-      String examType = item.a.b.toString().toLowerCase();
+    com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter listAdapter = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter((dialog, index, item) -> {
+      String examType = item.getContent().toString().toLowerCase();
       Bundle localBundle = new Bundle();
       localBundle.putString("subjectName", subjectName);
       localBundle.putString("subject_directory", subjectDirectory);
@@ -329,9 +288,9 @@ public class SubjectsActivity
         // and the user is sent to the exam screen.
         File configFile = new File(context.getFilesDir(), "subjects/" + subjectName + "/files/config.json");
         String json = new ActivityHelper(context, configFile.getAbsolutePath()).readFile();
-        ExamConfig config = new ExamConfigParser().parse(json);
-        if (config.configKey != null) {
-          new ActivityHelper(context).saveConfigValue(subjectName, config.configValue);
+        ExamConfig config = new ExamConfigParser().parseConfig(json);
+        if (config.savedSubjectName != null) {
+          new ActivityHelper(context).saveConfigValue(subjectName, config.savedSubjectName);
         }
         String configBookType = config.bookType;
         if (configBookType != null) {
@@ -404,47 +363,44 @@ public class SubjectsActivity
       // getIdentifier returns 0 when no drawable named "ic_<folder>" exists. Such an item is shown
       // without an icon.
       int identifier = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
-      c.a.a.c.c_2 listItem;
+      com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem listItem;
       if (identifier != 0)
       {
-        c.a.a.c.c_2.a_2 itemBuilder = new c.a.a.c.c_2.a_2(this);
-        itemBuilder.b = new ActivityHelper().formatName(localFile.getName());
-        itemBuilder.a = context.getResources().getDrawable(identifier);
-        itemBuilder.d = -1;
-        listItem = itemBuilder.a();
+        com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder itemBuilder = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder(this);
+        itemBuilder.content(new ActivityHelper().formatName(localFile.getName()));
+        itemBuilder.icon(context.getResources().getDrawable(identifier));
+        itemBuilder.backgroundColor(-1);
+        listItem = itemBuilder.build();
       }
       else
       {
-        c.a.a.c.c_2.a_2 itemBuilder = new c.a.a.c.c_2.a_2(this);
-        itemBuilder.b = new ActivityHelper().formatName(localFile.getName());
-        itemBuilder.d = -1;
-        listItem = itemBuilder.a();
+        com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder itemBuilder = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder(this);
+        itemBuilder.content(new ActivityHelper().formatName(localFile.getName()));
+        itemBuilder.backgroundColor(-1);
+        listItem = itemBuilder.build();
       }
-      listAdapter.d.add(listItem);
-      int position = listAdapter.d.size() - 1;
-      // Each item is added at the end of the list and announced as one inserted row at that index.
-      listAdapter.a_5.b(position, 1);
+      listAdapter.add(listItem);
     }
-    h_2.a_2 dialogBuilder = new h_2.a_2(context);
-    dialogBuilder.b_4 = title;
-    dialogBuilder.a(listAdapter, null);
-    dialogBuilder.b();
+    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(context);
+    dialogBuilder.title(title);
+    dialogBuilder.adapter(listAdapter, null);
+    dialogBuilder.show();
   }
   
   public final void checkInternetAndOpenBooks(Context context)
   {
     if (!new ActivityHelper(context).isOnline())
     {
-      h_2.a_2 dialogBuilder = new h_2.a_2(context);
-      dialogBuilder.e(R.string.no_internet_title);
-      dialogBuilder.a(R.string.no_internet_content);
-      dialogBuilder.I = false;
-      dialogBuilder.J = false;
-      dialogBuilder.d(R.string.retry);
-      dialogBuilder.b(R.string.exit);
+      MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(context);
+      dialogBuilder.title(R.string.no_internet_title);
+      dialogBuilder.content(R.string.no_internet_content);
+      dialogBuilder.cancelable(false);
+      dialogBuilder.canceledOnTouchOutside(false);
+      dialogBuilder.positiveText(R.string.retry);
+      dialogBuilder.negativeText(R.string.exit);
       // Retry checks the connection again. If it is still offline, the same dialog is shown once
       // more, so the user can keep retrying until they choose exit.
-      dialogBuilder.x = (dialog, action) -> {
+      dialogBuilder.onPositive((dialog, action) -> {
         if (new ActivityHelper(this).isOnline())
         {
           startActivity(new Intent(context, BooksActivity.class));
@@ -454,9 +410,9 @@ public class SubjectsActivity
         {
           checkInternetAndOpenBooks(context);
         }
-      };
-      dialogBuilder.y = (dialog, action) -> dialog.dismiss();
-      dialogBuilder.b();
+      });
+      dialogBuilder.onNegative((dialog, action) -> dialog.dismiss());
+      dialogBuilder.show();
     }
     else
     {
@@ -471,7 +427,7 @@ public class SubjectsActivity
     ActivityHelper helper = new ActivityHelper(this);
     if (itemId == R.id.nav_my_books)
     {
-      new SplashScreen().openMyBooks(this, progressBar);
+      new SplashScreen().loadBooks(this, progressBar);
     }
     else if (itemId == R.id.nav_share)
     {
@@ -492,7 +448,7 @@ public class SubjectsActivity
     else if (itemId == R.id.nav_enter_pin)
     {
       if (helper.isOnline()) {
-        new SplashScreen().showEnterPinDialog(this, progressBar, adapter);
+        new SplashScreen().showPinDialog(this, progressBar, adapter);
       } else {
         // Entering a PIN needs a network connection, so offline users see only a message.
         helper.showMessage(() -> {}, "Please connect to the internet.", true);
@@ -510,8 +466,8 @@ public class SubjectsActivity
     {
       ProgressBar bar = progressBar;
       bar.setVisibility(View.VISIBLE);
-      c.h.c.h.o.c().a(helper.context.getString(R.string.db_meta_data)).a(helper.context.getString(R.string.db_app_rules)).a()
-          .a(new TermsLoadListener(helper, bar));
+      com.google.firebase.firestore.FirebaseFirestore.getInstance().collection(helper.context.getString(R.string.db_meta_data)).document(helper.context.getString(R.string.db_app_rules)).get()
+          .addOnCompleteListener(new TermsLoadListener(helper, bar));
     }
     else if (itemId == R.id.nav_contact)
     {
@@ -520,7 +476,7 @@ public class SubjectsActivity
       if (bar != null) {
         bar.setVisibility(View.VISIBLE);
       }
-      c.h.c.h.o.c().a(helper.context.getString(R.string.contacts_node)).a("telephone").a().a(new ContactsLoadListener(helper));
+      com.google.firebase.firestore.FirebaseFirestore.getInstance().collection(helper.context.getString(R.string.contacts_node)).document("telephone").get().addOnCompleteListener(new ContactsLoadListener(helper));
       // The contacts dialog is shown 3000 ms after the request starts, giving the listener time to
       // fill in the telephone value.
       helper.runDelayed(3000, new ContactsDialogTask(helper, bar));
@@ -534,17 +490,17 @@ public class SubjectsActivity
       helperContext.startActivity(Intent.createChooser(intent, helperContext.getString(R.string.email_service_chooser)));
       Toast.makeText(this, "Report a problem!", 0).show();
     }
-    ((DrawerLayout)findViewById(R.id.drawer_layout)).a(8388611);
+    ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
     return true;
   }
   
   public SubjectsActivity()
   {
-    // These calls run in the constructor, before onCreate. The receiver and filter are created
-    // here but are not kept in any field.
-    firebase.b();
-    new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-    new SubjectDownloadReceiver(this);
+    // These calls run in the constructor, before onCreate. The receiver and filter are kept for
+    // onCreate to register.
+    firebase.getReference();
+    downloadFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
+    downloadReceiver = new SubjectDownloadReceiver(this);
   }
   
   /**
@@ -582,6 +538,7 @@ public class SubjectsActivity
   public void onDestroy()
   {
     super.onDestroy();
+    unregisterReceiver(downloadReceiver);
     // This closes the Realm instance opened in onCreate. Each activity instance opens and closes
     // exactly one.
     realm.close();

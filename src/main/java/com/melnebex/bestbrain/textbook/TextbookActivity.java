@@ -14,9 +14,9 @@ import app.textbook.TextbookChapter;
 import app.textbook.TextbookParagraph;
 import app.ui2.ActivityHelper;
 
-import b.a.a.o;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.h.e.p;
+import com.google.gson.Gson;
 
 import com.melnebex.bestbrain.R;
 
@@ -24,7 +24,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.util.List;
 
-public class TextbookActivity extends o {
+public class TextbookActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,8 +32,8 @@ public class TextbookActivity extends o {
         setContentView(R.layout.textbook_activity);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        j().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // get chapter paragraphs
         new ChapterLoader(this).execute();
@@ -73,8 +73,8 @@ public class TextbookActivity extends o {
             // Only a missing file is caught and turned into null; a malformed JSON error
             // propagates out of the background task.
             try {
-                result = new p()
-                        .a(new FileReader(jsonPath), TextbookChapter.class)
+                result = new Gson()
+                        .fromJson(new FileReader(jsonPath), TextbookChapter.class)
                         .paragraphs;
             } catch (FileNotFoundException e) {
                 result = null;

@@ -6,8 +6,8 @@ import android.content.Context;
 import c.f.a_2;
 import c.f.c_2;
 
-import e.e.q;
-import e.e.u;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 public class CustomApplicationClass extends Application {
 
@@ -24,16 +24,16 @@ public class CustomApplicationClass extends Application {
         super.attachBaseContext(base);
         // Runs in attachBaseContext, before onCreate, so it is in place before any other startup
         // code.
-        b.r.a_2.b(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public final void initStorage(Context ctx) {
-        q.b(ctx);
+        Realm.init(ctx);
 
-        final u.a_2 builder = new u.a_2();
-        builder.b();
-        final u realmConfig = builder.a();
-        q.a(realmConfig);
+        final RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+        builder.deleteRealmIfMigrationNeeded();
+        final RealmConfiguration realmConfig = builder.build();
+        Realm.setDefaultConfiguration(realmConfig);
     }
 
     @Override

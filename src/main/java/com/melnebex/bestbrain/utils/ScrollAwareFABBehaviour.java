@@ -10,10 +10,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.ui2.FabScrollListener;
 
-import b.g.h.o;
-import b.g.h.s;
-import b.g.h.t;
-import b.m.a.a.b_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -21,7 +21,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * Hides the FAB while content scrolls down and shows it again on scrolling up.
  */
 public class ScrollAwareFABBehaviour extends FloatingActionButton.Behavior {
-    public static final Interpolator interpolator = new b_2();
+    public static final Interpolator interpolator = new FastOutSlowInInterpolator();
 
     /**
      * Set while the hide animation runs so repeated scroll events do not restart it.
@@ -61,29 +61,29 @@ public class ScrollAwareFABBehaviour extends FloatingActionButton.Behavior {
             // scroll down and fab not hidden
             int sdkInt = Build.VERSION.SDK_INT;
             // Animate the FAB hiding
-            s animator = o.a(child);
-            animator.b(0.0F);
-            animator.c(0.0F);
-            animator.a(0.0F);
-            animator.a(interpolator);
-            animator.c();
-            animator.a(new FabScrollListener(this));
-            animator.b();
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(child);
+            animator.scaleX(0.0F);
+            animator.scaleY(0.0F);
+            animator.alpha(0.0F);
+            animator.setInterpolator(interpolator);
+            animator.withLayer();
+            animator.setListener(new FabScrollListener(this));
+            animator.start();
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
             // scroll up and fab hidden
             child.setVisibility(View.VISIBLE);
             int sdkInt = Build.VERSION.SDK_INT;
             // Animate the FAB showing
-            s animator = o.a(child);
-            animator.b(1.0F);
-            animator.c(1.0F);
-            animator.a(1.0F);
-            animator.a(interpolator);
-            animator.c();
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(child);
+            animator.scaleX(1.0F);
+            animator.scaleY(1.0F);
+            animator.alpha(1.0F);
+            animator.setInterpolator(interpolator);
+            animator.withLayer();
             // The listener is cleared so the hide callback cannot fire after this show animation
             // ends.
-            animator.a((t) null);
-            animator.b();
+            animator.setListener((ViewPropertyAnimatorListener) null);
+            animator.start();
         }
     }
 }

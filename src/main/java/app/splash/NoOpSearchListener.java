@@ -1,0 +1,17 @@
+package app.splash;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import com.melnebex.bestbrain.splash_screen.SplashScreen;
+
+/**
+ * Input callback of the PIN dialog; the code is read by the submit button instead.
+ */
+public class NoOpSearchListener implements MaterialDialog.InputCallback {
+    public NoOpSearchListener(SplashScreen screen) {
+    }
+
+    @Override
+    public void onInput(MaterialDialog dialog, CharSequence input) {
+    }
+}

@@ -1,6 +1,7 @@
 // Stand-in for the mobile-money (MTN MoMo) payment server that app.payment.PaymentApi calls
 // through retrofit at the base URL of R.string.payment_base_url. It answers every request
 // "unpaid" (status "001") unless a test's own call to answerPaid() or answerHttpError() changed it.
+// A test may also hold the answers (holdAnswers) while it looks at the waiting screen, then release().
 package app.payment.server;
 
 import com.google.gson.Gson;
@@ -14,6 +15,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public final class PaymentServer {
 
@@ -21,6 +24,7 @@ public final class PaymentServer {
     private static int httpCode;
     private static String status;
     private static String message;
+    private static CountDownLatch held;
 
     /** The form fields of the last request, e.g. phone_number, amount, client_ref, details. */
     public static volatile Map<String, String> lastRequest;
@@ -45,6 +49,17 @@ public final class PaymentServer {
                 }
             }
             lastRequest = fields;
+            CountDownLatch latch;
+            synchronized (PaymentServer.class) {
+                latch = held;
+            }
+            if (latch != null) {
+                try {
+                    latch.await(30, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             Map<String, Object> answer = new HashMap<>();
             int code;
             synchronized (PaymentServer.class) {
@@ -68,9 +83,22 @@ public final class PaymentServer {
     }
 
     public static synchronized void stop() {
+        release();
         if (server != null) {
             server.stop(0);
             server = null;
+        }
+    }
+
+    /** Only a test calls this: requests wait for their answer until release(). */
+    public static synchronized void holdAnswers() {
+        held = new CountDownLatch(1);
+    }
+
+    public static synchronized void release() {
+        if (held != null) {
+            held.countDown();
+            held = null;
         }
     }
 

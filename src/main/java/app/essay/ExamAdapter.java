@@ -58,11 +58,11 @@ public class ExamAdapter extends RecyclerView.Adapter {
             }
         }
 
-        if (question.instruction != null){
+        if (question.instruction != null && !ExamActivity.isSubjectCode108){
             holder.instructionView.setVisibility(View.VISIBLE);
             holder.instructionView.setText(Html.fromHtml(question.instruction));
         }
-        if (ExamActivity.isSubjectCode108){
+        else if (ExamActivity.isSubjectCode108){
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Akan Arial.ttf");
             holder.instructionView.setTypeface(typeface);
         }

@@ -87,8 +87,6 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
                     }
                 }
                 // The shelf is rebuilt from the book folders, so the unpacked book shows as a book.
-                subjectsActivity.subjects.clear();
-                subjectsActivity.adapter.notifyDataSetChanged();
                 subjectsActivity.recreate();
 
                 break;

@@ -197,12 +197,13 @@ public class ActivityHelper {
     }
 
     /**
-     * An id made once for this installation and kept in the preferences.
+     * An id made once for this installation and kept in the preferences; it has no "-", as the
+     * payment details carry it as "<bookId>-<userId>".
      */
     public String getUserId() {
         String userId = getString("user_id", null);
         if (userId == null) {
-            userId = UUID.randomUUID().toString();
+            userId = UUID.randomUUID().toString().replace("-", "");
             putString("user_id", userId);
         }
         return userId;

@@ -241,23 +241,10 @@ public class ObjectiveActivity extends AppCompatActivity implements Animation.An
     }
 
     /**
-     * Shown when the time is up: the stored right answers of this sitting out of all its
+     * Shown when the time is up: the right answers counted in this sitting out of all its
      * questions.
      */
     public void showScoreDialog(Context context) {
-        int score = 0;
-        try (Realm realm = Realm.getDefaultInstance()) {
-            for (Answer answer : realm.where(Answer.class)
-                    .equalTo("subjectCode", settings.subjectCode)
-                    .equalTo("subjectYear", settings.subjectYear)
-                    .equalTo("examMode", settings.examMode)
-                    .findAll()) {
-                if (answer.getCorrectOption().equals(answer.getSelectedOption())) {
-                    score += 1;
-                }
-            }
-        }
-
         MaterialDialog dialog = new MaterialDialog.Builder(context)
                 .title(R.string.score_title)
                 .customView(R.layout.objective_score, false)
@@ -276,11 +263,11 @@ public class ObjectiveActivity extends AppCompatActivity implements Animation.An
                 .show();
 
         View scoreView = dialog.getCustomView();
-        ((TextView) scoreView.findViewById(R.id.exam_score)).setText(score + " / " + questions.size());
+        ((TextView) scoreView.findViewById(R.id.exam_score)).setText(correctAnswers + " / " + questions.size());
         if (!questions.isEmpty()) {
-            // The remark bands are those of a fully answered exam.
+            // The remark rule belongs to the question controller.
             new QuestionController(this, subjectFolder, examYear, false, questions.get(0), settings)
-                    .showRemarks(score, questions.size(), scoreView);
+                    .showRemarks(correctAnswers, questions.size(), scoreView);
         }
     }
 

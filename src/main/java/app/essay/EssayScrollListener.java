@@ -18,7 +18,7 @@ public class EssayScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        // Scrolling down (positive dy) hides the button, up shows it; dy of 0 changes nothing.
+        // Scrolling down (positive dy) calls hide, scrolling up calls show; dy of 0 changes nothing.
         if (dy > 0)
             this.owner.activity.solutionFab.hide();
         else if (dy < 0)

@@ -252,7 +252,8 @@ public class BooksAdapter extends RecyclerView.Adapter {
 
     public final void showMessage(Context context, String message, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage(message).setPositiveButton("OK", listener);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", listener);
         builder.create().show();
     }
 

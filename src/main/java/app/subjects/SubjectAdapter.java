@@ -275,7 +275,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     helper.downloadDirectory = cacheDirPath;
                     helper.zipPath = zipPath;
 
-                    Task<Uri> downloadUrlTask = pathReference.getDownloadUrl();
+                    Task downloadUrlTask = pathReference.getDownloadUrl();
                     downloadUrlTask.addOnSuccessListener((OnSuccessListener<Uri>) uri -> {
                         helper.startDownload(context, uri, subjectId, subjectName, downloadId);
 

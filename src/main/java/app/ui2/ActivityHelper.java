@@ -258,8 +258,7 @@ public class ActivityHelper {
         }
         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
-                .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, id)
+        request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, id)
                 .setTitle(name);
         downloadId = downloadManager.enqueue(request);
         receiver = new DownloadCompleteReceiver(this);
@@ -453,8 +452,6 @@ public class ActivityHelper {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/png");
         share.putExtra(Intent.EXTRA_STREAM, flyerUri);
-        share.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.fb_content)
-                + "\nhttps://play.google.com/store/apps/details?id=" + context.getPackageName());
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (viaWhatsApp) {
             share.setPackage("com.whatsapp");

@@ -31,8 +31,8 @@ public class ContactsDialogTask implements Task {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity.activity);
             builder.title(R.string.contact_title);
             builder.adapter(adapter, lm);
-            // These builder flags are set before the dialog is built, so they must precede
-            // builder.build().
+            // These builder flags are set before construction, so they must precede new
+            // MaterialDialog(builder).
             builder.autoDismiss(false);
             builder.cancelable(false);builder.canceledOnTouchOutside(false);
             builder.positiveText("OK");

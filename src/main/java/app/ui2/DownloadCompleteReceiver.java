@@ -25,8 +25,8 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // A missing extra gives -1, which matches no download. Other downloads are left to their
-        // own receivers.
+        // A missing extra gives -1, which matches no download.
+        // Other downloads are left to their own receivers.
         long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         if (referenceId != activity.downloadId) return;
 

@@ -6,11 +6,9 @@ import io.realm.internal.OsObjectSchemaInfo;
  * Column indices of one model class, looked up by property name in its schema.
  */
 public abstract class ColumnInfo {
-    public final int columnCount;
     public final boolean mutable;
 
     public ColumnInfo(int columnCount, boolean mutable) {
-        this.columnCount = columnCount;
         this.mutable = mutable;
     }
 

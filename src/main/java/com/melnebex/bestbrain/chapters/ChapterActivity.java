@@ -94,8 +94,8 @@ public class ChapterActivity extends AppCompatActivity {
         }
         // Set Toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        // The toolbar is installed before getSupportActionBar() is called, so the action bar read
-        // next is this toolbar.
+        // The toolbar is installed before getSupportActionBar() is called, so the action bar read next is this
+        // toolbar.
         setSupportActionBar(toolbar);
 
 

@@ -72,7 +72,7 @@ public class TextbookUnitView extends RelativeLayout {
         // it; it then needs a non-null paragraph whose backgroundColor parses as a color.
         if (showInstruction != null) {
             instructionView.setVisibility(VISIBLE);
-            instructionView.setBackgroundColor(Color.parseColor(textbookParagraph.getTitleBackgroundColor()));
+            instructionView.setBackgroundColor(Color.parseColor(textbookParagraph.titleBackgroundColor));
             instructionView.setTitleText(textbookParagraph);
         }
 

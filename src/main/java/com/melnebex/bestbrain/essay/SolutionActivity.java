@@ -50,7 +50,7 @@ public class SolutionActivity extends AppCompatActivity {
             ActivityHelper helper = new ActivityHelper(SolutionActivity.this);
             try {
                 solutionData = parser.fromJson(helper.readFile(solutionFile), EssayData.class);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
             }
 
             if (solutionData != null) {

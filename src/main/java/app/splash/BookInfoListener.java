@@ -28,6 +28,8 @@ public class BookInfoListener implements OnSuccessListener<DocumentSnapshot> {
     @Override
     public void onSuccess(DocumentSnapshot snapshot) {
         helper.putString("cover_" + subjectId, snapshot.getString("cover_url"));
+        // The book whose document came back is the screen's current one while the callback runs.
+        screen.subjectId = subjectId;
         callback.onValues(snapshot.getString("name"), subjectId);
     }
 }

@@ -22,13 +22,11 @@ public class ShareGenericListener implements MaterialDialog.SingleButtonCallback
 	}
 
 	@Override public void onClick(MaterialDialog dialog, DialogAction which) {
-		String basePath = Environment.getExternalStorageDirectory() + "/Android/data/" +
-			promo.context.getPackageName() + "/files";
 		String path1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 			.getAbsolutePath();
-		// The absolute Pictures path is appended to the app files base, so the check uses the
-		// combined string, not either path alone.
-		String imagePath = basePath + path1 + "/bb_flyer.png";
+		// The flyer is looked for where the store's download put it: the app's files folder for
+		// the Pictures path.
+		String imagePath = promo.context.getExternalFilesDir(path1) + "/bb_flyer.png";
 		File imageFile = new File(imagePath);
 		if (imageFile.exists()) {
 			promo.adapter.dialogs.shareFlyer(promo.context, hasWhatsApp);

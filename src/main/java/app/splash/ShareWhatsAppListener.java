@@ -22,13 +22,11 @@ public class ShareWhatsAppListener implements MaterialDialog.SingleButtonCallbac
 	}
 
 	@Override public void onClick(MaterialDialog dialog, DialogAction which) {
-		String basePath = Environment.getExternalStorageDirectory() + "/Android/data/" +
-			promo.context.getPackageName() + "/files";
 		String path1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 			.getAbsolutePath();
-		// The public Pictures path is absolute, so it is appended after the app files path rather
-		// than replacing it, and the flyer must exist at that combined path.
-		String imagePath = basePath + path1 + "/bb_flyer.png";
+		// The flyer is looked for where the store's download put it: the app's files folder for
+		// the Pictures path.
+		String imagePath = promo.context.getExternalFilesDir(path1) + "/bb_flyer.png";
 		File imageFile = new File(imagePath);
 		if (imageFile.exists()) {
 			promo.adapter.dialogs.shareFlyer(promo.context, hasWhatsApp);

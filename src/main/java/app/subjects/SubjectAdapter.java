@@ -109,10 +109,10 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Subject downloadItem = subjects.get(position);
             ( (DownloadViewHolder) viewHolder ).bind(downloadItem);
         } else {
-            // The same fallback applies to books; downloading rows come first, so book rows start
-            // after them.
+            // The same fallback applies to books, and to a position before them; downloading rows
+            // come first, so book rows start after them.
             position -= subjects.size();
-            position = position >= books.size() ? 0 : position;
+            position = position >= books.size() || position < 0 ? 0 : position;
             BookItem bookItem = books.get(position);
             SubjectViewHolder subjectViewHolder = (SubjectViewHolder) viewHolder;
 

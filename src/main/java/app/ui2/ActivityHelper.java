@@ -445,8 +445,8 @@ public class ActivityHelper {
      * request code 1, on which the store grants the discount.
      */
     public void shareFlyer(Context context, boolean viaWhatsApp) {
-        File flyer = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName()
-                + "/files" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath(),
+        File flyer = new File(context.getExternalFilesDir(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()),
                 "bb_flyer.png");
         Uri flyerUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", flyer);
         Intent share = new Intent(Intent.ACTION_SEND);

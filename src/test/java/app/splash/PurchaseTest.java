@@ -11,10 +11,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.BindException;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -213,16 +214,22 @@ public class PurchaseTest {
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(activity.getPackageManager()).installPackage(whatsApp);
-        File flyer = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + activity.getPackageName() + "/files"
-                + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath(), "bb_flyer.png");
-        flyer.getParentFile().mkdirs();
-        flyer.createNewFile();
+        File storage = Files.createTempDirectory("storage").toFile();
+        new File(storage, "app_files").mkdirs();
+        new File(storage, "app_files/bb_flyer.png").createNewFile();
+        System.setProperty("storage.root", storage.getPath());
+        activity = Robolectric.buildActivity(BooksActivity.class).setup().get();
+        idle();
+        // The host's part: the flyer lands where the store's download request put it.
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        new File(shadowOf(shadowOf(manager).getRequest(0)).getDestination().getPath()).createNewFile();
 
         MaterialDialog share = openSharePrompt();
         assertEquals("Share on WhatsApp status", share.getTitleView().getText().toString());
         share.getActionButton(DialogAction.POSITIVE).performClick();
         Intent sent = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals("com.whatsapp", sent.getPackage());
+        assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/bb_flyer.png"));
         shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, null);
         idle();
         assertEquals("GH\u023c9", row().costView.getText().toString());

@@ -34,18 +34,18 @@ public class StorageReference {
 
     /**
      * An http Uri of the object (DownloadManager takes http only): the system property
-     * "storage.url" (default http://127.0.0.1/storage/) followed by the object's path. Whoever does
-     * DownloadManager's part (the host, or a test) reads the object back from "storage.root".
+     * "storage.url" (default http://127.0.0.1:8766/storage/) followed by the object's path, where
+     * FirebaseStorage serves it.
      */
     public Task<Uri> getDownloadUrl() {
         File file = file();
         if (file == null) {
             return Tasks.forException(notFound());
         }
-        return Tasks.forResult(Uri.parse(System.getProperty("storage.url", "http://127.0.0.1/storage/") + path));
+        return Tasks.forResult(Uri.parse(FirebaseStorage.URL + path));
     }
 
-    private File file() {
+    File file() {
         String root = System.getProperty("storage.root");
         if (root == null || path.isEmpty()) {
             return null;

@@ -208,8 +208,7 @@ public class BooksActivity extends AppCompatActivity {
                 Environment.DIRECTORY_PICTURES).getAbsolutePath();
         // This path must match where setDestinationInExternalFilesDir puts the file, because the
         // existence check is what stops the flyer from downloading again.
-        final String baseDir = Environment.getExternalStorageDirectory()+
-                "/Android/data/"+ context.getPackageName() +"/files"+ savePath;
+        final String baseDir = String.valueOf(context.getExternalFilesDir(savePath));
         final String parentDir = baseDir + "/" + "bb_flyer.png";
 
         if (!new File(parentDir).exists()) {

@@ -357,6 +357,8 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
     }
     
     public void syncBooks(Context context, ProgressBar progressBar, String bookId, String bookTitle, ActivityHelper activityHelper) {
+        // The listener below runs later, so it records the book current at this call.
+        final String subjectId = this.subjectId;
         String uid = new ActivityHelper(context).getUserId();
         final String userDataRef = context.getString(R.string.node_users_data);
         final String booksRef = context.getString(R.string.node_books);

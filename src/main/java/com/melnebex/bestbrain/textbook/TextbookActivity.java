@@ -39,6 +39,12 @@ public class TextbookActivity extends AppCompatActivity {
         new ChapterLoader(this).execute();
     }
 
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
     /**
      * Loads the chapter JSON off the main thread and, back on it, fills the RecyclerView or shows
      * a message and leaves the screen.

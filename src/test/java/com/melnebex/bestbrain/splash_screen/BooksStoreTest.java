@@ -13,7 +13,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,10 +149,8 @@ public class BooksStoreTest {
         assertTrue(cursor.moveToFirst());
         assertTrue(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI)).endsWith("app_files/bb_flyer.png"));
 
-        File flyer = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + app.getPackageName() + "/files"
-                + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath(), "bb_flyer.png");
-        flyer.getParentFile().mkdirs();
-        flyer.createNewFile();
+        // The host's part: the flyer lands where the download request put it.
+        new File(shadowOf(downloads.getRequest(0)).getDestination().getPath()).createNewFile();
         start();
         assertEquals(1, downloads.getRequestCount());
     }

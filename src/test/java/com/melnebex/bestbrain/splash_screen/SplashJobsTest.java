@@ -24,6 +24,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.melnebex.bestbrain.R;
 import com.melnebex.bestbrain.subjects.SubjectsActivity;
+import com.melnebex.bestbrain.subjects.SubjectsActivityTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -95,18 +96,25 @@ public class SplashJobsTest {
 
     @Test
     public void levelChoiceDownloadsAndUnpacksTheFreeBooks() throws Exception {
-        put("free_books/jhs", "books", Arrays.asList(101L));
+        put("free_books/jhs", "books", Arrays.asList(101L, 102L));
         SplashScreen splash = chooseLevel(0);
 
         assertEquals("jhs", new ActivityHelper(app).getString("level", null));
-        assertEquals(Arrays.asList(101L), doc("users_data/" + uid).get("books"));
+        assertEquals(Arrays.asList(101L, 102L), doc("users_data/" + uid).get("books"));
         try (Realm realm = Realm.getDefaultInstance()) {
             assertEquals("Mathematics", realm.where(Subject.class).equalTo("bookId", 101).findFirst().getName());
+            assertEquals("English Language", realm.where(Subject.class).equalTo("bookId", 102).findFirst().getName());
         }
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(r -> r.broadcastReceiver == splash.downloadReceiver));
         splash.downloadReceiver.onReceive(splash, download(splash, 0, "101", zip("101")));
-        assertTrue(new File(splash.getFilesDir(), "subjects/101/info.txt").isFile());
-        assertEquals(SubjectsActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        splash.downloadReceiver.onReceive(splash, download(splash, 1, "102", zip("102")));
+        Intent shelf = shadowOf(splash).getNextStartedActivity();
+        assertEquals(SubjectsActivity.class.getName(), shelf.getComponent().getClassName());
+        // The host opens the shelf the splash started; it unpacks what the splash left.
+        Robolectric.buildActivity(SubjectsActivity.class, shelf).setup();
+        idle();
+        assertTrue(new File(splash.getFilesDir(), "subjects/101/files/config.json").isFile());
+        assertTrue(new File(splash.getFilesDir(), "subjects/102/files/config.json").isFile());
     }
 
     @Test
@@ -133,7 +141,7 @@ public class SplashJobsTest {
         idle();
         app.sendBroadcast(download(splash, 1, "101", zip("101")));
         idle();
-        assertTrue(new File(splash.getFilesDir(), "subjects/101/info.txt").isFile());
+        assertTrue(new File(splash.getFilesDir(), "subjects/101/files/config.json").isFile());
         assertEquals(View.VISIBLE, row.findViewById(R.id.download_complete).getVisibility());
 
         books.getActionButton(DialogAction.POSITIVE).performClick();
@@ -218,12 +226,12 @@ public class SplashJobsTest {
         return FirebaseFirestore.getInstance().collection(p[0]).document(p[1]).get().getResult();
     }
 
-    /** A book archive: one folder named after the book. */
+    /** A book archive: one folder named after the book, with the config its shelf tile reads. */
     static byte[] zip(String id) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-            out.putNextEntry(new ZipEntry(id + "/info.txt"));
-            out.write(("book " + id).getBytes());
+            out.putNextEntry(new ZipEntry(id + "/files/config.json"));
+            out.write(("{" + SubjectsActivityTest.COLOR + "}").getBytes());
         }
         return bytes.toByteArray();
     }

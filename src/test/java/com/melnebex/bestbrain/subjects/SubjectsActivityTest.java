@@ -54,7 +54,7 @@ import java.util.zip.ZipOutputStream;
 /** The shelf (job 7): book tiles, archives unpacked, refresh, delete, exam types, store, downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectsActivityTest {
-    static final String COLOR = "\"color\":{\"colorPrimary\":\"3F51B5\",\"colorPrimaryDark\":\"303F9F\","
+    public static final String COLOR = "\"color\":{\"colorPrimary\":\"3F51B5\",\"colorPrimaryDark\":\"303F9F\","
             + "\"colorAccent\":\"FF4081\",\"textColor\":\"000000\",\"layoutBackground\":\"FFFFFF\",\"timeInMin\":60}";
     Application app;
     ActivityController<SubjectsActivity> shelf;
@@ -215,7 +215,7 @@ public class SubjectsActivityTest {
         assertEquals("Geography", dialog().getTitleView().getText().toString());
     }
 
-    private static File storageObject(String id, String name) throws Exception {
+    static File storageObject(String id, String name) throws Exception {
         File storage = Files.createTempDirectory("storage").toFile();
         System.setProperty("storage.root", storage.getPath());
         File object = new File(storage, "past_questions/" + id);

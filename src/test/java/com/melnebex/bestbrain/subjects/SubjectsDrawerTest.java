@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -31,10 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -132,6 +139,50 @@ public class SubjectsDrawerTest {
         assertEquals(app.getString(R.string.exit_app), dialog().getContentView().getText().toString());
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(shelf.isFinishing());
+    }
+
+    @Test
+    public void pinForANewBookDownloadsItOnTopOfTheEarlierShelf() throws Exception {
+        File stored = SubjectsActivityTest.storageObject("101", "Physics");
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
+        db.collection("users_data").document(new ActivityHelper(app).getUserId()).set(Collections.singletonMap("books", Arrays.asList(102L)));
+        db.collection("all_books").document("101").set(Collections.singletonMap("name", "Physics"));
+        db.collection("app_keys").document("AB12CD34").set(Collections.singletonMap("subject", 101L));
+        File config = new File(app.getFilesDir(), "subjects/102/files/config.json");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), ("{" + SubjectsActivityTest.COLOR + ",\"bookFullName\":\"Chemistry\"}").getBytes());
+        shelf = Robolectric.buildActivity(SubjectsActivity.class).setup().get();
+        select(R.id.nav_enter_pin);
+        dialog().getInputEditText().setText("AB12CD34");
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        idle(0);
+        // The host's part: the shelf the app started opens over the earlier one, the file lands
+        // where the request put it, and the download completes. As on a phone, the screen's next
+        // frame is laid out before the relaunch that recreate() asks for.
+        ActivityController<SubjectsActivity> next = Robolectric.buildActivity(SubjectsActivity.class, shadowOf(shelf).getNextStartedActivity()).setup();
+        idle(0);
+        TextView status = next.get().findViewById(R.id.tv_downloading);
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = shadowOf(manager).getRequest(0);
+        Files.copy(stored.toPath(), new File(shadowOf(request).getDestination().getPath()).toPath());
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        while (!status.getText().toString().equals("Download complete!")) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        View decor = next.get().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        idle(0);
+        RecyclerView list = next.get().findViewById(R.id.subject_recyclerview);
+        assertEquals(2, list.getChildCount());
+        String[] names = new String[2];
+        for (int i = 0; i < 2; i++) {
+            names[i] = ((TextView) list.getChildAt(i).findViewById(R.id.subject_name)).getText().toString();
+        }
+        Arrays.sort(names);
+        assertEquals("[Chemistry, Physics]", Arrays.toString(names));
     }
 
     private MaterialDialog openTerms() {

@@ -109,6 +109,9 @@ public class BooksAdapter extends RecyclerView.Adapter {
         // means not bought.
         int value = new ActivityHelper(context).getInt(dialogs.bookKey(record.getTitle(), record.code), 0);
         boolean used = value != 0;
+        // A recycled holder may carry the hidden or paid look of another book.
+        holder.costView.setVisibility(View.VISIBLE);
+        holder.costView.setTextColor(context.getResources().getColor(R.color.books_cost));
         if (used) {
             holder.costView.setTextColor(context.getResources().getColor(R.color.colorAccent));
             holder.costView.setText(R.string.book_payed);

@@ -91,11 +91,10 @@ public class SubjectsAdapter extends RecyclerView.Adapter {
       mTask.addOnSuccessListener(new OnSuccessListener<StorageMetadata>() {
         @Override
         public void onSuccess(StorageMetadata storageMetadata) {
-          // fileSize is a single adapter field, so the last metadata result from any row
-          // overwrites it and is what startDownload receives.
-          fileSize = storageMetadata.getSizeBytes();
+          // Each row keeps its own size, which its startDownload receives.
+          holder.fileSize = storageMetadata.getSizeBytes();
           ActivityHelper helper = new ActivityHelper(context);
-          String s = helper.formatSize(fileSize);
+          String s = helper.formatSize(holder.fileSize);
           sizeView.setText(s);
         }
       });
@@ -104,10 +103,9 @@ public class SubjectsAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
           downloadButton.setEnabled(false);
-          // These paths concatenate the TextView object itself, not its text, so they depend on
-          // its toString output, not the subject name.
-          String folderFullName = localDirPath + "/" + holder.nameView;
-          String fileFullName = localDirPath + "/" + holder.nameView + ".zip";
+          // The download and its archive are named after the book's zip name.
+          String folderFullName = localDirPath + "/" + zipName;
+          String fileFullName = localDirPath + "/" + zipName + ".zip";
           final boolean filesExist = new File(folderFullName).exists() && new File(fileFullName).exists();
           if (filesExist) {
             return;
@@ -138,7 +136,7 @@ public class SubjectsAdapter extends RecyclerView.Adapter {
               helper.completeButton = completeButton;
               holder.downloadButton.setVisibility(View.GONE);
               holder.cancelButton.setVisibility(View.VISIBLE);
-              helper.startDownload(context, uri, zipName, subject, fileSize);
+              helper.startDownload(context, uri, zipName, subject, holder.fileSize);
               cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -170,6 +168,7 @@ public class SubjectsAdapter extends RecyclerView.Adapter {
     public RelativeLayout container;
     public ProgressWheel spinner;
     public ImageView downloadButton, cancelButton, completeButton;
+    public long fileSize;
 
     public SubjectViewHolder(View itemView) {
       super(itemView);

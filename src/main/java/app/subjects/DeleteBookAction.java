@@ -27,10 +27,13 @@ public class DeleteBookAction implements Callback {
     @Override
     public void invoke() {
         try {
-            // An IOException is only logged; the recreate and "deleted" toast still follow.
+            // A folder that cannot be deleted is told as such, and the list stays as it is.
             FileUtils.deleteDirectory(this.file);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(
+                    parent.menuHolder.holder.adapter.context, "Sorry, unable to delete " + title, Toast.LENGTH_SHORT).show();
+            return;
         }
         ((Activity) parent.menuHolder.holder.adapter.context).recreate();
         Toast.makeText(

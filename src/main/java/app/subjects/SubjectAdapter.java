@@ -131,6 +131,10 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 this.authorName = config.getAuthorName() != null ? config.getAuthorName() : "";
             } catch (JSONException e) {
                 e.printStackTrace();
+                // Without a readable config the row shows the saved name and no author, not those
+                // of the row bound before.
+                this.subjectName = context.getSharedPreferences(subjectFolder, Context.MODE_PRIVATE).getString(subjectFolder, "Subject name");
+                this.authorName = "";
             }
 
             TextView objectiveYearRange = subjectViewHolder.yearRangeView;
@@ -208,7 +212,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View v) {
             int position = getAdapterPosition() - subjects.size();
             // Out-of-range positions open the first book.
-            position = (position < books.size()) ? position : 0;
+            position = (position < books.size() && position >= 0) ? position : 0;
             BookItem item = books.get(position);
             SubjectsActivity subjectsActivity = new SubjectsActivity();
             subjectsActivity.showExamTypeDialog(v.getContext(), category, item.folderName, nameView.getText().toString());
@@ -256,7 +260,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The local zip and extraction paths are checked only after the storage metadata
             // arrives.
             pathReference.getMetadata().addOnSuccessListener((OnSuccessListener<StorageMetadata>) storageMetadata -> {
-                downloadId = storageMetadata.getSizeBytes();
+                long downloadId = storageMetadata.getSizeBytes();
                 String extractionPath = cacheDirPath + "/" + subjectId;
                 String zipPath1 = cacheDirPath + "/" + subjectId + ".zip";
 
@@ -289,7 +293,8 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View view) {
             int pos = getAdapterPosition();
-            // pos is used unchecked here, unlike the clamping in onBindViewHolder.
+            // A row being removed or rebound has no position, and the tap is ignored.
+            if (pos == RecyclerView.NO_POSITION) return;
             Subject subject = subjects.get(pos);
             String subjectId = String.valueOf(subject.getBookId());
 

@@ -58,7 +58,9 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
 import com.google.firebase.storage.StorageReference;
 
 import io.realm.Realm;
@@ -84,6 +86,7 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
     public List<Long> subjectIds = new ArrayList<>();
     public FirebaseFirestore databaseRef;
     public boolean needsDownload = false;
+    public boolean resumed;
     public int selectedLevel;
     public IntentFilter downloadFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
     public BroadcastReceiver downloadReceiver = new SplashDownloadReceiver(this);
@@ -107,16 +110,18 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
         File subjectsDir = new File(getFilesDir() + "/subjects");
         boolean DirExists = subjectsDir.exists();
 
-        if(DirExists && subjectsDir.length() != 0) {
+        // onCreate has already opened the shelf for the first resume.
+        if(DirExists && subjectsDir.list().length != 0 && resumed) {
             openSubjects(this);
         }
+        resumed = true;
     }
 
     public void openSubjects(Context context) {
         File subjectsDir = new File(context.getFilesDir() + "/subjects");
         boolean DirExists = subjectsDir.exists();
 
-        if (DirExists && subjectsDir.length() != 0) {
+        if (DirExists && subjectsDir.list().length != 0) {
             Intent i = new Intent(context, SubjectsActivity.class);
             context.startActivity(i);
         } else {
@@ -324,11 +329,12 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
             activityHelper.downloadZipPath = this.zipPath;
 
             StorageReference fileRef = FirebaseStorage.getInstance().getReference().child(keyPastQuestions + "/" + bookId);
-            fileRef.getMetadata().addOnSuccessListener(metadata -> {
+            Task<StorageMetadata> metadataTask = fileRef.getMetadata().addOnSuccessListener(metadata -> {
                 fileSize = metadata.getSizeBytes();
                 Toast.makeText(context, "Downloading " + bookTitle + "...", Toast.LENGTH_SHORT).show();
             });
-            fileRef.getDownloadUrl().addOnSuccessListener(uri -> {
+            // The URL is asked for once the size is known, so the space check below has it.
+            metadataTask.continueWithTask(task -> fileRef.getDownloadUrl()).addOnSuccessListener(uri -> {
                 long usableSpace, requiredSpace;
                 ActivityHelper helper = new ActivityHelper(context);
                 requiredSpace = fileSize * 2;
@@ -369,7 +375,7 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
         databaseRef.collection(userDataRef).document(uid).get().addOnSuccessListener(snapshot -> {
             boolean isExists = snapshot.exists();
             if (!isExists) {
-                if (subjectId != null) {
+                if (subjectId != null && !subjectIds.contains(Long.valueOf(subjectId))) {
                     subjectIds.add(Long.valueOf(subjectId));
                 }
                 Map<String, Object> data = new HashMap<>();

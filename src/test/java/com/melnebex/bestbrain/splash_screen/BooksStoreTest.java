@@ -87,6 +87,21 @@ public class BooksStoreTest {
     }
 
     @Test
+    public void aRecycledRowShowsThePriceOfItsNewBook() {
+        doc("all_books/104", "name", "Free Maths", "live", true, "level", "jhs");
+        ActivityHelper helper = new ActivityHelper(RuntimeEnvironment.getApplication());
+        helper.putInt(helper.bookKey("Science", "102"), 102);
+        BooksActivity activity = start();
+        BooksAdapter.BookViewHolder holder = row(activity, 1);
+        activity.booksList.getAdapter().bindViewHolder(holder, 2);
+        assertEquals(View.GONE, holder.costView.getVisibility());
+        activity.booksList.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("GH\u023c10", holder.costView.getText().toString());
+        assertEquals(View.VISIBLE, holder.costView.getVisibility());
+        assertEquals(activity.getColor(R.color.books_cost), holder.costView.getCurrentTextColor());
+    }
+
+    @Test
     public void levelMenuStoresTheLevelAndReloads() {
         BooksActivity activity = start();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.shs, 0);

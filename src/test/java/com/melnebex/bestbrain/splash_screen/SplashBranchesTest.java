@@ -20,6 +20,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -138,6 +139,43 @@ public class SplashBranchesTest {
         assertTrue(shows(splash.getWindow().getDecorView(), splash.getString(R.string.no_subjects)));
         assertTrue(books.isShowing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void myBooksSkipsABookWhoseDownloadIsAlreadyOnTheDevice() throws Exception {
+        put("users_data/" + uid, "books", Arrays.asList(101L));
+        SplashScreen splash = chooseLevel(0);
+        File downloads = splash.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        new File(downloads, "101").mkdirs();
+        new File(downloads, "101.zip").createNewFile();
+        row(dialog(), 0).findViewById(R.id.download).performClick();
+        idle();
+        assertEquals(0, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+    }
+
+    @Test
+    public void theShelfOpensOnceAndOnlyWhenTheSubjectsFolderHoldsABook() {
+        File subjects = new File(app.getFilesDir(), "subjects");
+        subjects.mkdirs();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals("Choose your exam level", dialog().getTitleView().getText().toString());
+
+        new File(subjects, "101").mkdirs();
+        splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertEquals(SubjectsActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewUsersPinRecordsItsBookOnce() {
+        put("app_keys/N1", "subject", 101L);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        idle();
+        splash.showPinDialog(splash, splash.progressBar, null);
+        submitPin("N1");
+        assertEquals(Arrays.asList(101L), doc("users_data/" + uid).get("books"));
     }
 
     @Test

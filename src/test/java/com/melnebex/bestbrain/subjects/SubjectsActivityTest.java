@@ -32,6 +32,7 @@ import com.melnebex.bestbrain.exam.ExamActivity;
 import com.melnebex.bestbrain.splash_screen.BooksActivity;
 
 import app.subjects.Subject;
+import app.subjects.SubjectAdapter;
 import io.realm.Realm;
 
 import org.junit.Before;
@@ -76,6 +77,18 @@ public class SubjectsActivityTest {
         book("13", "", "essay/");
         app.getSharedPreferences("13", 0).edit().putString("13", "Biology").commit();
         assertEquals("Biology||", tile(open(null), 0));
+    }
+
+    @Test
+    public void bookWithoutAConfigShowsItsSavedNameNotTheTileBoundBefore() throws Exception {
+        book("12", ",\"author\":\"Ama\",\"bookFullName\":\"Core Maths\"", "essay/");
+        new File(app.getFilesDir(), "subjects/13/essay").mkdirs();
+        RecyclerView list = open(null);
+        SubjectAdapter adapter = (SubjectAdapter) list.getAdapter();
+        int position = adapter.books.get(0).folderName.equals("13") ? 0 : 1;
+        adapter.bindViewHolder(list.findViewHolderForAdapterPosition(1 - position), 1 - position);
+        adapter.bindViewHolder(list.findViewHolderForAdapterPosition(position), position);
+        assertEquals("Subject name||", tile(list, position));
     }
 
     @Test
@@ -213,6 +226,26 @@ public class SubjectsActivityTest {
         assertEquals(0, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
         list().getChildAt(0).performClick();
         assertEquals("Geography", dialog().getTitleView().getText().toString());
+    }
+
+    @Test
+    public void booksBelowADownloadingRowOpenThemselvesAndATapDuringARefreshIsIgnored() throws Exception {
+        book("12", ",\"bookFullName\":\"Core Maths\"", "objectives/");
+        book("13", ",\"bookFullName\":\"Biology\"", "essay/");
+        storageObject("7", "Physics");
+        storeSubject(7, "Physics");
+        open(new Intent(app, SubjectsActivity.class).putExtra("downloading_book_id", 7));
+        for (int i = 1; i <= 2; i++) {
+            String name = tile(list(), i);
+            list().getChildAt(i).performClick();
+            MaterialSimpleListAdapter types = (MaterialSimpleListAdapter) dialog().getRecyclerView().getAdapter();
+            assertEquals(name.startsWith("Core Maths") ? "Objectives" : "Essay", types.getItem(0).getContent().toString());
+        }
+        View downloading = list().getChildAt(0);
+        shelf.get().extractSubjects();
+        ShadowToast.reset();
+        downloading.performClick();
+        assertNull(ShadowToast.getLatestToast());
     }
 
     static File storageObject(String id, String name) throws Exception {

@@ -47,7 +47,10 @@ public class SplashDownloadReceiver extends BroadcastReceiver {
         int status = 0;
         try {
             status = c.getInt(columnIndex);
+            // Too little space comes as a failure whose reason is 1006; it is switched as 1006.
+            if (status == DownloadManager.STATUS_FAILED && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON)) == 1006) status = 1006;
         } catch (Exception ignored) {}
+        c.close();
 
         switch (status) {
             case DownloadManager.STATUS_PENDING:
@@ -78,6 +81,12 @@ public class SplashDownloadReceiver extends BroadcastReceiver {
                     // stays on disk.
                     new File(SplashScreen.getZipPath(splashScreen)).delete();
                 } catch (ZipException ignored) {
+                    // An archive that is there but cannot be unpacked installs no book: the failure
+                    // shows and nothing moves on. A zip that is not there was another download's.
+                    if (new File(SplashScreen.getZipPath(splashScreen)).exists()) {
+                        Toast.makeText(context, "Sorry, unable to complete download.", Toast.LENGTH_LONG).show();
+                        break;
+                    }
                 }
 
                 // The receiving context decides the next step: the splash opens the subject list,
@@ -99,8 +108,7 @@ public class SplashDownloadReceiver extends BroadcastReceiver {
             case DownloadManager.STATUS_FAILED:
                 Toast.makeText(context, "Sorry, unable to complete download.", Toast.LENGTH_LONG).show();
                 break;
-            // 1006 is checked against the status column, which is where this code expects the
-            // insufficient-space value to appear.
+            // 1006 stands for a failure whose reason is insufficient space (set above).
             case 1006: // insufficient space
                 Toast.makeText(context, "Sorry, insufficient space!", Toast.LENGTH_LONG).show();
                 break;

@@ -44,7 +44,10 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
         int status = 0;
         try {
             status = c.getInt(columnIndex);
+            // Too little space comes as a failure whose reason is 1006; it is switched as 1006.
+            if (status == DownloadManager.STATUS_FAILED && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON)) == 1006) status = 1006;
         } catch (Exception ignored) {}
+        c.close();
 
         switch (status) {
             case DownloadManager.STATUS_PENDING:
@@ -55,7 +58,7 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
             case DownloadManager.STATUS_RUNNING:
                 break;
             case DownloadManager.STATUS_SUCCESSFUL:
-                // The toast shows before extraction, so it appears even if unpacking fails.
+                // The toast shows before extraction, so a failure toast follows it if unpacking fails.
                 Toast.makeText(context, "Download complete", Toast.LENGTH_SHORT).show();
 
                 File file = new File(SubjectsActivity.getCurrentSubject(subjectsActivity), SubjectsActivity.getDownloadingBookId(subjectsActivity));
@@ -72,6 +75,12 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
                     zipFile.extractAll(subjectsDirectory.toString());
                     new File(SubjectsActivity.getDownloadName(subjectsActivity)).delete();
                 } catch (ZipException ignored) {
+                    // An archive that is there but cannot be unpacked installs no book, so its
+                    // row stays. A zip that is not there was another download's.
+                    if (new File(SubjectsActivity.getDownloadName(subjectsActivity)).exists()) {
+                        Toast.makeText(context, "Sorry, unable to complete download.", Toast.LENGTH_LONG).show();
+                        break;
+                    }
                 }
 
                 try (Realm db = Realm.getDefaultInstance()) {
@@ -93,6 +102,7 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
             case DownloadManager.STATUS_FAILED:
                 Toast.makeText(context, "Sorry, unable to complete download.", Toast.LENGTH_LONG).show();
                 break;
+            // 1006 stands for a failure whose reason is insufficient space (set above).
             case 1006: // insufficient space
                 Toast.makeText(context, "Sorry, insufficient space!", Toast.LENGTH_LONG).show();
                 break;

@@ -41,9 +41,12 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             int status = 0;
             try {
                 status = c.getInt(columnIndex);
+                // Too little space comes as a failure with that reason; it is switched as the reason.
+                if (status == DownloadManager.STATUS_FAILED && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON)) == DownloadManager.ERROR_INSUFFICIENT_SPACE) status = DownloadManager.ERROR_INSUFFICIENT_SPACE;
             }catch (Exception e){
 
             }
+            c.close();
 
             switch (status) {
                 case DownloadManager.STATUS_PENDING:
@@ -73,6 +76,13 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                         // The archive is deleted only after a successful extraction.
                         new File(_zipFile).delete();
                     } catch (ZipException e) {
+                        // An archive that is there but cannot be unpacked installs no book, so
+                        // the row is not marked done. A zip that is not there was already unpacked
+                        // by another receiver.
+                        if (new File(_zipFile).exists()) {
+                            Toast.makeText(context, "Sorry, unable to complete download.", Toast.LENGTH_LONG).show();
+                            break;
+                        }
                     }
                     if(activity.downloadIcon!=null) {
                         activity.downloadIcon.setVisibility(View.GONE);
@@ -96,8 +106,8 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 case DownloadManager.STATUS_FAILED:
                     Toast.makeText(context, "Sorry, unable to complete download.", Toast.LENGTH_LONG).show();
                     break;
-                // This reason code shares the status switch, so it only fires if the status value
-                // equals it.
+                // This reason code shares the status switch; a failure with that reason is switched
+                // as it (set above).
                 case DownloadManager.ERROR_INSUFFICIENT_SPACE:
                     Toast.makeText(context, "Sorry, insufficient space!", Toast.LENGTH_LONG).show();
                     break;

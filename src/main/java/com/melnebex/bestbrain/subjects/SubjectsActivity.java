@@ -93,16 +93,16 @@ public class SubjectsActivity
       for (File file : downloadsDir.listFiles())
       {
         // Each downloaded file is renamed with a ".zip" suffix, for example "Downloads/42" becomes
-        // "Downloads/42.zip". The zip path below is built the same way, so both must keep the same
-        // suffix.
-        file.renameTo(new File(file + ".zip"));
-        String zipPath = file.getPath() + ".zip";
+        // "Downloads/42.zip"; a file that already has it, as one left by an earlier call, keeps its
+        // name. The zip path below is built the same way, so both must keep the same suffix.
+        file.renameTo(new File(file.getPath().endsWith(".zip") ? file.getPath() : file + ".zip"));
+        String zipPath = file.getPath().endsWith(".zip") ? file.getPath() : file.getPath() + ".zip";
         String targetPath = getFilesDir() + "/subjects";
         try
         {
           // The archive unpacks into files/subjects, so it creates the book folders that onCreate
           // and onResume count. A failed extraction is ignored, and the renamed archive stays on
-          // disk.
+          // disk to be tried again on the next call.
           new net.lingala.zip4j.core.ZipFile(zipPath).extractAll(targetPath);
           new File(zipPath).delete();
           // The activity is recreated after each extracted archive so the book list is rebuilt
@@ -215,8 +215,7 @@ public class SubjectsActivity
       if (bookId != 0)
       {
         RealmResults<Subject> subjectResults = transactionRealm.where(Subject.class).findAll();
-        // Stored subjects are appended to the list. onStop clears it, which keeps repeated starts
-        // from adding duplicates.
+        // Stored subjects are appended to the list. onStop clears it and onResume loads it again.
         if (subjectResults.size() != 0) {
           subjects.addAll(subjectResults);
         }
@@ -265,6 +264,10 @@ public class SubjectsActivity
       Intent localIntent = getIntent();
       finish();
       startActivity(localIntent);
+    }
+    // The subjects that onStop cleared are loaded again, as onCreate loaded them for a download.
+    if (subjects.isEmpty() && !downloadingBookId.equals("0")) {
+      subjects.addAll(realm.where(Subject.class).findAll());
     }
     extractSubjects();
   }
@@ -562,8 +565,8 @@ public class SubjectsActivity
   public void onStop()
   {
     super.onStop();
-    // The subject list is cleared when the activity stops so the next load starts from an empty
-    // list.
+    // The subject list is cleared when the activity stops so the load in onResume starts from an
+    // empty list.
     subjects.clear();
   }
 }

@@ -2,6 +2,7 @@ package com.melnebex.bestbrain.splash_screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -146,6 +148,28 @@ public class SplashJobsTest {
 
         books.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(SubjectsActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBrokenFreeBookIsNotReportedDownloaded() throws Exception {
+        put("free_books/jhs", "books", Arrays.asList(101L));
+        SplashScreen splash = chooseLevel(0);
+        splash.downloadReceiver.onReceive(splash, download(splash, 0, "101", "not a zip".getBytes()));
+        assertEquals("Sorry, unable to complete download.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBrokenBookFromMyBooksIsNotMarkedDone() throws Exception {
+        put("users_data/" + uid, "books", Arrays.asList(101L));
+        SplashScreen splash = chooseLevel(1);
+        View row = row(dialog(), 0);
+        row.findViewById(R.id.download).performClick();
+        idle();
+        app.sendBroadcast(download(splash, 0, "101", "not a zip".getBytes()));
+        idle();
+        assertEquals("Sorry, unable to complete download.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, row.findViewById(R.id.download_complete).getVisibility());
     }
 
     @Test

@@ -215,6 +215,42 @@ public class SubjectsActivityTest {
         assertEquals("Geography", dialog().getTitleView().getText().toString());
     }
 
+    @Test
+    public void downloadingRowIsStillShownOnReturnFromAnotherScreen() throws Exception {
+        storageObject("7", "Physics");
+        storeSubject(7, "Physics");
+        open(new Intent(app, SubjectsActivity.class).putExtra("downloading_book_id", 7));
+        shelf.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(1, list().getChildCount());
+        assertEquals("Physics", ((TextView) list().getChildAt(0).findViewById(R.id.subject_name)).getText().toString());
+    }
+
+    @Test
+    public void brokenDownloadKeepsItsDownloadingRow() throws Exception {
+        storageObject("7", "Physics");
+        storeSubject(7, "Physics");
+        open(new Intent(app, SubjectsActivity.class).putExtra("downloading_book_id", 7));
+        DownloadManager.Request request = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
+        Files.write(new File(shadowOf(request).getDestination().getPath()).toPath(), "not a zip".getBytes());
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        idle();
+        assertEquals("Sorry, unable to complete download.", ShadowToast.getTextOfLatestToast());
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals(1, realm.where(Subject.class).findAll().size());
+        }
+    }
+
+    @Test
+    public void brokenArchiveKeepsItsNameOnLaterOpens() throws Exception {
+        File downloads = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        Files.write(new File(downloads, "9").toPath(), "not a zip".getBytes());
+        open(null);
+        shelf.pause().resume();
+        assertEquals("[9.zip]", java.util.Arrays.toString(downloads.list()));
+    }
+
     static File storageObject(String id, String name) throws Exception {
         File storage = Files.createTempDirectory("storage").toFile();
         System.setProperty("storage.root", storage.getPath());

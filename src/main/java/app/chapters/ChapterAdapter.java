@@ -37,11 +37,13 @@ public class ChapterAdapter extends RecyclerView.Adapter {
         ChapterViewHolder chapterViewHolder = (ChapterViewHolder) viewHolder;
         Chapter chapter = chapters.get(index);
 
-        // Visibility is only ever set to VISIBLE, never reset, so a recycled row can keep showing
-        // an earlier chapter's section text.
+        // A chapter without a section hides the view, so a recycled row drops an earlier
+        // chapter's section text.
         if (chapter.getSection() != null){
             chapterViewHolder.sectionView.setVisibility(View.VISIBLE);
             chapterViewHolder.sectionView.setText(chapter.getSection());
+        } else {
+            chapterViewHolder.sectionView.setVisibility(View.GONE);
         }
         // The "Chapter " prefix is stripped again in onClick to recover the number, so both
         // strings must match.

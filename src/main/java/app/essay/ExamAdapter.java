@@ -42,8 +42,8 @@ public class ExamAdapter extends RecyclerView.Adapter {
         ExamViewHolder holder = (ExamViewHolder) viewHolder;
         EssayQuestion question = questions.get(position);
 
-        // Views are only made visible, never hidden, so recycled rows can keep earlier topic or
-        // instruction text.
+        // A topic or instruction the question lacks is hidden or emptied, so recycled rows drop
+        // earlier text.
         if (question.topic != null && !ExamActivity.isSubjectCode108){
             holder.topicView.setVisibility(View.VISIBLE);
             holder.topicView.setText(Html.fromHtml(question.topic.toString()));
@@ -55,7 +55,12 @@ public class ExamAdapter extends RecyclerView.Adapter {
             holder.topicView.setTypeface(typeface);
             if (question.topic != null) {
                 holder.topicView.setText(Html.fromHtml(question.topic.toString()));
+            } else {
+                holder.topicView.setText("");
             }
+        }
+        else {
+            holder.topicView.setVisibility(View.GONE);
         }
 
         if (question.instruction != null && !ExamActivity.isSubjectCode108){
@@ -65,15 +70,21 @@ public class ExamAdapter extends RecyclerView.Adapter {
         else if (ExamActivity.isSubjectCode108){
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Akan Arial.ttf");
             holder.instructionView.setTypeface(typeface);
+            holder.instructionView.setVisibility(question.instruction != null ? View.VISIBLE : View.GONE);
+            holder.instructionView.setText(question.instruction != null ? Html.fromHtml(question.instruction) : "");
+        }
+        else {
+            holder.instructionView.setVisibility(View.GONE);
         }
 
-        // Both views live in one layout; only the matching one is made visible, and the other is
-        // not hidden again on reuse.
+        // Both views live in one layout; only the matching one is shown, and the other is hidden.
         if (question.isMath()) {
             holder.mathQuestionView.setVisibility(View.VISIBLE);
+            holder.questionView.setVisibility(View.GONE);
             holder.mathQuestionView.bindUnit(bookPath, question);
         } else {
             holder.questionView.setVisibility(View.VISIBLE);
+            holder.mathQuestionView.setVisibility(View.GONE);
             holder.questionView.bindUnit(bookPath, question);
         }
 

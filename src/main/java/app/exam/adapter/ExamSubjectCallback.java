@@ -35,6 +35,8 @@ public class ExamSubjectCallback implements Realm.Transaction {
         if (result != null && adapter.listener.submitted) {
             // The flag is OR-ed in so the view's other paint flags are kept.
             holder.yearText.setPaintFlags(holder.yearText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            holder.yearText.setPaintFlags(holder.yearText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 }

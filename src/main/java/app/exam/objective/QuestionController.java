@@ -126,8 +126,8 @@ public class QuestionController implements View.OnClickListener {
 
     /**
      * Binds a plain-text question. Each of options, instructionView, numberView, questionView and
-     * imageView must be set first; options needs at least as many entries as the question has
-     * choices, or get(i) throws.
+     * imageView must be set first; options beyond the question's choices are hidden, and choices
+     * beyond the options are not shown.
      */
     public void bindQuestion(ObjectiveQuestion q) {
         question = q;
@@ -141,9 +141,14 @@ public class QuestionController implements View.OnClickListener {
         // never loaded.
         if (imageName != null) {
             Glide.with(context).load(imagePath).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).skipMemoryCache(true).dontAnimate().into(imageView);
+        } else {
+            Glide.with(context).clear(imageView);
         }
         List<Choice> choices = question.options;
-        for (int i = 0; i < choices.size(); i++) {
+        while (options.size() > choices.size()) {
+            options.remove(choices.size()).setVisibility(View.GONE);
+        }
+        for (int i = 0; i < options.size(); i++) {
             final Choice c = choices.get(i);
             final OptionView option = options.get(i);
             option.setOption(question.correctOption, c);
@@ -204,9 +209,14 @@ public class QuestionController implements View.OnClickListener {
         String imagePath = basePath + "/files/" + "images" + "/" + "objectives" + "/" + imageName;
         if (imageName != null) {
             Glide.with(context).load(imagePath).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).skipMemoryCache(true).dontAnimate().into(imageView);
+        } else {
+            Glide.with(context).clear(imageView);
         }
         List<Choice> choices = question.options;
-        for (int i = 0; i < choices.size(); i++) {
+        while (mathOptions.size() > choices.size()) {
+            mathOptions.remove(choices.size()).setVisibility(View.GONE);
+        }
+        for (int i = 0; i < mathOptions.size(); i++) {
             final Choice c = choices.get(i);
             final OptionViewMath option = mathOptions.get(i);
             option.setOption(question.correctOption, c);
@@ -305,6 +315,7 @@ public class QuestionController implements View.OnClickListener {
                             option.showResult();
                         } else if(question.correctOption == OptionLetter.Z) {
                             Toast.makeText(context, "Answer not available", Toast.LENGTH_SHORT).show();
+                            break;
                         }
                     }
                 }
@@ -362,6 +373,7 @@ public class QuestionController implements View.OnClickListener {
                             option.showResult();
                         } else if(question.correctOption == OptionLetter.Z) {
                             Toast.makeText(context, "Answer not available", Toast.LENGTH_SHORT).show();
+                            break;
                         }
                     }
                 }
@@ -420,6 +432,7 @@ public class QuestionController implements View.OnClickListener {
                             option.showResult();
                         } else if(question.correctOption == OptionLetter.Z) {
                             Toast.makeText(context, "Answer not available", Toast.LENGTH_SHORT).show();
+                            break;
                         }
                     }
                 }

@@ -23,7 +23,7 @@ public class QuestionListParser {
    *
    * @param questionString the question string to be parsed.
    *
-   * @return List of questions in array list.
+   * @return List of questions in array list, or null when the string is not a valid question file.
    */
   public static ArrayList<ObjectiveQuestion> parseQuestions(String questionString) {
 
@@ -39,8 +39,8 @@ public class QuestionListParser {
 
       array = questionJson.getJSONArray("questions");
 
-      // On any JSONException the loop stops and the questions parsed so far are returned, so a
-      // malformed entry truncates the list silently.
+      // On any JSONException the loop stops and null is returned, so a malformed entry is
+      // reported by the caller rather than truncating the list.
       for (int i = 0; i < array.length(); i++) {
 
         QuestionListParser.questionCount = array.length();
@@ -98,6 +98,7 @@ public class QuestionListParser {
       }
 
     } catch (JSONException re) {
+      questions = null;
     }
 
     return questions;

@@ -91,16 +91,21 @@ public class TwiObjectiveAdapter extends RecyclerView.Adapter {
         // The question text is formatted, then rendered as HTML.
         controller.remarksView.setText(Html.fromHtml(controller.formatText(controller.question.objective.toString())));
         String imageFile = controller.question.objective.imageName;
-        // Image loading is skipped when a question has no image file, so the image view keeps
-        // whatever a recycled row last showed.
+        // A question with no image file clears the image view, so a recycled row drops the image
+        // it last showed.
         if (imageFile != null) {
             ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(controller.context).load(controller.basePath + "/files/images/objectives/" + imageFile).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).skipMemoryCache(true)).dontAnimate())
                     .into(controller.imageView);
+        } else {
+            Glide.with(controller.context).clear(controller.imageView);
         }
         List<Choice> choices = controller.question.options;
-        // The loop runs over the choices, not the five views. More than five choices would overrun
-        // the option list, and fewer leave the extra option views untouched.
-        for (int optionIndex = 0; optionIndex < choices.size(); optionIndex++) {
+        // Option views past the question's choices are hidden and left out of the controller, and
+        // choices past the five views are not shown.
+        while (controller.twiOptions.size() > choices.size()) {
+            controller.twiOptions.remove(choices.size()).setVisibility(View.GONE);
+        }
+        for (int optionIndex = 0; optionIndex < controller.twiOptions.size(); optionIndex++) {
             Choice choice = choices.get(optionIndex);
             OptionViewTwi optionView = controller.twiOptions.get(optionIndex);
             optionView.setOption(controller.question.correctOption, choice, controller.formatText(choice.text));

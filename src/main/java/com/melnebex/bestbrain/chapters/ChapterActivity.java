@@ -21,8 +21,8 @@ import com.google.gson.Gson;
 
 import com.melnebex.bestbrain.R;
 
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 
 import org.json.JSONException;
 
@@ -116,14 +116,17 @@ public class ChapterActivity extends AppCompatActivity {
             String chapterFile = examDirectory + "/chapters.json";
             // Only a missing file is handled here; unreadable or malformed content is not caught
             // in this method.
-            ChapterList chapterList = jsonParser.fromJson(new FileReader(chapterFile), ChapterList.class);
+            ChapterList chapterList;
+            try (FileReader reader = new FileReader(chapterFile)) {
+                chapterList = jsonParser.fromJson(reader, ChapterList.class);
+            }
             ChapterAdapter adapter = new ChapterAdapter(this, chapterList.chapters);
             // The adapter resolves chapter files relative to this path.
             adapter.bookPath = examDirectory;
             RecyclerView rv = findViewById(R.id.rv_chapters);
             rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
             rv.setAdapter(adapter);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             // The alert is passed false as its last argument, and the no-op listener handles its
             // response.
             new ActivityHelper(this).showAlert(new ChapterNoOpListener(this), "Sorry, book file not found!",false);

@@ -38,6 +38,7 @@ public class InstructionTextView extends TextView {
             TypedArray a = context.obtainStyledAttributes(attrs, Styleables.InstructionTextView, defStyle, 0);
 
             String fontName = a.getString(0);
+            a.recycle();
 
             if (fontName != null) {
                 FontApplier.applyFont(this, fontName);

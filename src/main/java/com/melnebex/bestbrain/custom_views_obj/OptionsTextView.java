@@ -36,6 +36,7 @@ public class OptionsTextView extends TextView {
             TypedArray a = context.obtainStyledAttributes(attrs, Styleables.OptionsTextView, defStyle, 0);
 
             String fontName = a.getString(0);
+            a.recycle();
 
             if (fontName != null) {
                 FontApplier.applyFont(this, fontName);

@@ -35,6 +35,7 @@ public class QuestionTextView extends TextView {
             TypedArray a = context.obtainStyledAttributes(attrs, Styleables.QuestionTextView, defStyle, 0);
 
             String fontName = a.getString(0);
+            a.recycle();
 
             if (fontName != null) {
                 FontApplier.applyFont(this, fontName);

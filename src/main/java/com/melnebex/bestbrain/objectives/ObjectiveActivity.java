@@ -124,6 +124,12 @@ public class ObjectiveActivity extends AppCompatActivity implements Animation.An
         timerText.setText(timerView.getText());
 
         questions = QuestionListParser.parseQuestions(new ActivityHelper(this, examFile).readFile());
+        // A question file that is not valid as a whole closes the screen once the message is
+        // dismissed.
+        if (questions == null) {
+            new ActivityHelper(this).showMessage(() -> finish(), "Something is wrong with the question file!", false);
+            questions = new ArrayList<>();
+        }
 
         // Twi books (code 108) use the Akan font; maths books render each question marked math
         // with KaTeX.

@@ -108,8 +108,8 @@ public class OralsActivity extends ObjectiveActivity {
 
         String path = new File(dir.toString() + "/" + examYear + ".mp3").toString();
 
-        // MediaPlayer.create returns null if the file cannot be opened, and later pause, start and
-        // release calls use this field without a null check.
+        // MediaPlayer.create returns null if the file cannot be opened; pause and release then
+        // skip the player, so it is never marked paused and never restarted.
         audioPlayer = MediaPlayer.create(this, Uri.parse(path));
 
         Log.i("ORAL ENGLISH",path);
@@ -141,7 +141,7 @@ public class OralsActivity extends ObjectiveActivity {
             }
         }
         // Audio pauses even when the timer was already stopped, as long as it is still playing.
-        if(!paused){
+        if(!paused && audioPlayer != null){
             audioPlayer.pause();
             paused = true;
         }
@@ -174,7 +174,8 @@ public class OralsActivity extends ObjectiveActivity {
         super.onDestroy();
         // The player is released after the superclass teardown, and it must not be used after this
         // point.
-        audioPlayer.release();
+        if (audioPlayer != null)
+            audioPlayer.release();
     }
 
     @Override

@@ -20,8 +20,8 @@ import com.google.gson.Gson;
 
 import com.melnebex.bestbrain.R;
 
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.List;
 
 public class TextbookActivity extends AppCompatActivity {
@@ -78,11 +78,11 @@ public class TextbookActivity extends AppCompatActivity {
 
             // Only a missing file is caught and turned into null; a malformed JSON error
             // propagates out of the background task.
-            try {
+            try (FileReader reader = new FileReader(jsonPath)) {
                 result = new Gson()
-                        .fromJson(new FileReader(jsonPath), TextbookChapter.class)
+                        .fromJson(reader, TextbookChapter.class)
                         .paragraphs;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 result = null;
             }
             return result;

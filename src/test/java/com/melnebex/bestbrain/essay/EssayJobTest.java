@@ -63,7 +63,7 @@ public class EssayJobTest {
     /** Opens ExamActivity for the exam type as the shelf does and taps the first year row. */
     private EssayActivity openEssay(String examType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class);
-        intent.putExtra("subjectName", "7");
+        intent.putExtra("subjectName", book.getName());
         intent.putExtra("subject_directory", book.getPath());
         intent.putExtra("exam_directory", book.getPath() + "/" + examType);
         intent.putExtra("exam_type", examType);
@@ -196,6 +196,16 @@ public class EssayJobTest {
                 shadowOf(essay).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("$x$", math(solutions.viewPager.getChildAt(0)));
+    }
+
+    @Test
+    public void twiEssayShowsTheQuestionsInstruction() throws IOException {
+        book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "subjects/108");
+        write("files/config.json", CONFIG);
+        write("essay/2019.json", "{\"questions\":[{\"questionNumber\":1,\"instruction\":\"Kenkan\",\"questionText\":\"Q\"}]}");
+        View row = ((RecyclerView) openEssay("essay").findViewById(R.id.rv_questions)).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_instruction).getVisibility());
+        assertEquals("Kenkan", text(row, R.id.tv_instruction));
     }
 
     private static String math(View unit) {

@@ -97,6 +97,11 @@ public class ExamActivityTest {
         assertEquals(activity.getFilesDir() + "/subjects/5/objectives/2019", next.getStringExtra("exam_file"));
         assertEquals("5", next.getStringExtra("subject_name"));
         assertEquals(1, next.getIntExtra("timeInMin", 0));
+
+        // The struck row's views, reused for the open year, are not struck.
+        RecyclerView.ViewHolder done = list.getChildViewHolder(list.getChildAt(1));
+        list.getAdapter().bindViewHolder(done, 0);
+        assertEquals(0, second.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Test

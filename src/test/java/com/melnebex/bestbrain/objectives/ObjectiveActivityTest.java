@@ -179,6 +179,28 @@ public class ObjectiveActivityTest {
     }
 
     @Test
+    public void twiAndMathRowsReusedForAQuestionWithAFifthOptionShowIt() throws Exception {
+        for (ObjectiveActivity exam : new ObjectiveActivity[] {
+                open("108", false, question(false, "Q1", "", "A"), question(false, "Q2", "e", "A")).get(),
+                open("7", true, question(true, "Q1", "", "A"), question(true, "Q2", "e", "A")).get()}) {
+            RecyclerView list = layout(exam);
+            View row = list.getChildAt(0);
+            list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 1);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.option_e).getVisibility());
+        }
+    }
+
+    @Test
+    public void questionFileWithAnEntryLackingItsImageKeyShowsItsMessageAndCloses() throws Exception {
+        ObjectiveActivity exam = open("5", false, question(false, "Q1", "", "B"),
+                question(false, "Q2", "", "B").replace(",\"image\":\"q.png\"", "")).get();
+        MaterialDialog message = dialog();
+        assertEquals("Something is wrong with the question file!", message.getContentView().getText().toString());
+        message.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(exam.isFinishing());
+    }
+
+    @Test
     public void timerStartsAfterTheAnimationPausesResumesAndAtZeroScoresAndRetryStartsAfresh() throws Exception {
         ActivityController<ObjectiveActivity> controller = open("5", false,
                 question(false, "Q1", "", "B"), question(false, "Q2", "", "B"), question(false, "Q3", "", "B"));
@@ -340,5 +362,19 @@ public class ObjectiveActivityTest {
         assertFalse(audio.isPlaying());
         controller.resume();
         assertTrue(audio.isPlaying());
+    }
+
+    @Test
+    public void oralsWithoutTheYearsAudioPauseResumeAndCloseAsUsual() throws Exception {
+        String code = RuntimeEnvironment.getApplication().getString(R.string.oral_english);
+        ActivityController<ExamActivity> years = ExamActivityTest.start(code, "objectives", "2019");
+        writeYear(code, question(false, "Q1", "", "B"));
+        ActivityController<OralsActivity> orals = Robolectric.buildActivity(OralsActivity.class,
+                ExamActivityTest.tap(years.get(), 0)).setup();
+        orals.pause();
+        assertTrue(orals.get().timerStopped);
+        orals.resume();
+        assertFalse(orals.get().timerStopped);
+        orals.pause().stop().destroy();
     }
 }

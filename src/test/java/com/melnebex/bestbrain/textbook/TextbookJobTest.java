@@ -103,6 +103,19 @@ public class TextbookJobTest {
     }
 
     @Test
+    public void chapterRowReusedForAChapterWithoutSectionHidesTheSection() throws IOException {
+        write("year 1/chapters.json", "{\"chapters\":[{\"chapter\":1,\"section\":\"Part A\",\"name\":\"Cells\"},"
+                + "{\"chapter\":2,\"name\":\"Tissues\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterActivity.class)
+                .putExtra("subjectName", "9").putExtra("subject_directory", book.getPath())
+                .putExtra("exam_directory", book.getPath() + "/year 1").putExtra("exam_type", "year 1");
+        RecyclerView list = Robolectric.buildActivity(ChapterActivity.class, intent).setup().get().findViewById(R.id.rv_chapters);
+        View row = list.getChildAt(0);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 1);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_section).getVisibility());
+    }
+
+    @Test
     public void txtParagraphIsReadFromTheChapterFolder() throws IOException {
         write("year 1/chapters/2.json", "{\"paragraphs\":[{\"number\":\"2\",\"text\":\"body.txt\"}]}");
         write("year 1/chapters/ch_2/txt/body.txt", "First line\nSecond \\line");

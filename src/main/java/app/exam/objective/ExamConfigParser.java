@@ -13,8 +13,8 @@ public class ExamConfigParser {
         JSONObject config;
         JSONObject colorMap;
 
-        // Stays null if the JSON cannot be parsed or any required colour field is missing, so
-        // callers must handle a null result.
+        // Stays null only while the JSON cannot be parsed, which is thrown to the callers; a
+        // missing colour field leaves the rest of the config unset.
         ExamConfig examConfig = null;
 
         try {
@@ -64,7 +64,7 @@ public class ExamConfigParser {
             }
 
         } catch (JSONException e) {
-
+            if (examConfig == null) throw e;
         }
 
         return examConfig;

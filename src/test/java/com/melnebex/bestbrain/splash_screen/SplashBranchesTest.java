@@ -121,6 +121,8 @@ public class SplashBranchesTest {
         SplashScreen splash = chooseLevel(0);
         splash.downloadReceiver.onReceive(splash, download(splash, 0, "101", "not a zip".getBytes()));
         assertFalse(new File(splash.getFilesDir(), "subjects/101").exists());
+        assertEquals("Sorry, unable to complete download.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

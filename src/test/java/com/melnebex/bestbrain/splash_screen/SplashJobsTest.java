@@ -2,7 +2,6 @@ package com.melnebex.bestbrain.splash_screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,15 +147,6 @@ public class SplashJobsTest {
 
         books.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(SubjectsActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void aBrokenFreeBookIsNotReportedDownloaded() throws Exception {
-        put("free_books/jhs", "books", Arrays.asList(101L));
-        SplashScreen splash = chooseLevel(0);
-        splash.downloadReceiver.onReceive(splash, download(splash, 0, "101", "not a zip".getBytes()));
-        assertEquals("Sorry, unable to complete download.", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

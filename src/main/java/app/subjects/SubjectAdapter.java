@@ -133,7 +133,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 e.printStackTrace();
                 // Without a readable config the row shows the saved name and no author, not those
                 // of the row bound before.
-                this.subjectName = context.getSharedPreferences(subjectFolder, Context.MODE_PRIVATE).getString(subjectFolder, "Subject name");
+                this.subjectName = new ActivityHelper(context).buildTitle(subjectFolder, "Subject name");
                 this.authorName = "";
             }
 

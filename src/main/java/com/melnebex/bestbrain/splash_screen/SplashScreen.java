@@ -32,7 +32,7 @@ import app.splash.DownloadStepListener;
 import app.splash.HideProgressListener;
 import app.splash.DismissDialogListener;
 import app.splash.CodeSubmitListener;
-import app.splash.NoOpSearchListener;
+import app.splash.NoOpPinInputListener;
 import app.splash.LevelDialogListener;
 import app.splash.SplashDialogListener;
 import app.splash.SubjectsAdapter;
@@ -223,7 +223,7 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
                 .cancelable(false)
                 .inputRange(0, maxCharacters, context.getResources().getColor(R.color.material_red_500))
                 .inputType(InputType.TYPE_CLASS_TEXT)
-                .input(R.string.pin_hint, R.string.input_prefill, new NoOpSearchListener(this))
+                .input(R.string.pin_hint, R.string.input_prefill, new NoOpPinInputListener(this))
                 .positiveText(R.string.submit)
                 .onPositive(new CodeSubmitListener(this, context, progressBar, enrolledSubjectsAdapter))
                 .negativeText(R.string.cancel)

@@ -7,8 +7,8 @@ import com.melnebex.bestbrain.splash_screen.SplashScreen;
 /**
  * Input callback of the PIN dialog; the code is read by the submit button instead.
  */
-public class NoOpSearchListener implements MaterialDialog.InputCallback {
-    public NoOpSearchListener(SplashScreen screen) {
+public class NoOpPinInputListener implements MaterialDialog.InputCallback {
+    public NoOpPinInputListener(SplashScreen screen) {
     }
 
     @Override

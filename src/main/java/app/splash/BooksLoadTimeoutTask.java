@@ -24,7 +24,7 @@ public class BooksLoadTimeoutTask implements Runnable {
 
             new ActivityHelper(activity)
                     .showDialog(
-                            new NoOpRetryAction(this),
+                            new NoOpTimeoutAction(this),
                             "Unable to access database.\nPoor internet connection might be the problem.",
                             true);
         }

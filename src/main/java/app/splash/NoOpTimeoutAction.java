@@ -5,8 +5,8 @@ import app.ui2.Callback;
 /**
  * Dialog action that only closes the timeout message.
  */
-public class NoOpRetryAction implements Callback {
-    public NoOpRetryAction(BooksLoadTimeoutTask task) {
+public class NoOpTimeoutAction implements Callback {
+    public NoOpTimeoutAction(BooksLoadTimeoutTask task) {
     }
 
     @Override

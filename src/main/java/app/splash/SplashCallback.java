@@ -42,7 +42,7 @@ public class SplashCallback implements StringPairCallback {
 
             helper = new ActivityHelper(context);
             // The follow-up action runs after 2000 ms on a fresh helper.
-            helper.runDelayed(2000, new ResultCallbackAction(this));
+            helper.runDelayed(2000, new LoadBooksAction(this));
         } else {
             screen.downloadBook(context, value2, value1, helper);
         }

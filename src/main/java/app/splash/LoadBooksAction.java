@@ -5,10 +5,10 @@ import app.ui2.Task;
 /**
  * Task that loads books with the callback's screen, context and progress bar.
  */
-public class ResultCallbackAction implements Task {
+public class LoadBooksAction implements Task {
     public final SplashCallback callback;
 
-    public ResultCallbackAction(SplashCallback callback) {
+    public LoadBooksAction(SplashCallback callback) {
         this.callback = callback;
     }
 

@@ -18,10 +18,10 @@ public class ProgressUpdateListener implements OnSuccessListener {
 	}
 
 	@Override
-	public void onSuccess(Object task) {
-		StorageMetadata result = (StorageMetadata) task;
+	public void onSuccess(Object result) {
+		StorageMetadata metadata = (StorageMetadata) result;
 		// getSizeBytes() gives the object size in bytes, and formatSize turns it into display text.
-		long fileSize = result.getSizeBytes();
+		long fileSize = metadata.getSizeBytes();
 		ActivityHelper helper = new ActivityHelper(adapter.context);
 		String s = helper.formatSize(fileSize);
 		holder.sizeView.setText(s);

@@ -14,7 +14,7 @@ public class DatabaseErrorListener implements OnFailureListener {
 		adapter = booksAdapter;
 	}
 
-	@Override public void onFailure(Exception task) {
+	@Override public void onFailure(Exception e) {
 		ActivityHelper dialogs = new ActivityHelper(adapter.context);
 		dialogs.showAlert(new EmptyCallback(DatabaseErrorListener.this),
 			"Error accessing database. Please try again.", true);

@@ -14,8 +14,8 @@ public class SplashDialogListener implements MaterialDialog.ListCallbackSingleCh
 
 	public final SplashScreen splashScreen;
 
-	public SplashDialogListener(SplashScreen splashScreen1) {
-		splashScreen = splashScreen1;
+	public SplashDialogListener(SplashScreen screen) {
+		splashScreen = screen;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.melnebex.bestbrain.splash_screen.SplashScreen;
 public class FinishActivityListener implements MaterialDialog.SingleButtonCallback {
     public final SplashScreen screen;
 
-    public FinishActivityListener(SplashScreen context) {
-        this.screen = context;
+    public FinishActivityListener(SplashScreen screen) {
+        this.screen = screen;
     }
 
     @Override

@@ -13,9 +13,9 @@ public class BookCoverClickListener implements View.OnClickListener {
 	public final BooksAdapter adapter;
 	public final BookRecord book;
 
-	public BookCoverClickListener(BooksAdapter booksAdapter, BookRecord b) {
+	public BookCoverClickListener(BooksAdapter booksAdapter, BookRecord record) {
 		adapter = booksAdapter;
-		book = b;
+		book = record;
 	}
 
 	@Override public void onClick(View v) {

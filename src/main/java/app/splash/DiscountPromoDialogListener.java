@@ -21,14 +21,14 @@ public class DiscountPromoDialogListener implements MaterialDialog.SingleButtonC
 	public final String title;
 	public final String coverUrl;
 
-	public DiscountPromoDialogListener(BooksAdapter booksAdapter, Context c, String b, String t,
-	                                   String url, double p) {
+	public DiscountPromoDialogListener(BooksAdapter booksAdapter, Context ctx, String id, String name,
+	                                   String url, double cost) {
 		adapter = booksAdapter;
-		context = c;
-		code = b;
-		title = t;
+		context = ctx;
+		code = id;
+		title = name;
 		coverUrl = url;
-		price = p;
+		price = cost;
 	}
 
 	@Override public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -46,34 +46,34 @@ public class DiscountPromoDialogListener implements MaterialDialog.SingleButtonC
 				hasWhatsApp = false;
 			}
 			MaterialDialog.SingleButtonCallback cancelCallback;
-			MaterialDialog.Builder sharebuilder = new MaterialDialog.Builder(context);
+			MaterialDialog.Builder shareBuilder = new MaterialDialog.Builder(context);
 			if (hasWhatsApp) {
-				sharebuilder.title("Share on WhatsApp status");
-				sharebuilder.icon(context.getResources().getDrawable(R.drawable.ic_small_whatsapp));
-				sharebuilder.content("Share Study Hub App on WhatsApp status for 10% discount on " +
+				shareBuilder.title("Share on WhatsApp status");
+				shareBuilder.icon(context.getResources().getDrawable(R.drawable.ic_small_whatsapp));
+				shareBuilder.content("Share Study Hub App on WhatsApp status for 10% discount on " +
 					"every Study Hub book you buy.");
 				// Both flags are set false in each branch, so the share prompt is built the same
 				// way whichever branch runs.
-				sharebuilder.cancelable(false);
-				sharebuilder.canceledOnTouchOutside(false);
-				sharebuilder.positiveText("SHARE");
-				sharebuilder.onPositive(new ShareWhatsAppListener(this, hasWhatsApp));
-				sharebuilder.negativeText(R.string.cancel);
+				shareBuilder.cancelable(false);
+				shareBuilder.canceledOnTouchOutside(false);
+				shareBuilder.positiveText("SHARE");
+				shareBuilder.onPositive(new ShareWhatsAppListener(this, hasWhatsApp));
+				shareBuilder.negativeText(R.string.cancel);
 				cancelCallback = new DismissWhatsAppListener(this);
 			} else {
-				sharebuilder.title("Share Study Hub");
-				sharebuilder.icon(context.getResources().getDrawable(R.drawable.ic_social_media));
-				sharebuilder.content("Share Study Hub App with a friend or on any of the social media " +
+				shareBuilder.title("Share Study Hub");
+				shareBuilder.icon(context.getResources().getDrawable(R.drawable.ic_social_media));
+				shareBuilder.content("Share Study Hub App with a friend or on any of the social media " +
 					"outlets for 10% discount on every Study Hub book you buy.");
-				sharebuilder.cancelable(false);
-				sharebuilder.canceledOnTouchOutside(false);
-				sharebuilder.positiveText("SHARE");
-				sharebuilder.onPositive(new ShareGenericListener(this, hasWhatsApp));
-				sharebuilder.negativeText(R.string.cancel);
+				shareBuilder.cancelable(false);
+				shareBuilder.canceledOnTouchOutside(false);
+				shareBuilder.positiveText("SHARE");
+				shareBuilder.onPositive(new ShareGenericListener(this, hasWhatsApp));
+				shareBuilder.negativeText(R.string.cancel);
 				cancelCallback = new DismissShareListener(this);
 			}
-			sharebuilder.onNegative(cancelCallback);
-			sharebuilder.show();
+			shareBuilder.onNegative(cancelCallback);
+			shareBuilder.show();
 		} else {
 			dialog.dismiss();
 			Toast.makeText(context, "You're already on discount promo!", Toast.LENGTH_SHORT).show();

@@ -22,11 +22,11 @@ public class ShareGenericListener implements MaterialDialog.SingleButtonCallback
 	}
 
 	@Override public void onClick(MaterialDialog dialog, DialogAction which) {
-		String path1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+		String picturesPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 			.getAbsolutePath();
 		// The flyer is looked for where the store's download put it: the app's files folder for
 		// the Pictures path.
-		String imagePath = promo.context.getExternalFilesDir(path1) + "/bb_flyer.png";
+		String imagePath = promo.context.getExternalFilesDir(picturesPath) + "/bb_flyer.png";
 		File imageFile = new File(imagePath);
 		if (imageFile.exists()) {
 			promo.adapter.dialogs.shareFlyer(promo.context, hasWhatsApp);

@@ -30,10 +30,10 @@ public class BooksLoadListener implements OnCompleteListener<QuerySnapshot> {
     }
 
     @Override
-    public void onComplete(Task<QuerySnapshot> snaps) {
+    public void onComplete(Task<QuerySnapshot> task) {
         // A failed task or a null result shows a connection error instead of a list.
-        if (snaps.isSuccessful() && snaps.getResult() != null) {
-            Iterator<QueryDocumentSnapshot> iterator = snaps.getResult().iterator();
+        if (task.isSuccessful() && task.getResult() != null) {
+            Iterator<QueryDocumentSnapshot> iterator = task.getResult().iterator();
 
             while(true) {
                 DocumentSnapshot snap;

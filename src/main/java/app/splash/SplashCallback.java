@@ -23,16 +23,16 @@ public class SplashCallback implements StringPairCallback {
     }
 
     @Override
-    public void onValues(String value1, String value2) {
+    public void onValues(String name, String id) {
         ActivityHelper helper;
         helper = new ActivityHelper(context);
-        // value2 must be a decimal integer string; otherwise parseInt throws before anything is
+        // id must be a decimal integer string; otherwise parseInt throws before anything is
         // synced.
-        helper.saveSubject(helper.createSubject(value1, value2), Integer.parseInt(value2));
+        helper.saveSubject(helper.createSubject(name, id), Integer.parseInt(id));
         screen.syncBooks(context, progressBar, null, null, helper);
         // Id "109" stands for a group: subjects 109, 110 and 111 are all saved and tracked, and no
         // single book download starts.
-        if (value2.equals("109")) {
+        if (id.equals("109")) {
             helper.saveSubject(helper.createSubject("Pretech", "109"), 109);
             helper.saveSubject(helper.createSubject("Home Econs","110"), 110);
             helper.saveSubject(helper.createSubject("Visual Arts", "111"), 111);
@@ -44,7 +44,7 @@ public class SplashCallback implements StringPairCallback {
             // The follow-up action runs after 2000 ms on a fresh helper.
             helper.runDelayed(2000, new LoadBooksAction(this));
         } else {
-            screen.downloadBook(context, value2, value1, helper);
+            screen.downloadBook(context, id, name, helper);
         }
     }
 

@@ -1,8 +1,8 @@
 package app.splash;
 
 /**
- * Callback taking a key and its value.
+ * Callback taking a book name and id.
  */
 public interface StringPairCallback {
-    void onValues(String key, String value);
+    void onValues(String name, String id);
 }

@@ -24,22 +24,22 @@ public class SplashNavigateAction implements Task {
     public final ActivityHelper dialogs;
     public final String message;
 
-    public final int count;
-    public final List items;
+    public final int delay;
+    public final List booksIds;
 
     public SplashNavigateAction(
             SplashScreen screen,
             ProgressBar progressBar,
             Context context, ActivityHelper dialogs,
             String message,
-            int count, List items) {
+            int delay, List booksIds) {
         this.screen = screen;
         this.progressBar = progressBar;
         this.context = context;
         this.dialogs = dialogs;
         this.message = message;
-        this.count = count;
-        this.items = items;
+        this.delay = delay;
+        this.booksIds = booksIds;
     }
 
     @Override
@@ -63,10 +63,10 @@ public class SplashNavigateAction implements Task {
                         new NoOpSubjectAction(this),
                         message, true);
             else {
-                // Retry repeats the download with the same count, items and message.
+                // Retry repeats the download with the same delay, books and message.
                 Callback action = () -> SplashScreen.retryDownloadFor(screen, context,
                         progressBar,
-                        count, items, message);
+                        delay, booksIds, message);
                 dialogs.showRetryDialog(
                         action,
                         message,

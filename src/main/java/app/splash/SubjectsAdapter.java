@@ -40,10 +40,10 @@ public class SubjectsAdapter extends RecyclerView.Adapter {
   public Context context;
   public long fileSize;
 
-  public SubjectsAdapter(Context context1, ArrayList<String> subj, ArrayList<String> attr) {
-    subjects = subj;
-    zipNames = attr;
-    context = context1;
+  public SubjectsAdapter(Context ctx, ArrayList<String> names, ArrayList<String> ids) {
+    subjects = names;
+    zipNames = ids;
+    context = ctx;
   }
 
   @Override
@@ -60,8 +60,8 @@ public class SubjectsAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-    SubjectViewHolder holder = ((SubjectViewHolder) holder1);
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    SubjectViewHolder holder = ((SubjectViewHolder) viewHolder);
     String subject = subjects.get(position);
     final TextView nameView = holder.nameView, sizeView = holder.sizeView;
     final ImageView downloadButton = holder.downloadButton, cancelButton = holder.cancelButton,
@@ -73,7 +73,7 @@ public class SubjectsAdapter extends RecyclerView.Adapter {
     // The cancel button is hidden on every bind because recycled holders may keep it visible from
     // an earlier download.
     holder.cancelButton.setVisibility(View.GONE);
-    final String zipName = zipNames.get(position), zipNameType =
+    final String zipName = zipNames.get(position), zipFileName =
         zipName + ".zip";
 
     // getExternalFilesDir returns null when external storage is unavailable, and then the row gets
@@ -81,14 +81,14 @@ public class SubjectsAdapter extends RecyclerView.Adapter {
     File localDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
     if (localDir != null) {
       final String localDirPath = localDir.getAbsolutePath();
-      final String localFileName = localDirPath + "/" + zipNameType;
+      final String localFileName = localDirPath + "/" + zipFileName;
 
-      String s = context.getString(R.string.key_past_questions);
+      String keyPastQuestions = context.getString(R.string.key_past_questions);
       // The remote object path is "<past-questions key>/<zipName>", without the .zip extension,
       // while the local file name adds ".zip".
-      StorageReference ref = storageRef.child(s + "/" + zipName);
-      Task<StorageMetadata> mTask = ref.getMetadata();
-      mTask.addOnSuccessListener(new OnSuccessListener<StorageMetadata>() {
+      StorageReference ref = storageRef.child(keyPastQuestions + "/" + zipName);
+      Task<StorageMetadata> metadataTask = ref.getMetadata();
+      metadataTask.addOnSuccessListener(new OnSuccessListener<StorageMetadata>() {
         @Override
         public void onSuccess(StorageMetadata storageMetadata) {
           // Each row keeps its own size, which its startDownload receives.

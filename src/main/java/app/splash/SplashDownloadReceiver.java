@@ -32,25 +32,25 @@ public class SplashDownloadReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The id defaults to -1 when the extra is absent, so the query then matches no row and
         // status stays 0.
-        long extra = intent.getLongExtra("extra_download_id", -1L);
+        long downloadId = intent.getLongExtra("extra_download_id", -1L);
 
         DownloadManager.Query query = new DownloadManager.Query();
-        query.setFilterById(extra);
-        Cursor c = SplashScreen.getDownloadManager(splashScreen).query(query);
+        query.setFilterById(downloadId);
+        Cursor cursor = SplashScreen.getDownloadManager(splashScreen).query(query);
         // moveToFirst is not checked; with no matching row getInt throws and the catch below
         // leaves status at 0, which hits no case.
-        c.moveToFirst();
+        cursor.moveToFirst();
 
-        int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
+        int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
         // 0 is not a DownloadManager status, so an unreadable row falls through the switch and
         // does nothing.
         int status = 0;
         try {
-            status = c.getInt(columnIndex);
+            status = cursor.getInt(columnIndex);
             // Too little space comes as a failure whose reason is 1006; it is switched as 1006.
-            if (status == DownloadManager.STATUS_FAILED && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON)) == 1006) status = 1006;
+            if (status == DownloadManager.STATUS_FAILED && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON)) == 1006) status = 1006;
         } catch (Exception ignored) {}
-        c.close();
+        cursor.close();
 
         switch (status) {
             case DownloadManager.STATUS_PENDING:
@@ -95,8 +95,8 @@ public class SplashDownloadReceiver extends BroadcastReceiver {
                 // File.length() on a directory is platform-defined, so this does not prove that
                 // any file was extracted.
                 if (subjectsDirectory.exists() && subjectsDirectory.length() != 0 && className.equals("SplashScreen")) {
-                    Intent intent1 = new Intent(splashScreen, SubjectsActivity.class);
-                    splashScreen.startActivity(intent1);
+                    Intent subjectsIntent = new Intent(splashScreen, SubjectsActivity.class);
+                    splashScreen.startActivity(subjectsIntent);
                 } else if (subjectsDirectory.exists() && subjectsDirectory.length() != 0 && className.equals("SubjectsActivity")) {
                     ((Activity) context).recreate();
                 } else if (className.equals("BooksActivity")) {

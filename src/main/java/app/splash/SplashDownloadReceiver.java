@@ -48,7 +48,7 @@ public class SplashDownloadReceiver extends BroadcastReceiver {
         try {
             status = cursor.getInt(columnIndex);
             // Too little space comes as a failure whose reason is 1006; it is switched as 1006.
-            if (status == DownloadManager.STATUS_FAILED && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON)) == 1006) status = 1006;
+            if (status == DownloadManager.STATUS_FAILED && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON)) == DownloadManager.ERROR_INSUFFICIENT_SPACE) status = DownloadManager.ERROR_INSUFFICIENT_SPACE;
         } catch (Exception ignored) {}
         cursor.close();
 
@@ -109,7 +109,7 @@ public class SplashDownloadReceiver extends BroadcastReceiver {
                 Toast.makeText(context, "Sorry, unable to complete download.", Toast.LENGTH_LONG).show();
                 break;
             // 1006 stands for a failure whose reason is insufficient space (set above).
-            case 1006: // insufficient space
+            case DownloadManager.ERROR_INSUFFICIENT_SPACE:
                 Toast.makeText(context, "Sorry, insufficient space!", Toast.LENGTH_LONG).show();
                 break;
         }

@@ -21,14 +21,14 @@ public class ToolbarToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean showBar;
-        if (BookCoverActivity.getCoverLoaded(activity)) {
+        boolean hidden;
+        if (BookCoverActivity.isToolbarHidden(activity)) {
             toolbar.setVisibility(View.VISIBLE);
-            showBar = false;
+            hidden = false;
         } else {
             toolbar.setVisibility(View.GONE);
-            showBar = true;
+            hidden = true;
         }
-        BookCoverActivity.setCoverLoaded(activity, showBar);
+        BookCoverActivity.setToolbarHidden(activity, hidden);
     }
 }

@@ -24,7 +24,7 @@ public class BookCoverActivity extends AppCompatActivity {
     /**
      * Read and written through the static accessors below by code outside this class.
      */
-    public boolean coverLoaded = false;
+    public boolean toolbarHidden = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,12 +65,12 @@ public class BookCoverActivity extends AppCompatActivity {
         return true;
     }
 
-    public static boolean getCoverLoaded(BookCoverActivity activity){
-        return activity.coverLoaded;
+    public static boolean isToolbarHidden(BookCoverActivity activity){
+        return activity.toolbarHidden;
     }
 
-    public static boolean setCoverLoaded(BookCoverActivity activity, boolean loaded){
-        activity.coverLoaded = loaded;
-        return loaded;
+    public static boolean setToolbarHidden(BookCoverActivity activity, boolean hidden){
+        activity.toolbarHidden = hidden;
+        return hidden;
     }
 }

@@ -45,8 +45,8 @@ public class BooksLoadListener implements OnCompleteListener<QuerySnapshot> {
                     // list.
                     if (!iterator.hasNext()) {
                         BooksAdapter booksAdapter = new BooksAdapter(activity, BooksActivity.getProgressBar(activity), BooksActivity.getTimerText(activity), activity.books);
-                        BooksActivity.setPurchaseTask(activity, booksAdapter);
-                        BooksActivity.getBooksList(activity).setAdapter(BooksActivity.getPurchaseTask(activity));
+                        BooksActivity.setBooksAdapter(activity, booksAdapter);
+                        BooksActivity.getBooksList(activity).setAdapter(BooksActivity.getBooksAdapter(activity));
                         BooksActivity.getProgressBar(activity).setVisibility(View.GONE);
                         return;
                     }

@@ -152,7 +152,7 @@ public class PurchaseTest {
         retryLater();
         submit();
         assertTrue(dialogText().contains("Please try tomorrow"));
-        assertTrue(activity.purchaseTask.purchaseAllowed);
+        assertTrue(activity.booksAdapter.purchaseAllowed);
 
         record(2, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
         retryLater();
@@ -206,7 +206,7 @@ public class PurchaseTest {
         idle();
         assertFalse(error.isShowing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(activity.purchaseTask.dialogCallback.isCanceled());
+        assertTrue(activity.booksAdapter.dialogCallback.isCanceled());
     }
 
     @Test
@@ -261,11 +261,11 @@ public class PurchaseTest {
     }
 
     private void awaitAnswer() throws InterruptedException {
-        for (int i = 0; i < 500 && !activity.purchaseTask.purchaseAllowed; i++) {
+        for (int i = 0; i < 500 && !activity.booksAdapter.purchaseAllowed; i++) {
             Thread.sleep(20);
             idle();
         }
-        assertTrue(activity.purchaseTask.purchaseAllowed);
+        assertTrue(activity.booksAdapter.purchaseAllowed);
         idle();
     }
 

@@ -54,7 +54,7 @@ import retrofit2.Call;
  */
 public class BooksActivity extends AppCompatActivity {
 
-    public BooksAdapter purchaseTask;
+    public BooksAdapter booksAdapter;
 
     public ArrayList<BookRecord> books = new ArrayList();
 
@@ -79,7 +79,7 @@ public class BooksActivity extends AppCompatActivity {
             editor.putBoolean("books_discount", true);
             editor.commit();
             // shows the discounted prices the next purchase is charged
-            if (purchaseTask != null) purchaseTask.notifyDataSetChanged();
+            if (booksAdapter != null) booksAdapter.notifyDataSetChanged();
         }
 
         super.onActivityResult(requestCode, resultCode, intent);
@@ -89,7 +89,7 @@ public class BooksActivity extends AppCompatActivity {
     public void onBackPressed(){
         // Back is blocked while the adapter reports that a purchase is running, and a notice is
         // shown instead.
-        if (purchaseTask == null || purchaseTask.purchaseAllowed) {
+        if (booksAdapter == null || booksAdapter.purchaseAllowed) {
             super.onBackPressed();
         }
         else {
@@ -167,12 +167,12 @@ public class BooksActivity extends AppCompatActivity {
         // Handle item selection
         switch (item.getItemId()) {
             case android.R.id.home:
-                if (purchaseTask!= null) {
+                if (booksAdapter!= null) {
                     // The up button checks the adapter's dialog callback and allows leaving only
                     // when there is none, it was cancelled, or no purchase is running any more.
-                    pendingPurchase = purchaseTask.dialogCallback;
+                    pendingPurchase = booksAdapter.dialogCallback;
                 }
-                if (pendingPurchase == null || pendingPurchase.isCanceled() || purchaseTask.purchaseAllowed) {
+                if (pendingPurchase == null || pendingPurchase.isCanceled() || booksAdapter.purchaseAllowed) {
                     super.onBackPressed();
                 }
                 else {
@@ -266,12 +266,12 @@ public class BooksActivity extends AppCompatActivity {
         }
     }
 
-    public static BooksAdapter getPurchaseTask(BooksActivity activity){
-        return activity.purchaseTask;
+    public static BooksAdapter getBooksAdapter(BooksActivity activity){
+        return activity.booksAdapter;
     }
 
-    public static BooksAdapter setPurchaseTask(BooksActivity activity, BooksAdapter adapter){
-        activity.purchaseTask = adapter;
+    public static BooksAdapter setBooksAdapter(BooksActivity activity, BooksAdapter adapter){
+        activity.booksAdapter = adapter;
         return adapter;
     }
 

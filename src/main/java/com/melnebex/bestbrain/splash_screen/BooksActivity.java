@@ -144,9 +144,9 @@ public class BooksActivity extends AppCompatActivity {
                 .addOnCompleteListener(new VersionCheckListener(this,this));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean result = ContextCompat.checkSelfPermission(BooksActivity.this,
+            boolean granted = ContextCompat.checkSelfPermission(BooksActivity.this,
                     Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-            if (!result) {
+            if (!granted) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(BooksActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     ActivityCompat.requestPermissions(BooksActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
                 } else {
@@ -202,22 +202,22 @@ public class BooksActivity extends AppCompatActivity {
 
     public final void downloadFlyer(final Context context) {
 
-        final StorageReference gsRef = FirebaseStorage.getInstance().getReference().child("app_files/bb_flyer.png");
+        final StorageReference flyerRef = FirebaseStorage.getInstance().getReference().child("app_files/bb_flyer.png");
 
         String savePath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).getAbsolutePath();
         // This path must match where setDestinationInExternalFilesDir puts the file, because the
         // existence check is what stops the flyer from downloading again.
         final String baseDir = String.valueOf(context.getExternalFilesDir(savePath));
-        final String parentDir = baseDir + "/" + "bb_flyer.png";
+        final String flyerPath = baseDir + "/" + "bb_flyer.png";
 
-        if (!new File(parentDir).exists()) {
+        if (!new File(flyerPath).exists()) {
 
             final String fileName = "bb_flyer.png";
 
             // The download link is fetched from storage first. If that fails, nothing is
             // downloaded and no error is shown.
-            gsRef.getDownloadUrl().addOnSuccessListener((OnSuccessListener<Uri>) uri -> {
+            flyerRef.getDownloadUrl().addOnSuccessListener((OnSuccessListener<Uri>) uri -> {
                 // Create request for android download manager
                 ActivityHelper helper = new ActivityHelper(context);
 

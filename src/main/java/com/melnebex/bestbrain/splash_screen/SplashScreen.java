@@ -108,10 +108,10 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
     public void onResume() {
         super.onResume();
         File subjectsDir = new File(getFilesDir() + "/subjects");
-        boolean DirExists = subjectsDir.exists();
+        boolean dirExists = subjectsDir.exists();
 
         // onCreate has already opened the shelf for the first resume.
-        if(DirExists && subjectsDir.list().length != 0 && resumed) {
+        if(dirExists && subjectsDir.list().length != 0 && resumed) {
             openSubjects(this);
         }
         resumed = true;
@@ -119,9 +119,9 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
 
     public void openSubjects(Context context) {
         File subjectsDir = new File(context.getFilesDir() + "/subjects");
-        boolean DirExists = subjectsDir.exists();
+        boolean dirExists = subjectsDir.exists();
 
-        if (DirExists && subjectsDir.list().length != 0) {
+        if (dirExists && subjectsDir.list().length != 0) {
             Intent i = new Intent(context, SubjectsActivity.class);
             context.startActivity(i);
         } else {
@@ -477,8 +477,8 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
                         if (context != null) {
                             File subjectsDir = new File(context.getFilesDir() + "/subjects");
                             String className = context.getClass().getSimpleName();
-                            boolean DirExists = subjectsDir.exists();
-                            if (DirExists && subjectsDir.length() != 0 && className.equals("SplashScreen")) {
+                            boolean dirExists = subjectsDir.exists();
+                            if (dirExists && subjectsDir.length() != 0 && className.equals("SplashScreen")) {
                                 Intent i = new Intent(context, SubjectsActivity.class);
                                 context.startActivity(i);
                             } else {
@@ -579,11 +579,11 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
                 File subjectsDir = new File(this.getFilesDir() + "/subjects");
-                boolean DirExists = subjectsDir.exists() && subjectsDir.length() != 0;
+                boolean dirExists = subjectsDir.exists() && subjectsDir.length() != 0;
 
                 boolean firstRun = prefs.getBoolean(this.getString(R.string.first_time), false);
 
-                if (firstRun && DirExists)
+                if (firstRun && dirExists)
                     checkConnection(this);
                 else {
                     checkConnection(this);

@@ -483,9 +483,9 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
                                 context.startActivity(i);
                             } else {
                                 String message = context.getString(R.string.no_subjects);
-                                Snackbar mSnackbar = Snackbar.make(((Activity) activityHelper.context).findViewById(android.R.id.content),
+                                Snackbar snackbar = Snackbar.make(((Activity) activityHelper.context).findViewById(android.R.id.content),
                                         message, Snackbar.LENGTH_SHORT);
-                                mSnackbar.show();
+                                snackbar.show();
                             }
                         }
                     })

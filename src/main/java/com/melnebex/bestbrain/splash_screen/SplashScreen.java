@@ -95,7 +95,7 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
     public void onCreate(Bundle b) {
         super.onCreate(b);
         setContentView(R.layout.splash_screen_activity);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         openSubjects(this);
     }
 
@@ -183,7 +183,7 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
                     .onNegative(new FinishAppDialogListener(this, ctx))
                     .show();
         } else if (ctx.getClass().getSimpleName().equals("SplashScreen")) {
-            ImageView img = (ImageView) findViewById(R.id.ic_logo);
+            ImageView img = findViewById(R.id.ic_logo);
             Animation myZoomAnimation = AnimationUtils.loadAnimation(this, R.anim.icon_zoom_in);
             myZoomAnimation.setAnimationListener(this);
             img.startAnimation(myZoomAnimation);

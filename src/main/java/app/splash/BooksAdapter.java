@@ -54,8 +54,8 @@ public class BooksAdapter extends RecyclerView.Adapter {
     public TextView statusView;
     public Context context;
     public ActivityHelper dialogs;
-    public FirebaseStorage remoteConfig = FirebaseStorage.getInstance();
-    public StorageReference database;
+    public FirebaseStorage storage = FirebaseStorage.getInstance();
+    public StorageReference storageRoot;
     public boolean purchaseAllowed = true;
     public Call<PaymentResponse> dialogCallback;
 
@@ -66,7 +66,7 @@ public class BooksAdapter extends RecyclerView.Adapter {
         this.books = books;
         dialogs = new ActivityHelper(context);
 
-        database = remoteConfig.getReference();
+        storageRoot = storage.getReference();
     }
 
     /**
@@ -139,8 +139,8 @@ public class BooksAdapter extends RecyclerView.Adapter {
 
         // Reads this book's node under the past-questions key; the listener fills in the size view
         // for this holder.
-        String defectKey = context.getString(R.string.key_past_questions);
-        database.child(new StringBuilder().append(defectKey).append("/").append(record.code).toString())
+        String keyPastQuestions = context.getString(R.string.key_past_questions);
+        storageRoot.child(new StringBuilder().append(keyPastQuestions).append("/").append(record.code).toString())
                 .getMetadata()
                 .addOnSuccessListener(new ProgressUpdateListener(this, holder));
 

@@ -41,7 +41,7 @@ import app.splash.SplashCheckAction;
 import app.splash.SplashNavigateAction;
 import app.splash.FinishAppDialogListener;
 import app.splash.RetryDialogListener;
-import app.splash.DismissDialogListener2;
+import app.splash.CancelExitListener;
 import app.splash.FinishActivityListener;
 import app.splash.SplashDownloadReceiver;
 import app.splash.SplashCallback;
@@ -626,7 +626,7 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
                 .positiveText(R.string.yes)
                 .negativeText(R.string.no)
                 .onPositive(new FinishActivityListener(this))
-                .onNegative(new DismissDialogListener2(this))
+                .onNegative(new CancelExitListener(this))
                 .show();
     }
 }

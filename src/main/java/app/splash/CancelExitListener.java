@@ -8,8 +8,8 @@ import com.melnebex.bestbrain.splash_screen.SplashScreen;
 /**
  * Dialog button listener that only dismisses the dialog.
  */
-public class DismissDialogListener2 implements MaterialDialog.SingleButtonCallback {
-    public DismissDialogListener2(SplashScreen splashScreen) {
+public class CancelExitListener implements MaterialDialog.SingleButtonCallback {
+    public CancelExitListener(SplashScreen splashScreen) {
     }
 
     @Override

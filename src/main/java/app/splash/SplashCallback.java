@@ -16,8 +16,8 @@ public class SplashCallback implements StringPairCallback {
     public final ProgressBar progressBar;
     public final Context context;
 
-    public SplashCallback(SplashScreen sc, Context context, ProgressBar progressBar) {
-        this.screen = sc;
+    public SplashCallback(SplashScreen screen, Context context, ProgressBar progressBar) {
+        this.screen = screen;
         this.context = context;
         this.progressBar = progressBar;
     }

@@ -285,7 +285,7 @@ public class QuestionController implements View.OnClickListener {
 
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-                // questionCount is incremented only on a wrong answer, so it counts wrong answers,
+                // wrongAnswers is incremented only on a wrong answer, so it counts wrong answers,
                 // not questions shown.
                 if (question.correctOption == selectedMathOption.getOptionLetter()) {
                     selectedMathOption.showResult();
@@ -299,7 +299,7 @@ public class QuestionController implements View.OnClickListener {
                     }
                 } else {
                     selectedMathOption.showResult();
-                    ObjectiveActivity.questionCount++;
+                    ObjectiveActivity.wrongAnswers++;
                     if (preferences.getBoolean(context.getString(R.string.key_vibration),
                             true)) {
                         new ActivityHelper(context).vibrate();
@@ -357,7 +357,7 @@ public class QuestionController implements View.OnClickListener {
                     }
                 } else {
                     selectedTwiOption.showResult();
-                    ObjectiveActivity.questionCount++;
+                    ObjectiveActivity.wrongAnswers++;
                     if (preferences.getBoolean(context.getString(R.string.key_vibration),
                             true)) {
                         new ActivityHelper(context).vibrate();
@@ -416,7 +416,7 @@ public class QuestionController implements View.OnClickListener {
                     }
                 } else {
                     selectedOption.showResult();
-                    ObjectiveActivity.questionCount++;
+                    ObjectiveActivity.wrongAnswers++;
                     if (preferences.getBoolean(context.getString(R.string.key_vibration),
                             true)) {
                         new ActivityHelper(context).vibrate();

@@ -58,10 +58,7 @@ public class ObjectiveActivity extends AppCompatActivity implements Animation.An
     public static List<String> submittedOptions = new ArrayList<>();
     public static int answeredQuestions;
     public static int correctAnswers;
-    /**
-     * Counts the wrong answers.
-     */
-    public static int questionCount;
+    public static int wrongAnswers;
 
     public String colorPrimary, colorPrimaryDark;
     /**
@@ -330,7 +327,7 @@ public class ObjectiveActivity extends AppCompatActivity implements Animation.An
         submittedOptions.clear();
         answeredQuestions = 0;
         correctAnswers = 0;
-        questionCount = 0;
+        wrongAnswers = 0;
     }
 
     public static void exitObjectives(ObjectiveActivity activity) {

@@ -75,7 +75,7 @@ public class ObjectiveActivity extends AppCompatActivity implements Animation.An
     /**
      * Text of the starting overlay; the running time is shown in timerView.
      */
-    public TextView timerText;
+    public TextView startingTimerText;
     public TextView timerView;
     public View timerContainer;
     public Animation anim;
@@ -118,7 +118,7 @@ public class ObjectiveActivity extends AppCompatActivity implements Animation.An
         timer = new ExamCountdown(this, getString(R.string.timer_format), timeMillis, 1000, timerView, this);
         // Shows the full time, and makes it the time a pause before the start keeps.
         timer.onTick(timeMillis);
-        timerText.setText(timerView.getText());
+        startingTimerText.setText(timerView.getText());
 
         questions = QuestionListParser.parseQuestions(new ActivityHelper(this, examFile).readFile());
         // A question file that is not valid as a whole closes the screen once the message is
@@ -169,7 +169,7 @@ public class ObjectiveActivity extends AppCompatActivity implements Animation.An
         timerContainer.setBackgroundColor(Color.parseColor("#" + colorPrimaryDark));
 
         LinearLayout startingTimerContainer = findViewById(R.id.starting_timer_container);
-        timerText = findViewById(R.id.timer_starting);
+        startingTimerText = findViewById(R.id.timer_starting);
 
         anim = AnimationUtils.loadAnimation(this, R.anim.zoom_fade_out);
         anim.setAnimationListener(this);
@@ -197,7 +197,7 @@ public class ObjectiveActivity extends AppCompatActivity implements Animation.An
             pausePlayButton.setImageResource(android.R.drawable.ic_media_play);
 
             // The time left blinks while the exam is paused.
-            timerText.setText(timerView.getText());
+            startingTimerText.setText(timerView.getText());
             LinearLayout startingTimerContainer = findViewById(R.id.starting_timer_container);
             startingTimerContainer.setVisibility(View.VISIBLE);
             anim = AnimationUtils.loadAnimation(this, R.anim.blink);

@@ -73,7 +73,7 @@ public class OralsActivity extends ObjectiveActivity {
 
         //======starting timer layout=================//
         LinearLayout startingTimerContainer = findViewById(R.id.starting_timer_container);
-        timerText = findViewById(R.id.timer_starting);
+        startingTimerText = findViewById(R.id.timer_starting);
 
         anim = AnimationUtils.loadAnimation(OralsActivity.this, R.anim.zoom_fade_out);
         anim.setAnimationListener(this);

@@ -31,10 +31,9 @@ public class OptionViewMath extends RelativeLayout {
     static public Drawable correctCircle;
     static public Drawable wrongCircle;
     /**
-     * correctCount holds the black letter colour, not a count; case 0 uses it as the unmarked
-     * letter colour.
+     * The letter colour of an unanswered option; case 0 of setOption uses it.
      */
-    static public int correctCount;
+    static public int blackColor;
     static public int correctBgColor;
     static public int wrongBgColor;
 
@@ -83,7 +82,7 @@ public class OptionViewMath extends RelativeLayout {
             correctCircle = resources.getDrawable(R.drawable.circle_correct);
             wrongCircle = resources.getDrawable(R.drawable.circle_wrong);
 
-            correctCount = resources.getColor(R.color.black);
+            blackColor = resources.getColor(R.color.black);
             // These values are read and thrown away.
             resources.getColor(R.color.answer_correct);
             resources.getColor(R.color.answer_wrong);
@@ -171,7 +170,7 @@ public class OptionViewMath extends RelativeLayout {
         switch (this.option.answerState.ordinal()) {
             case 0:
                 circleView.setBackgroundDrawable(defaultCircle);
-                letterView.setTextColor(correctCount);
+                letterView.setTextColor(blackColor);
                 setBackgroundColor(whiteColor);
                 break;
 

@@ -23,7 +23,7 @@ import katex.hourglass.in.mathlib.MathView;
  * shared by all instances and are never reset in this class.
  */
 public class OptionViewMath extends RelativeLayout {
-    static public int correctCount2;
+    static public int correctCount;
     static public int wrongCount;
     static public int markedLetterColor;
     static public int whiteColor;
@@ -112,7 +112,7 @@ public class OptionViewMath extends RelativeLayout {
     }
 
     /**
-     * Each call adds one to correctCount2 or wrongCount for the whole process. Calling it twice on
+     * Each call adds one to correctCount or wrongCount for the whole process. Calling it twice on
      * the same option counts that option twice.
      */
     public void showResult() {
@@ -123,7 +123,7 @@ public class OptionViewMath extends RelativeLayout {
             circleView.setBackgroundDrawable(correctCircle);
             letterView.setTextColor(markedLetterColor);
             setBackgroundColor(correctBgColor);
-            correctCount2++;
+            correctCount++;
         } else {
             option.answerState = AnswerState.WRONG;
             circleView.setBackgroundDrawable(wrongCircle);

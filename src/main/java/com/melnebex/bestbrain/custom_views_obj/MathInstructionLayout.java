@@ -38,7 +38,7 @@ public class MathInstructionLayout extends RelativeLayout {
         inflater.inflate(R.layout.objective_math_instruction, this, true);
 
 
-        mathView = (MathView)this.findViewById(R.id.math_instruction);
+        mathView = this.findViewById(R.id.math_instruction);
         LayoutParams params = new LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         setLayoutParams(params);
     }

@@ -38,7 +38,7 @@ public class MathQuestionLayout extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.objective_math_question, this, true);
 
-        mathView = (MathView)this.findViewById(R.id.math_question);
+        mathView = this.findViewById(R.id.math_question);
         // Clearing the cache and setting LOAD_NO_CACHE make every question render fresh rather
         // than from an earlier page.
         mathView.clearCache(true);

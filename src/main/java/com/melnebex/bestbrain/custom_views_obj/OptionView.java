@@ -61,9 +61,9 @@ public class OptionView extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.objective_option, this, true);
 
-        circleView = (View)this.findViewById(R.id.circle);
-        letterView = (LetterTextView) this.findViewById(R.id.letter);
-        optionTextView = (OptionsTextView) this.findViewById(R.id.option);
+        circleView = this.findViewById(R.id.circle);
+        letterView = this.findViewById(R.id.letter);
+        optionTextView = this.findViewById(R.id.option);
 
         if (!resourcesLoaded) {
             Resources resources = context.getResources();

@@ -71,9 +71,9 @@ public class OptionViewMath extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.objective_option_math, this, true);
 
-        letterView = (LetterTextView)this.findViewById(R.id.letter);
-        optionMathView = (MathView)this.findViewById(R.id.option);
-        circleView = (View)this.findViewById(R.id.circle);
+        letterView = this.findViewById(R.id.letter);
+        optionMathView = this.findViewById(R.id.option);
+        circleView = this.findViewById(R.id.circle);
 
         if (!resourcesLoaded) {
             Resources resources = context.getResources();

@@ -62,9 +62,9 @@ public class OptionViewTwi extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.objective_option_twi, this, true);
 
-        circleView = (View)this.findViewById(R.id.circle);
-        letterView = (LetterTextView) this.findViewById(R.id.letter);
-        optionTextView = (TextView) this.findViewById(R.id.option);
+        circleView = this.findViewById(R.id.circle);
+        letterView = this.findViewById(R.id.letter);
+        optionTextView = this.findViewById(R.id.option);
 
         if (!resourcesLoaded) {
             Resources resources = context.getResources();

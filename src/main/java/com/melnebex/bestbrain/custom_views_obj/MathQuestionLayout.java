@@ -54,7 +54,6 @@ public class MathQuestionLayout extends RelativeLayout {
     }
 
     public void setMathView(String text){
-        ActivityHelper activity = new ActivityHelper();
-        mathView.setDisplayText(activity.formatMath(text));
+        mathView.setDisplayText(new ActivityHelper().formatMath(text));
     }
 }

@@ -162,8 +162,7 @@ public class OptionViewMath extends RelativeLayout {
 
         String html = option.text;
         // Option text is passed through formatMath before display, matching MathQuestionLayout.
-        ActivityHelper activity = new ActivityHelper();
-        optionMathView.setDisplayText(activity.formatMath(html));
+        optionMathView.setDisplayText(new ActivityHelper().formatMath(html));
 
 
         // ordinal 0 gets the plain look, 1 the wrong look, 2 the correct look

@@ -59,8 +59,7 @@ public class OptionsTextView extends TextView {
      * Sets the raw text without HTML parsing, unlike OptionView, which parses with Html.fromHtml.
      */
     public void setObjectiveOption(Choice option) {
-        String text = option.text;
-        setText(text);
+        setText(option.text);
     }
 
     public void setCustomText(String text) {

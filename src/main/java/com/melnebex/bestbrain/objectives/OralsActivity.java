@@ -59,10 +59,8 @@ public class OralsActivity extends ObjectiveActivity {
         ActivityHelper helper = new ActivityHelper(this);
 
         // "NOV" is replaced before "N", so "NOV" becomes "PC" rather than "PCOV".
-        String title = helper.getPreference(subjectCode, "") + " "
+        screenTitle = helper.getPreference(subjectCode, "") + " "
                 + examYear.toUpperCase().replace("NOV","PC").toUpperCase().replace("N","PC");
-
-        screenTitle = title;
 
         getSupportActionBar().setTitle(screenTitle);
 

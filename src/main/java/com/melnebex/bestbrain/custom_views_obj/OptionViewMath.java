@@ -23,7 +23,7 @@ import katex.hourglass.in.mathlib.MathView;
  * shared by all instances and are never reset in this class.
  */
 public class OptionViewMath extends RelativeLayout {
-    static public int correctCount2;
+    static public int correctCount;
     static public int wrongCount;
     static public int markedLetterColor;
     static public int whiteColor;
@@ -31,10 +31,9 @@ public class OptionViewMath extends RelativeLayout {
     static public Drawable correctCircle;
     static public Drawable wrongCircle;
     /**
-     * correctCount holds the black letter colour, not a count; case 0 uses it as the unmarked
-     * letter colour.
+     * The letter colour of an unanswered option; case 0 of setOption uses it.
      */
-    static public int correctCount;
+    static public int blackColor;
     static public int correctBgColor;
     static public int wrongBgColor;
 
@@ -72,9 +71,9 @@ public class OptionViewMath extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.objective_option_math, this, true);
 
-        letterView = (LetterTextView)this.findViewById(R.id.letter);
-        optionMathView = (MathView)this.findViewById(R.id.option);
-        circleView = (View)this.findViewById(R.id.circle);
+        letterView = this.findViewById(R.id.letter);
+        optionMathView = this.findViewById(R.id.option);
+        circleView = this.findViewById(R.id.circle);
 
         if (!resourcesLoaded) {
             Resources resources = context.getResources();
@@ -83,7 +82,7 @@ public class OptionViewMath extends RelativeLayout {
             correctCircle = resources.getDrawable(R.drawable.circle_correct);
             wrongCircle = resources.getDrawable(R.drawable.circle_wrong);
 
-            correctCount = resources.getColor(R.color.black);
+            blackColor = resources.getColor(R.color.black);
             // These values are read and thrown away.
             resources.getColor(R.color.answer_correct);
             resources.getColor(R.color.answer_wrong);
@@ -113,7 +112,7 @@ public class OptionViewMath extends RelativeLayout {
     }
 
     /**
-     * Each call adds one to correctCount2 or wrongCount for the whole process. Calling it twice on
+     * Each call adds one to correctCount or wrongCount for the whole process. Calling it twice on
      * the same option counts that option twice.
      */
     public void showResult() {
@@ -124,7 +123,7 @@ public class OptionViewMath extends RelativeLayout {
             circleView.setBackgroundDrawable(correctCircle);
             letterView.setTextColor(markedLetterColor);
             setBackgroundColor(correctBgColor);
-            correctCount2++;
+            correctCount++;
         } else {
             option.answerState = AnswerState.WRONG;
             circleView.setBackgroundDrawable(wrongCircle);
@@ -163,15 +162,14 @@ public class OptionViewMath extends RelativeLayout {
 
         String html = option.text;
         // Option text is passed through formatMath before display, matching MathQuestionLayout.
-        ActivityHelper activity = new ActivityHelper();
-        optionMathView.setDisplayText(activity.formatMath(html));
+        optionMathView.setDisplayText(new ActivityHelper().formatMath(html));
 
 
         // ordinal 0 gets the plain look, 1 the wrong look, 2 the correct look
         switch (this.option.answerState.ordinal()) {
             case 0:
                 circleView.setBackgroundDrawable(defaultCircle);
-                letterView.setTextColor(correctCount);
+                letterView.setTextColor(blackColor);
                 setBackgroundColor(whiteColor);
                 break;
 

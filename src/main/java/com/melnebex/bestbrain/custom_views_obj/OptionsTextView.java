@@ -33,10 +33,10 @@ public class OptionsTextView extends TextView {
      */
     public final void applyFontAttribute(Context context, AttributeSet attrs, int defStyle) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleables.OptionsTextView, defStyle, 0);
+            TypedArray styledAttributes = context.obtainStyledAttributes(attrs, Styleables.OptionsTextView, defStyle, 0);
 
-            String fontName = a.getString(0);
-            a.recycle();
+            String fontName = styledAttributes.getString(0);
+            styledAttributes.recycle();
 
             if (fontName != null) {
                 FontApplier.applyFont(this, fontName);
@@ -59,8 +59,7 @@ public class OptionsTextView extends TextView {
      * Sets the raw text without HTML parsing, unlike OptionView, which parses with Html.fromHtml.
      */
     public void setObjectiveOption(Choice option) {
-        String text = option.text;
-        setText(text);
+        setText(option.text);
     }
 
     public void setCustomText(String text) {

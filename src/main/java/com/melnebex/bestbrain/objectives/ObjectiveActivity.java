@@ -58,10 +58,7 @@ public class ObjectiveActivity extends AppCompatActivity implements Animation.An
     public static List<String> submittedOptions = new ArrayList<>();
     public static int answeredQuestions;
     public static int correctAnswers;
-    /**
-     * Counts the wrong answers.
-     */
-    public static int questionCount;
+    public static int wrongAnswers;
 
     public String colorPrimary, colorPrimaryDark;
     /**
@@ -78,7 +75,7 @@ public class ObjectiveActivity extends AppCompatActivity implements Animation.An
     /**
      * Text of the starting overlay; the running time is shown in timerView.
      */
-    public TextView timerText;
+    public TextView startingTimerText;
     public TextView timerView;
     public View timerContainer;
     public Animation anim;
@@ -121,7 +118,7 @@ public class ObjectiveActivity extends AppCompatActivity implements Animation.An
         timer = new ExamCountdown(this, getString(R.string.timer_format), timeMillis, 1000, timerView, this);
         // Shows the full time, and makes it the time a pause before the start keeps.
         timer.onTick(timeMillis);
-        timerText.setText(timerView.getText());
+        startingTimerText.setText(timerView.getText());
 
         questions = QuestionListParser.parseQuestions(new ActivityHelper(this, examFile).readFile());
         // A question file that is not valid as a whole closes the screen once the message is
@@ -172,7 +169,7 @@ public class ObjectiveActivity extends AppCompatActivity implements Animation.An
         timerContainer.setBackgroundColor(Color.parseColor("#" + colorPrimaryDark));
 
         LinearLayout startingTimerContainer = findViewById(R.id.starting_timer_container);
-        timerText = findViewById(R.id.timer_starting);
+        startingTimerText = findViewById(R.id.timer_starting);
 
         anim = AnimationUtils.loadAnimation(this, R.anim.zoom_fade_out);
         anim.setAnimationListener(this);
@@ -200,7 +197,7 @@ public class ObjectiveActivity extends AppCompatActivity implements Animation.An
             pausePlayButton.setImageResource(android.R.drawable.ic_media_play);
 
             // The time left blinks while the exam is paused.
-            timerText.setText(timerView.getText());
+            startingTimerText.setText(timerView.getText());
             LinearLayout startingTimerContainer = findViewById(R.id.starting_timer_container);
             startingTimerContainer.setVisibility(View.VISIBLE);
             anim = AnimationUtils.loadAnimation(this, R.anim.blink);
@@ -330,7 +327,7 @@ public class ObjectiveActivity extends AppCompatActivity implements Animation.An
         submittedOptions.clear();
         answeredQuestions = 0;
         correctAnswers = 0;
-        questionCount = 0;
+        wrongAnswers = 0;
     }
 
     public static void exitObjectives(ObjectiveActivity activity) {

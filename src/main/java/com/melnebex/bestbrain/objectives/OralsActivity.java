@@ -59,10 +59,8 @@ public class OralsActivity extends ObjectiveActivity {
         ActivityHelper helper = new ActivityHelper(this);
 
         // "NOV" is replaced before "N", so "NOV" becomes "PC" rather than "PCOV".
-        String title = helper.getPreference(subjectCode, "") + " "
+        screenTitle = helper.getPreference(subjectCode, "") + " "
                 + examYear.toUpperCase().replace("NOV","PC").toUpperCase().replace("N","PC");
-
-        screenTitle = title;
 
         getSupportActionBar().setTitle(screenTitle);
 
@@ -73,7 +71,7 @@ public class OralsActivity extends ObjectiveActivity {
 
         //======starting timer layout=================//
         LinearLayout startingTimerContainer = findViewById(R.id.starting_timer_container);
-        timerText = findViewById(R.id.timer_starting);
+        startingTimerText = findViewById(R.id.timer_starting);
 
         anim = AnimationUtils.loadAnimation(OralsActivity.this, R.anim.zoom_fade_out);
         anim.setAnimationListener(this);

@@ -22,7 +22,7 @@ import com.melnebex.bestbrain.exam.ExamActivity;
 public class EssayUnitView extends RelativeLayout {
 
     public TvEssayQuesNumber numberView;
-    public TvEssayQuesText questionText;
+    public TvEssayQuesText questionTextView;
     public ImEssayQuesImage imageView;
     public TvEssayInstruction instructionView;
 
@@ -53,7 +53,7 @@ public class EssayUnitView extends RelativeLayout {
         // This second number view is found but never stored.
         TvEssayQuesNumber tvAlternateNumberView = findViewById(R.id.tv_question_number_new);
         numberView = (TvEssayQuesNumber) findViewById(R.id.tv_question_number);
-        questionText = (TvEssayQuesText) findViewById(R.id.tv_question_text);
+        questionTextView = (TvEssayQuesText) findViewById(R.id.tv_question_text);
         imageView = (ImEssayQuesImage) findViewById(R.id.iv_question_image);
     }
 
@@ -132,15 +132,15 @@ public class EssayUnitView extends RelativeLayout {
         }
         // The font is loaded from assets on every render while the flag is set.
         if (ExamActivity.isSubjectCode108) {
-            Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(),"fonts/Akan Arial.ttf");
-            questionText.setTypeface(myTypeface);
+            Typeface typeface = Typeface.createFromAsset(getContext().getAssets(),"fonts/Akan Arial.ttf");
+            questionTextView.setTypeface(typeface);
             if(null != questionContent) {
                 // A null question keeps the existing text in this branch, whereas setQuestionText
                 // removes the view.
-                questionText.setTwiQuestionText((questionContent.toString()));
+                questionTextView.setTwiQuestionText((questionContent.toString()));
             }
         } else {
-            questionText.setQuestionText(questionContent);
+            questionTextView.setQuestionText(questionContent);
         }
 
         // A null image name detaches the image view, so a unit cannot be rebound with an image

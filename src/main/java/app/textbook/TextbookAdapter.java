@@ -27,10 +27,10 @@ public List<TextbookParagraph> paragraphs;
 public Context context;
 public String folder;
 
-public TextbookAdapter(Context con,String subject_folder,List<TextbookParagraph>tb){
-context=con;
-paragraphs=tb;
-folder=subject_folder;
+public TextbookAdapter(Context context,String folder,List<TextbookParagraph>paragraphs){
+this.context=context;
+this.paragraphs=paragraphs;
+this.folder=folder;
 }
 
 @Override
@@ -42,32 +42,32 @@ return new TextbookViewHolder(itemView);
 }
 
 @Override
-public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-TextbookViewHolder tbh=(TextbookViewHolder)holder;
+public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+TextbookViewHolder holder=(TextbookViewHolder)viewHolder;
 // Throws if paragraphs is null, since getItemCount also dereferences it.
 TextbookParagraph current=paragraphs.get(position);
 // Views are only made visible here, never hidden, so a reused holder could keep stale sections;
 // recycling is disabled below for that reason.
 if(current.title!=null) {
 //set view background colour
-tbh.titleView.setVisibility(View.VISIBLE);
+holder.titleView.setVisibility(View.VISIBLE);
 // Color.parseColor throws on a null or malformed value, so any paragraph with a title must also
 // carry a valid colour such as "#RRGGBB".
-tbh.titleView.setBackgroundColor(Color.parseColor(current.getTitleBackgroundColor()));
-tbh.titleView.setText(Html.fromHtml(current.title));
+holder.titleView.setBackgroundColor(Color.parseColor(current.getTitleBackgroundColor()));
+holder.titleView.setText(Html.fromHtml(current.title));
 }
 
 if (current.getText() != null){
-tbh.unitView.setVisibility(View.VISIBLE);
-tbh.unitView.renderUnit(folder, current);}
+holder.unitView.setVisibility(View.VISIBLE);
+holder.unitView.renderUnit(folder, current);}
 
 if (current.getSubParagraphs() != null) {
-tbh.textbookView.setVisibility(View.VISIBLE);
-tbh.textbookView.loadUnits(context, folder, current.getSubParagraphs());
+holder.subParagraphView.setVisibility(View.VISIBLE);
+holder.subParagraphView.loadUnits(context, folder, current.getSubParagraphs());
 }
 // Each holder is bound once and not reused, trading memory for avoiding leftover visibility and
 // content from a previous paragraph.
-tbh.setIsRecyclable(false);
+holder.setIsRecyclable(false);
 
 }
 
@@ -79,13 +79,13 @@ return paragraphs.size();
 public class TextbookViewHolder extends RecyclerView.ViewHolder{
 public TextView titleView;
 public TextbookUnitView unitView;
-public TextbookView1 textbookView;
-public TextbookViewHolder(View ItemView){
-super(ItemView);
+public TextbookView1 subParagraphView;
+public TextbookViewHolder(View itemView){
+super(itemView);
 
-titleView=(TextView)ItemView.findViewById(R.id.tv_title);
-unitView=(TextbookUnitView)ItemView.findViewById(R.id.tv_textbook_unit);
-textbookView=(TextbookView1)ItemView.findViewById(R.id.tl_textbook1);
+titleView=(TextView)itemView.findViewById(R.id.tv_title);
+unitView=(TextbookUnitView)itemView.findViewById(R.id.tv_textbook_unit);
+subParagraphView=(TextbookView1)itemView.findViewById(R.id.tl_textbook1);
 }
 
 }

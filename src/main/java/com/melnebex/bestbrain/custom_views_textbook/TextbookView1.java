@@ -45,13 +45,13 @@ public class TextbookView1 extends RelativeLayout {
      * A null list adds nothing; cards are appended, so calling this again adds to the cards
      * already there.
      */
-    public void loadUnits(Context context, String subject, List<SubParagraph> SubParagraphs) {
+    public void loadUnits(Context context, String subject, List<SubParagraph> subParagraphs) {
 
         String mathSymbol = context.getResources().getString(R.string.math_symbol);
 
-        if (SubParagraphs != null) {
+        if (subParagraphs != null) {
 
-            for (SubParagraph subParagraph : SubParagraphs) {
+            for (SubParagraph subParagraph : subParagraphs) {
 
                 // Skips entries with neither text nor image, and any text containing the
                 // math_symbol string resource, which these cards do not render.
@@ -59,9 +59,9 @@ public class TextbookView1 extends RelativeLayout {
                         (subParagraph.text != null && subParagraph.text.contains(mathSymbol));
 
                 if (!ignoreQuestion) {
-                    TextbookUnitView bUnitView = new TextbookUnitView(context);
-                    bUnitView.renderQuestion(subject, subParagraph);
-                    questionContainer.addView(bUnitView);
+                    TextbookUnitView unitView = new TextbookUnitView(context);
+                    unitView.renderQuestion(subject, subParagraph);
+                    questionContainer.addView(unitView);
                 }
             }
         }

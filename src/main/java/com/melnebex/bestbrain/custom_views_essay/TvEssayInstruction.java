@@ -40,8 +40,8 @@ public class TvEssayInstruction extends TextView {
         }
     }
 
-    public void setTitleText(TextbookParagraph textpg) {
-        Object title = textpg != null ? textpg.title : null;
+    public void setTitleText(TextbookParagraph paragraph) {
+        Object title = paragraph != null ? paragraph.title : null;
         // A null paragraph or title takes the same removal path.
         if (title == null || title.toString().equals("") || title.toString().equals("null")) {
             ((ViewGroup) getParent()).removeView(this);

@@ -60,12 +60,12 @@ public class ImEssayQuesImage extends ImageView implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        Intent i = new Intent(getContext(), EssayImageView.class);
+        Intent intent = new Intent(getContext(), EssayImageView.class);
         // The flag is needed because the context here may not be an Activity.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.putExtra("image_url", imageDirectory() + "/" + imageName);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("image_url", imageDirectory() + "/" + imageName);
 
-        getContext().startActivity(i);
+        getContext().startActivity(intent);
     }
 
 }

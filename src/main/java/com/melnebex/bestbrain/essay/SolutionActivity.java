@@ -91,12 +91,12 @@ public class SolutionActivity extends AppCompatActivity {
         SharedPreferences preferences = helper.context.getSharedPreferences("essay_caution", MODE_PRIVATE);
         // The counter rises once per screen opening until it reaches 5, after which the swipe hint
         // is no longer shown.
-        int cautionState = preferences.getInt("essay_caution", 0);
+        int cautionCount = preferences.getInt("essay_caution", 0);
 
-        if (cautionState < 5) {
+        if (cautionCount < 5) {
 
             helper.showToast("Swipe left for more");
-            helper.putInt("essay_caution", cautionState + 1);
+            helper.putInt("essay_caution", cautionCount + 1);
         }
 
         Bundle bundle = getIntent().getExtras();

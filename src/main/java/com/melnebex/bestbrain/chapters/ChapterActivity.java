@@ -68,7 +68,6 @@ public class ChapterActivity extends AppCompatActivity {
             config = new ExamConfigParser().parseConfig(json);
             mathLike = config.isMathLike();
             scienceLike = config.scienceLike;
-            scienceLike = config.scienceLike;
             examMode = config.getExamMode();
             colorPrimary = config.getColorPrimary();
             colorPrimaryDark = config.getColorPrimaryDark();

@@ -103,8 +103,7 @@ public class ChapterActivity extends AppCompatActivity {
         // Turns on the up/back affordance.
         actionBar.setDisplayHomeAsUpEnabled(true);
         ActivityHelper activityHelper = new ActivityHelper(this);
-        String actionText = activityHelper.buildTitle(subjectName, "");
-        actionBar.setTitle(actionText);
+        actionBar.setTitle(activityHelper.buildTitle(subjectName, ""));
 
         Gson jsonParser = new Gson();
 

@@ -63,9 +63,9 @@ public class ChapterAdapter extends RecyclerView.Adapter {
 
         public ChapterViewHolder(View view) {
             super(view);
-            sectionView = (TextView) view.findViewById(R.id.tv_section);
-            chapterView = (TextView) view.findViewById(R.id.tv_chapter);
-            nameView = (TextView) view.findViewById(R.id.tv_chapter_name);
+            sectionView = view.findViewById(R.id.tv_section);
+            chapterView = view.findViewById(R.id.tv_chapter);
+            nameView = view.findViewById(R.id.tv_chapter_name);
             view.setOnClickListener(this);
         }
 

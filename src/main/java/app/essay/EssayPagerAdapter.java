@@ -53,7 +53,7 @@ public class EssayPagerAdapter extends PagerAdapter {
             view = ViewUtils.inflate2(container, R.layout.essay_math_item, container,
                 false);
 
-            EssayUnitMathView unit = (EssayUnitMathView) view.findViewById(R.id.rl_question);
+            EssayUnitMathView unit = view.findViewById(R.id.rl_question);
             unit.setVisibility(View.VISIBLE);
             unit.bindUnit(bookPath, question);
 
@@ -63,14 +63,14 @@ public class EssayPagerAdapter extends PagerAdapter {
 
             // The topic is an Object and is rendered through its toString as HTML.
             if (topic != null) {
-                TextView topicView = (TextView) view.findViewById(R.id.tv_topic);
+                TextView topicView = view.findViewById(R.id.tv_topic);
                 topicView.setText (Html.fromHtml(topic.toString()));
                 topicView.setVisibility(View.VISIBLE);
             }
 
             // The instruction is optional
             if (instruction != null) {
-                TextView instructionView = (TextView) view.findViewById(R.id.tv_instruction);
+                TextView instructionView = view.findViewById(R.id.tv_instruction);
                 instructionView.setText(Html.fromHtml(instruction));
                 instructionView.setVisibility(View.VISIBLE);
             }
@@ -83,24 +83,24 @@ public class EssayPagerAdapter extends PagerAdapter {
             String instruction = question.instruction;
 
             if (topic != null) {
-                TextView topicView = (TextView) view.findViewById(R.id.tv_topic);
+                TextView topicView = view.findViewById(R.id.tv_topic);
                 topicView.setText (Html.fromHtml(topic.toString()));
                 topicView.setVisibility(View.VISIBLE);
             }
 
             // The instruction is optional
             if (instruction != null) {
-                TextView instructionView = (TextView) view.findViewById(R.id.tv_instruction);
+                TextView instructionView = view.findViewById(R.id.tv_instruction);
                 instructionView.setText(Html.fromHtml(instruction));
                 instructionView.setVisibility(View.VISIBLE);
             }
 
-            EssayUnitView unit = (EssayUnitView) view.findViewById(R.id.rl_question);
+            EssayUnitView unit = view.findViewById(R.id.rl_question);
             unit.setVisibility(View.VISIBLE);
             unit.bindUnit(bookPath, question);
         }
 
-        EssayView1 subQuestions = (EssayView1) view.findViewById(R.id.rl_sub_question1);
+        EssayView1 subQuestions = view.findViewById(R.id.rl_sub_question1);
         // Sub-questions may be null when the JSON omits them; addUnits receives that as is.
         subQuestions.addUnits(view.getContext(), bookPath, question.getSubQuestions());
 

@@ -105,13 +105,13 @@ public class ExamAdapter extends RecyclerView.Adapter {
 
         public ExamViewHolder(View view) {
             super(view);
-            topicView = (TextView) view.findViewById(R.id.tv_topic);
-            instructionView = (TextView) view.findViewById(R.id.tv_instruction);
-            questionView = (EssayUnitView) view.findViewById(R.id.rl_question);
+            topicView = view.findViewById(R.id.tv_topic);
+            instructionView = view.findViewById(R.id.tv_instruction);
+            questionView = view.findViewById(R.id.rl_question);
             // Looked up as rl_question_math, unlike the pager layout which uses rl_question for
             // math.
-            mathQuestionView = (EssayUnitMathView) view.findViewById(R.id.rl_question_math);
-            subQuestionView = (EssayView1) view.findViewById(R.id.rl_sub_question1);
+            mathQuestionView = view.findViewById(R.id.rl_question_math);
+            subQuestionView = view.findViewById(R.id.rl_sub_question1);
 
         }
     }

@@ -83,9 +83,9 @@ public TextbookView1 subParagraphView;
 public TextbookViewHolder(View itemView){
 super(itemView);
 
-titleView=(TextView)itemView.findViewById(R.id.tv_title);
-unitView=(TextbookUnitView)itemView.findViewById(R.id.tv_textbook_unit);
-subParagraphView=(TextbookView1)itemView.findViewById(R.id.tl_textbook1);
+titleView=itemView.findViewById(R.id.tv_title);
+unitView=itemView.findViewById(R.id.tv_textbook_unit);
+subParagraphView=itemView.findViewById(R.id.tl_textbook1);
 }
 
 }

@@ -92,7 +92,7 @@ public class ChapterActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // Set Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The toolbar is installed before getSupportActionBar() is called, so the action bar read next is this
         // toolbar.
         setSupportActionBar(toolbar);

@@ -51,10 +51,10 @@ public class EssayUnitMathView extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //noinspection ConstantConditions
         inflater.inflate(R.layout.essay_unit_math_item, this, true);
-        instructionView = (TvEssayInstruction) findViewById(R.id.tv_instruction);
-        numberView = (TvEssayQuesNumber) findViewById(R.id.tv_question_number);
-        imageView = (ImEssayQuesImage) findViewById(R.id.iv_question_image);
-        mathView = (MathView) findViewById(R.id.tv_math_text);
+        instructionView = findViewById(R.id.tv_instruction);
+        numberView = findViewById(R.id.tv_question_number);
+        imageView = findViewById(R.id.iv_question_image);
+        mathView = findViewById(R.id.tv_math_text);
     }
 
 

@@ -49,12 +49,12 @@ public class EssayUnitView extends RelativeLayout {
     private void setupChildViews(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.essay_unit_item, this, true);
-        instructionView = (TvEssayInstruction) findViewById(R.id.tv_instruction);
+        instructionView = findViewById(R.id.tv_instruction);
         // This second number view is found but never stored.
         TvEssayQuesNumber tvAlternateNumberView = findViewById(R.id.tv_question_number_new);
-        numberView = (TvEssayQuesNumber) findViewById(R.id.tv_question_number);
-        questionTextView = (TvEssayQuesText) findViewById(R.id.tv_question_text);
-        imageView = (ImEssayQuesImage) findViewById(R.id.iv_question_image);
+        numberView = findViewById(R.id.tv_question_number);
+        questionTextView = findViewById(R.id.tv_question_text);
+        imageView = findViewById(R.id.iv_question_image);
     }
 
 

@@ -42,7 +42,7 @@ public class EssayView1 extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //noinspection ConstantConditions
         inflater.inflate(R.layout.essay_item1, this, true);
-        container = (LinearLayout) findViewById(R.id.ll_essay_view1);
+        container = findViewById(R.id.ll_essay_view1);
     }
 
     public void addUnits(Context context, String baseDir, List<SubQuestion> subQuestions) {

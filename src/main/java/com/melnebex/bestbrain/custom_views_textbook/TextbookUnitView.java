@@ -52,10 +52,10 @@ public class TextbookUnitView extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.textbook_unit_item, this, true);
 
-        instructionView = (TvEssayInstruction) findViewById(R.id.tv_instruction);
-        numberView = (TvEssayQuesNumber) findViewById(R.id.tv_number);
-        questionTextView = (TvEssayQuesText) findViewById(R.id.tv_question_text);
-        questionImageView = (ImEssayQuesImage) findViewById(R.id.iv_question_image);
+        instructionView = findViewById(R.id.tv_instruction);
+        numberView = findViewById(R.id.tv_number);
+        questionTextView = findViewById(R.id.tv_question_text);
+        questionImageView = findViewById(R.id.iv_question_image);
     }
 
     /**

@@ -62,7 +62,7 @@ public class TextbookUnitView extends RelativeLayout {
      * Child views are only ever switched to VISIBLE here, never hidden again, so a view rendered
      * twice keeps anything shown the first time.
      */
-    public void render(String subject, TextbookParagraph textbookParagraph) {
+    public void render(String folder, TextbookParagraph textbookParagraph) {
 
         if (numberOrLetter != null) {
             numberView.setVisibility(VISIBLE);
@@ -78,17 +78,17 @@ public class TextbookUnitView extends RelativeLayout {
 
         if (questionText != null) {
             questionTextView.setVisibility(VISIBLE);
-            questionTextView.loadQuestion(subject, questionText);
+            questionTextView.loadQuestion(folder, questionText);
         }
 
         if (questionImage != null) {
             questionImageView.setVisibility(VISIBLE);
-            questionImageView.loadImage(subject, questionImage);
+            questionImageView.loadImage(folder, questionImage);
 
         }
     }
 
-    public void renderUnit(String subject, TextbookParagraph textbookParagraph) {
+    public void renderUnit(String folder, TextbookParagraph textbookParagraph) {
 
         numberOrLetter = textbookParagraph.number;
         questionText = textbookParagraph.text;
@@ -96,11 +96,11 @@ public class TextbookUnitView extends RelativeLayout {
         // call set it.
         questionImage = null;
 
-        render(subject, textbookParagraph);
+        render(folder, textbookParagraph);
     }
 
 
-    public void renderQuestion(String subject, SubParagraph subParagraph) {
+    public void renderQuestion(String folder, SubParagraph subParagraph) {
 
         numberOrLetter = subParagraph.letter;
         questionText = subParagraph.text;
@@ -108,6 +108,6 @@ public class TextbookUnitView extends RelativeLayout {
 
         // The paragraph is null here, so a caller must leave showInstruction null before calling
         // this, or the instruction branch dereferences null.
-        render(subject, null);
+        render(folder, null);
     }
 }

@@ -45,7 +45,7 @@ public class TextbookView1 extends RelativeLayout {
      * A null list adds nothing; cards are appended, so calling this again adds to the cards
      * already there.
      */
-    public void loadUnits(Context context, String subject, List<SubParagraph> subParagraphs) {
+    public void loadUnits(Context context, String folder, List<SubParagraph> subParagraphs) {
 
         String mathSymbol = context.getResources().getString(R.string.math_symbol);
 
@@ -60,7 +60,7 @@ public class TextbookView1 extends RelativeLayout {
 
                 if (!ignoreQuestion) {
                     TextbookUnitView unitView = new TextbookUnitView(context);
-                    unitView.renderQuestion(subject, subParagraph);
+                    unitView.renderQuestion(folder, subParagraph);
                     questionContainer.addView(unitView);
                 }
             }

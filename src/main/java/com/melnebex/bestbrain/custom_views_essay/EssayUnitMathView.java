@@ -29,7 +29,7 @@ public class EssayUnitMathView extends RelativeLayout {
 
     public Object numberText;
     public Object questionText;
-    public Object imageUrl;
+    public Object imageName;
     public Object instructionText;
 
     public EssayUnitMathView(Context context) {
@@ -68,7 +68,7 @@ public class EssayUnitMathView extends RelativeLayout {
         // The number is rendered with a dot, for example 3 becomes "3.".
         numberText = appendDot(String.valueOf(q.questionNumber));
         questionText = q.questionText;
-        imageUrl = q.questionImage;
+        imageName = q.questionImage;
         renderUnit(baseDir);
     }
 
@@ -80,7 +80,7 @@ public class EssayUnitMathView extends RelativeLayout {
      */
     public void bindUnit(String baseDir, SubQuestion sq) {
         questionText = sq.text;
-        imageUrl = sq.image;
+        imageName = sq.image;
 
         // A part with only children gets an empty text, so its letter row still shows and the math
         // view is not left blank.
@@ -103,7 +103,7 @@ public class EssayUnitMathView extends RelativeLayout {
     public void bindUnit(String baseDir, NestedSubQuestion ss) {
         numberText = appendDot(ss.letter);
         questionText = ss.text;
-        imageUrl = ss.image;
+        imageName = ss.image;
 
         if (questionText == null && ss.deeperSubQuestions != null) {
             questionText = "";
@@ -120,7 +120,7 @@ public class EssayUnitMathView extends RelativeLayout {
     public void bindUnit(String baseDir, DeepSubQuestion ss) {
         numberText = appendDot(ss.letter.toString());
         questionText = ss.text;
-        imageUrl = ss.image;
+        imageName = ss.image;
         renderUnit(baseDir);
     }
 
@@ -133,7 +133,7 @@ public class EssayUnitMathView extends RelativeLayout {
             mathView.setDisplayText(new ActivityHelper().formatMath(questionText.toString()));
         }
         // The image is loaded last; a null image removes the image view from its parent.
-        imageView.loadImage(baseDir, imageUrl);
+        imageView.loadImage(baseDir, imageName);
     }
 
     /**

@@ -28,7 +28,7 @@ public class EssayUnitView extends RelativeLayout {
 
     public Object numberText;
     public Object questionContent;
-    public Object imageUrl;
+    public Object imageName;
     public Object instructionText;
 
     public EssayUnitView(Context context) {
@@ -67,7 +67,7 @@ public class EssayUnitView extends RelativeLayout {
     public void bindUnit(String baseDir, EssayQuestion q) {
         this.numberText = appendDot(String.valueOf(q.questionNumber));
         this.questionContent = q.questionText;
-        this.imageUrl = q.questionImage;
+        this.imageName = q.questionImage;
         renderUnit(baseDir);
     }
 
@@ -79,7 +79,7 @@ public class EssayUnitView extends RelativeLayout {
      */
     public void bindUnit(String baseDir, SubQuestion sq) {
         this.questionContent = sq.text;
-        this.imageUrl = sq.image;
+        this.imageName = sq.image;
 
         // A part with no text but nested parts gets an empty string, so the text view stays and
         // the letter lines up.
@@ -102,7 +102,7 @@ public class EssayUnitView extends RelativeLayout {
     public void bindUnit(String baseDir, NestedSubQuestion ss) {
         this.numberText = appendDot(ss.letter);
         this.questionContent = ss.text;
-        this.imageUrl = ss.image;
+        this.imageName = ss.image;
 
         if (questionContent == null && ss.deeperSubQuestions != null) {
             questionContent = "";
@@ -119,7 +119,7 @@ public class EssayUnitView extends RelativeLayout {
     public void bindUnit(String baseDir, DeepSubQuestion ss) {
         this.numberText = appendDot(ss.letter.toString());
         this.questionContent = ss.text;
-        this.imageUrl = ss.image;
+        this.imageName = ss.image;
         renderUnit(baseDir);
     }
 
@@ -145,7 +145,7 @@ public class EssayUnitView extends RelativeLayout {
 
         // A null image name detaches the image view, so a unit cannot be rebound with an image
         // later.
-        imageView.loadImage(baseDir, imageUrl);
+        imageView.loadImage(baseDir, imageName);
     }
 
     public final String closeParenthesis(String input) {

@@ -137,7 +137,7 @@ public class EssayUnitView extends RelativeLayout {
             if(null != questionContent) {
                 // A null question keeps the existing text in this branch, whereas setQuestionText
                 // removes the view.
-                questionTextView.setTwiQuestionText((questionContent.toString()));
+                questionTextView.setTwiQuestionText(questionContent.toString());
             }
         } else {
             questionTextView.setQuestionText(questionContent);

@@ -68,7 +68,6 @@ public class ChapterActivity extends AppCompatActivity {
             config = new ExamConfigParser().parseConfig(json);
             mathLike = config.isMathLike();
             scienceLike = config.scienceLike;
-            scienceLike = config.scienceLike;
             examMode = config.getExamMode();
             colorPrimary = config.getColorPrimary();
             colorPrimaryDark = config.getColorPrimaryDark();
@@ -93,7 +92,7 @@ public class ChapterActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // Set Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The toolbar is installed before getSupportActionBar() is called, so the action bar read next is this
         // toolbar.
         setSupportActionBar(toolbar);
@@ -104,8 +103,7 @@ public class ChapterActivity extends AppCompatActivity {
         // Turns on the up/back affordance.
         actionBar.setDisplayHomeAsUpEnabled(true);
         ActivityHelper activityHelper = new ActivityHelper(this);
-        String actionText = activityHelper.buildTitle(subjectName, "");
-        actionBar.setTitle(actionText);
+        actionBar.setTitle(activityHelper.buildTitle(subjectName, ""));
 
         Gson jsonParser = new Gson();
 

@@ -22,13 +22,13 @@ import com.melnebex.bestbrain.exam.ExamActivity;
 public class EssayUnitView extends RelativeLayout {
 
     public TvEssayQuesNumber numberView;
-    public TvEssayQuesText questionText;
+    public TvEssayQuesText questionTextView;
     public ImEssayQuesImage imageView;
     public TvEssayInstruction instructionView;
 
     public Object numberText;
     public Object questionContent;
-    public Object imageUrl;
+    public Object imageName;
     public Object instructionText;
 
     public EssayUnitView(Context context) {
@@ -49,12 +49,12 @@ public class EssayUnitView extends RelativeLayout {
     private void setupChildViews(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.essay_unit_item, this, true);
-        instructionView = (TvEssayInstruction) findViewById(R.id.tv_instruction);
+        instructionView = findViewById(R.id.tv_instruction);
         // This second number view is found but never stored.
         TvEssayQuesNumber tvAlternateNumberView = findViewById(R.id.tv_question_number_new);
-        numberView = (TvEssayQuesNumber) findViewById(R.id.tv_question_number);
-        questionText = (TvEssayQuesText) findViewById(R.id.tv_question_text);
-        imageView = (ImEssayQuesImage) findViewById(R.id.iv_question_image);
+        numberView = findViewById(R.id.tv_question_number);
+        questionTextView = findViewById(R.id.tv_question_text);
+        imageView = findViewById(R.id.iv_question_image);
     }
 
 
@@ -67,7 +67,7 @@ public class EssayUnitView extends RelativeLayout {
     public void bindUnit(String baseDir, EssayQuestion q) {
         this.numberText = appendDot(String.valueOf(q.questionNumber));
         this.questionContent = q.questionText;
-        this.imageUrl = q.questionImage;
+        this.imageName = q.questionImage;
         renderUnit(baseDir);
     }
 
@@ -79,7 +79,7 @@ public class EssayUnitView extends RelativeLayout {
      */
     public void bindUnit(String baseDir, SubQuestion sq) {
         this.questionContent = sq.text;
-        this.imageUrl = sq.image;
+        this.imageName = sq.image;
 
         // A part with no text but nested parts gets an empty string, so the text view stays and
         // the letter lines up.
@@ -102,7 +102,7 @@ public class EssayUnitView extends RelativeLayout {
     public void bindUnit(String baseDir, NestedSubQuestion ss) {
         this.numberText = appendDot(ss.letter);
         this.questionContent = ss.text;
-        this.imageUrl = ss.image;
+        this.imageName = ss.image;
 
         if (questionContent == null && ss.deeperSubQuestions != null) {
             questionContent = "";
@@ -119,7 +119,7 @@ public class EssayUnitView extends RelativeLayout {
     public void bindUnit(String baseDir, DeepSubQuestion ss) {
         this.numberText = appendDot(ss.letter.toString());
         this.questionContent = ss.text;
-        this.imageUrl = ss.image;
+        this.imageName = ss.image;
         renderUnit(baseDir);
     }
 
@@ -132,20 +132,20 @@ public class EssayUnitView extends RelativeLayout {
         }
         // The font is loaded from assets on every render while the flag is set.
         if (ExamActivity.isSubjectCode108) {
-            Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(),"fonts/Akan Arial.ttf");
-            questionText.setTypeface(myTypeface);
+            Typeface typeface = Typeface.createFromAsset(getContext().getAssets(),"fonts/Akan Arial.ttf");
+            questionTextView.setTypeface(typeface);
             if(null != questionContent) {
                 // A null question keeps the existing text in this branch, whereas setQuestionText
                 // removes the view.
-                questionText.setTwiQuestionText((questionContent.toString()));
+                questionTextView.setTwiQuestionText(questionContent.toString());
             }
         } else {
-            questionText.setQuestionText(questionContent);
+            questionTextView.setQuestionText(questionContent);
         }
 
         // A null image name detaches the image view, so a unit cannot be rebound with an image
         // later.
-        imageView.loadImage(baseDir, imageUrl);
+        imageView.loadImage(baseDir, imageName);
     }
 
     public final String closeParenthesis(String input) {

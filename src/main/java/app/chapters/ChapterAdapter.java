@@ -55,7 +55,7 @@ public class ChapterAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself.
         return new ChapterViewHolder(
-            ViewUtils.inflate2(parent, R.layout.chapter, parent, false));
+            ViewUtils.inflate(parent, R.layout.chapter, parent, false));
     }
 
     class ChapterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -50,7 +50,7 @@ public class EssayPagerAdapter extends PagerAdapter {
 
         // Math questions use their own layout
         if (question.isMath()) {
-            view = ViewUtils.inflate2(container, R.layout.essay_math_item, container,
+            view = ViewUtils.inflate(container, R.layout.essay_math_item, container,
                 false);
 
             EssayUnitMathView unit = (EssayUnitMathView) view.findViewById(R.id.rl_question);
@@ -76,7 +76,7 @@ public class EssayPagerAdapter extends PagerAdapter {
             }
         } else {
             // UI setup and model binding
-            view = ViewUtils.inflate2(container, R.layout.essay_item, container,
+            view = ViewUtils.inflate(container, R.layout.essay_item, container,
                 false);
 
             Object topic = question.topic;

@@ -94,7 +94,7 @@ public class ExamAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ExamViewHolder(
-                ViewUtils.inflate2(parent, R.layout.essay_item, parent, false));
+                ViewUtils.inflate(parent, R.layout.essay_item, parent, false));
     }
 
     public class ExamViewHolder extends RecyclerView.ViewHolder {

@@ -36,7 +36,7 @@ folder=subject_folder;
 @Override
 public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 //create an new instance of the view holder
-View itemView= ViewUtils.inflate2(
+View itemView= ViewUtils.inflate(
 parent,R.layout.textbook_item,parent,false);
 return new TextbookViewHolder(itemView);
 }

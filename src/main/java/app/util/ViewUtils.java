@@ -32,7 +32,7 @@ public class ViewUtils {
      * Only the parent's context is used; the view is attached to root solely when attachToRoot is
      * true.
      */
-    public static View inflate2(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
+    public static View inflate(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
     }
 
@@ -75,7 +75,7 @@ public class ViewUtils {
         return a + b;
     }
 
-    public static String concat3(String a, String b, String c) {
+    public static String concat(String a, String b, String c) {
         return a + b + c;
     }
 
@@ -112,7 +112,7 @@ public class ViewUtils {
         return new StringBuilder().append(initial);
     }
 
-    public static StringBuilder buildString3(String a, Object b, String c) {
+    public static StringBuilder buildString(String a, Object b, String c) {
         return new StringBuilder().append(a).append(b).append(c);
     }
 

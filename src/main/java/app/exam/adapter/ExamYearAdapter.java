@@ -33,7 +33,7 @@ public class ExamYearAdapter extends RecyclerView.Adapter {
             // This is the layout XML
             // file that describes
             // each item in the list
-            View v = ViewUtils.inflate2(parent, R.layout.exam_content_item, parent, false);
+            View v = ViewUtils.inflate(parent, R.layout.exam_content_item, parent, false);
 
             return new YearViewHolder(v);
         }

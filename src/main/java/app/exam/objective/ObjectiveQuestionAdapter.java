@@ -56,7 +56,7 @@ public class ObjectiveQuestionAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = ViewUtils.inflate2(viewGroup, R.layout.objective_question, viewGroup, false);
+        View view = ViewUtils.inflate(viewGroup, R.layout.objective_question, viewGroup, false);
         return new ObjectiveViewHolder(view);
     }
 

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import org.xmlpull.v1.XmlPullParser;
 
 public class ViewUtils {
-    public static void logVerbose(String tag, Object message, String level) {
-        // The level argument is passed as the log tag, and tag and message are joined into the
+    public static void logVerbose(String prefix, Object message, String tag) {
+        // The last argument is passed as the log tag, and prefix and message are joined into the
         // text.
-        Log.v(level, tag + message);
+        Log.v(tag, prefix + message);
     }
 
     /**

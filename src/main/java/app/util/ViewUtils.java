@@ -102,8 +102,7 @@ public class ViewUtils {
     }
 
     public static String appendParserPosition(XmlPullParser parser, StringBuilder sb, String suffix) {
-        String pos = parser.getPositionDescription();
-        sb.append(pos);
+        sb.append(parser.getPositionDescription());
         sb.append(suffix);
         return sb.toString();
     }

@@ -4,12 +4,12 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Runs a Callback on a dialog button; the activity argument is ignored.
+ * Runs a Callback on a dialog button; the helper argument is ignored.
  */
 public class CallbackDialogListener implements MaterialDialog.SingleButtonCallback {
 public final Callback callback;
 
-     public CallbackDialogListener(ActivityHelper activity, Callback callback) {
+     public CallbackDialogListener(ActivityHelper helper, Callback callback) {
         this.callback = callback;
     }
 

@@ -9,7 +9,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 public class CallbackDismissListener implements MaterialDialog.SingleButtonCallback {
 public final Callback callback;
 
-     public CallbackDismissListener(ActivityHelper activity, Callback callback) {
+     public CallbackDismissListener(ActivityHelper helper, Callback callback) {
         this.callback = callback;
     }
 

@@ -15,20 +15,20 @@ import com.melnebex.bestbrain.R;
  * Shows the contacts in a list dialog, or a connection error when none are loaded.
  */
 public class ContactsDialogTask implements Task {
-    public final ActivityHelper activity;
+    public final ActivityHelper helper;
     public final ProgressBar progressBar;
 
-    public ContactsDialogTask(ActivityHelper activity, ProgressBar progressBar) {
-        this.activity = activity;
+    public ContactsDialogTask(ActivityHelper helper, ProgressBar progressBar) {
+        this.helper = helper;
         this.progressBar = progressBar;
     }
 
     @Override public void execute() {
         // An empty list is taken to mean the load did not succeed.
-        if (!activity.contacts.isEmpty()) {
-            ContactAdapter adapter = new ContactAdapter(this.activity.activity, this.activity.contacts);
-            LinearLayoutManager lm = new LinearLayoutManager(this.activity.activity);
-            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity.activity);
+        if (!helper.contacts.isEmpty()) {
+            ContactAdapter adapter = new ContactAdapter(this.helper.activity, this.helper.contacts);
+            LinearLayoutManager lm = new LinearLayoutManager(this.helper.activity);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(helper.activity);
             builder.title(R.string.contact_title);
             builder.adapter(adapter, lm);
             // These builder flags are set before construction, so they must precede new
@@ -48,7 +48,7 @@ public class ContactsDialogTask implements Task {
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
-            this.activity.showError(new InternetErrorCallback(this), "Check your internet connection!", true);
+            this.helper.showError(new InternetErrorCallback(this), "Check your internet connection!", true);
         }
 
     }

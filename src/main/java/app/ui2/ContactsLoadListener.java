@@ -7,15 +7,15 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import java.util.List;
 
 /**
- * Completion listener that appends loaded phone numbers to the activity's contact list or shows an
+ * Completion listener that appends loaded phone numbers to the helper's contact list or shows an
  * error.
  */
 public class ContactsLoadListener implements OnCompleteListener<DocumentSnapshot> {
 
-public final ActivityHelper activity;
+public final ActivityHelper helper;
 
-     public ContactsLoadListener(ActivityHelper activity) {
-        this.activity = activity;
+     public ContactsLoadListener(ActivityHelper helper) {
+        this.helper = helper;
     }
 
     @Override
@@ -25,9 +25,9 @@ public final ActivityHelper activity;
             // value makes addAll throw.
             List<String> name = (List<String>) task.getResult().get("phone_numbers");
             // Adds without clearing, so repeated loads duplicate entries.
-            activity.contacts.addAll(name);
+            helper.contacts.addAll(name);
         } else{// show error dialog
-            this.activity.showError(new ContactsLoadFailedCallback(this),"Sorry, Couldn't load contacts.",true);
+            this.helper.showError(new ContactsLoadFailedCallback(this),"Sorry, Couldn't load contacts.",true);
         }
 
 

@@ -18,9 +18,9 @@ import java.io.File;
  */
 public class DownloadCompleteReceiver extends BroadcastReceiver {
 
-     public final ActivityHelper activity;
-     public DownloadCompleteReceiver(ActivityHelper activity) {
-        this.activity = activity;
+     public final ActivityHelper helper;
+     public DownloadCompleteReceiver(ActivityHelper helper) {
+        this.helper = helper;
     }
 
     @Override
@@ -28,11 +28,11 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         // A missing extra gives -1, which matches no download.
         // Other downloads are left to their own receivers.
         long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-        if (referenceId != activity.downloadId) return;
+        if (referenceId != helper.downloadId) return;
 
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(referenceId);
-            Cursor c = activity.downloadManager.query(query);
+            Cursor c = helper.downloadManager.query(query);
 
             // moveToFirst's result is unchecked; on an empty cursor status stays 0 through the
             // catch and no case matches.
@@ -53,13 +53,13 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     Toast.makeText(context, "Poor internet connection. Waiting to retry...", Toast.LENGTH_LONG).show();
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
-                    if(activity.progressDialog!=null){activity.progressDialog.dismiss();}
+                    if(helper.progressDialog!=null){helper.progressDialog.dismiss();}
                     //download successful
                     //rename file
-                    File pathFile=new File(activity.downloadDir,activity.fileName);
+                    File pathFile=new File(helper.downloadDir,helper.fileName);
                     // The file gains a ".zip" suffix, but unzipping reads downloadPath, so that
                     // path must already name the renamed file.
-                    File desPathFile=new File(activity.downloadDir,activity.fileName+".zip");
+                    File desPathFile=new File(helper.downloadDir,helper.fileName+".zip");
 
                     pathFile.renameTo(desPathFile);
                     File termsDir=new File(context.getFilesDir()+"/"+"subjects");
@@ -68,7 +68,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                         // exists.
                         termsDir.mkdir();
                     }
-                    String _zipFile=activity.downloadPath;
+                    String _zipFile=helper.downloadPath;
                     String unzipLocation=termsDir.toString();
                     try {
                         ZipFile unZip=new ZipFile(_zipFile);
@@ -84,22 +84,22 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                             break;
                         }
                     }
-                    if(activity.downloadIcon!=null) {
-                        activity.downloadIcon.setVisibility(View.GONE);
+                    if(helper.downloadIcon!=null) {
+                        helper.downloadIcon.setVisibility(View.GONE);
                     }
-                    if(activity.progressContainer!=null) {
-                        activity.progressContainer.setVisibility(View.GONE);
+                    if(helper.progressContainer!=null) {
+                        helper.progressContainer.setVisibility(View.GONE);
                     }
-                    if(activity.doneIcon!=null) {
-                        activity.doneIcon.setVisibility(View.VISIBLE);
+                    if(helper.doneIcon!=null) {
+                        helper.doneIcon.setVisibility(View.VISIBLE);
                     }
 
                     //set status bar stuff
 
-                    if(activity.progressBar!=null&&activity.statusText!=null&&activity.statusIcon!=null){
-                        activity.progressBar.setVisibility(View.GONE);
-                        activity.statusText.setText("Download complete!");
-                        activity.statusIcon.setAlpha(1f);
+                    if(helper.progressBar!=null&&helper.statusText!=null&&helper.statusIcon!=null){
+                        helper.progressBar.setVisibility(View.GONE);
+                        helper.statusText.setText("Download complete!");
+                        helper.statusIcon.setAlpha(1f);
                     }
 
                     break;

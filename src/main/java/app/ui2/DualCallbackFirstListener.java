@@ -9,7 +9,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 public class DualCallbackFirstListener implements MaterialDialog.SingleButtonCallback {
 	public final DualCallback dualCallback;
 	
-    public DualCallbackFirstListener(ActivityHelper activity, DualCallback dualCallback) {
+    public DualCallbackFirstListener(ActivityHelper helper, DualCallback dualCallback) {
 		this.dualCallback = dualCallback;
 	}
 

@@ -9,7 +9,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 public class DualCallbackSecondListener implements MaterialDialog.SingleButtonCallback {
 public final DualCallback dualCallback;
 
-     public DualCallbackSecondListener(ActivityHelper activity, DualCallback dualCallback) {
+     public DualCallbackSecondListener(ActivityHelper helper, DualCallback dualCallback) {
         this.dualCallback = dualCallback;
     }
 

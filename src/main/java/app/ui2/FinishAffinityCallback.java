@@ -10,16 +10,16 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * task affinity.
  */
 public class FinishAffinityCallback implements MaterialDialog.SingleButtonCallback {
-public final ActivityHelper activity;
+public final ActivityHelper helper;
 
-     public FinishAffinityCallback(ActivityHelper activity) {
-        this.activity = activity;
+     public FinishAffinityCallback(ActivityHelper helper) {
+        this.helper = helper;
     }
 
     /**
      * The cast fails with ClassCastException if the helper's activity is not an Activity.
      */
     @Override public void onClick(MaterialDialog dialog, DialogAction which) {
-        ((Activity) activity.activity).finishAffinity();
+        ((Activity) helper.activity).finishAffinity();
     }
 }

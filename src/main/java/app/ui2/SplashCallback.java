@@ -6,11 +6,11 @@ import android.content.Context;
  * After an error dialog, moves from the splash screen to subjects; elsewhere it does nothing.
  */
 public class SplashCallback implements Callback {
-public final ActivityHelper activity;
+public final ActivityHelper helper;
 public final Context context;
 
-     public SplashCallback(ActivityHelper activity, Context context) {
-        this.activity = activity;
+     public SplashCallback(ActivityHelper helper, Context context) {
+        this.helper = helper;
         this.context = context;
     }
 
@@ -18,7 +18,7 @@ public final Context context;
         //if we are in splashscreen
         if (context.getClass().getSimpleName().equals("SplashScreen")) {
             // go to subjects activity
-            activity.returnToSubjects();
+            helper.returnToSubjects();
 
         }
     }

@@ -5,7 +5,7 @@ package app.ui2;
  */
 public class TaskRunnable implements Runnable {
     public final Task task;
-    public TaskRunnable(ActivityHelper activity, Task task){
+    public TaskRunnable(ActivityHelper helper, Task task){
         this.task=task;
 
     }

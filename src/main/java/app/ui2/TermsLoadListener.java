@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class TermsLoadListener implements OnCompleteListener<DocumentSnapshot> {
 
-public final ActivityHelper activity;
+public final ActivityHelper helper;
 public final ProgressBar progressBar;
 
-     public TermsLoadListener(ActivityHelper activity, ProgressBar progressBar) {
-        this.activity = activity;
+     public TermsLoadListener(ActivityHelper helper, ProgressBar progressBar) {
+        this.helper = helper;
         this.progressBar = progressBar;
     }
 
@@ -38,13 +38,13 @@ public final ProgressBar progressBar;
             progressBar.setVisibility(View.GONE);
             // Unchecked cast; the "terms" value must be a list of strings.
             List<String> term = (List<String>) task.getResult().get("terms");
-            TermAdapter termAdapter = new TermAdapter(this.activity.activity, term);
-            LinearLayoutManager lm = new LinearLayoutManager(this.activity.activity);
+            TermAdapter termAdapter = new TermAdapter(this.helper.activity, term);
+            LinearLayoutManager lm = new LinearLayoutManager(this.helper.activity);
             // check if terms agreed previously
-            boolean agreed = this.activity.getBooleanPref(this.activity.activity.getString(R.string.pref_agree_terms), false);
+            boolean agreed = this.helper.getBooleanPref(this.helper.activity.getString(R.string.pref_agree_terms), false);
             // Button label shows okay when already agreed, agree otherwise.
-            String okay = agreed ? this.activity.activity.getString(R.string.okay) : this.activity.activity.getString(R.string.agree);
-            MaterialDialog.Builder builder = new MaterialDialog.Builder(this.activity.activity);
+            String okay = agreed ? this.helper.activity.getString(R.string.okay) : this.helper.activity.getString(R.string.agree);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this.helper.activity);
             builder.title(R.string.terms_conditions);
             builder.adapter(termAdapter, lm);
             builder.positiveText(okay);
@@ -56,7 +56,7 @@ public final ProgressBar progressBar;
         } else {// report failure
             this.progressBar.setVisibility(View.GONE);
             String errorMessage = "Ooops...something went wrong.";
-            Toast.makeText(this.activity.activity, errorMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.helper.activity, errorMessage, Toast.LENGTH_SHORT).show();
         }
 
 

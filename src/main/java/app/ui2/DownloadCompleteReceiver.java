@@ -56,30 +56,30 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     if(helper.progressDialog!=null){helper.progressDialog.dismiss();}
                     //download successful
                     //rename file
-                    File pathFile=new File(helper.downloadDir,helper.fileName);
+                    File downloadedFile=new File(helper.downloadDir,helper.fileName);
                     // The file gains a ".zip" suffix, but unzipping reads downloadPath, so that
                     // path must already name the renamed file.
-                    File desPathFile=new File(helper.downloadDir,helper.fileName+".zip");
+                    File renamedFile=new File(helper.downloadDir,helper.fileName+".zip");
 
-                    pathFile.renameTo(desPathFile);
-                    File termsDir=new File(context.getFilesDir()+"/"+"subjects");
-                    if(!termsDir.exists()){
+                    downloadedFile.renameTo(renamedFile);
+                    File subjectsDir=new File(context.getFilesDir()+"/"+"subjects");
+                    if(!subjectsDir.exists()){
                         // Creates only the last directory level; the files directory itself always
                         // exists.
-                        termsDir.mkdir();
+                        subjectsDir.mkdir();
                     }
-                    String _zipFile=helper.downloadPath;
-                    String unzipLocation=termsDir.toString();
+                    String zipPath=helper.downloadPath;
+                    String unzipLocation=subjectsDir.toString();
                     try {
-                        ZipFile unZip=new ZipFile(_zipFile);
-                        unZip.extractAll(unzipLocation);
+                        ZipFile zipFile=new ZipFile(zipPath);
+                        zipFile.extractAll(unzipLocation);
                         // The archive is deleted only after a successful extraction.
-                        new File(_zipFile).delete();
+                        new File(zipPath).delete();
                     } catch (ZipException e) {
                         // An archive that is there but cannot be unpacked installs no book, so
                         // the row is not marked done. A zip that is not there was already unpacked
                         // by another receiver.
-                        if (new File(_zipFile).exists()) {
+                        if (new File(zipPath).exists()) {
                             Toast.makeText(context, "Sorry, unable to complete download.", Toast.LENGTH_LONG).show();
                             break;
                         }

@@ -52,31 +52,31 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
             ecl.activity.getExamBundle().putString("exam_type",ecl.activity.getExamType());
             // Practicals additionally need the solution file path under the subject directory.
             if(ecl.activity.getExamType().equals("practicals")) {
-                String prac_sol = ecl.activity.getSubjectDirectory() + "/files/practicals_solution/" + ecl.activity.getExamTitle();
+                String solutionFile = ecl.activity.getSubjectDirectory() + "/files/practicals_solution/" + ecl.activity.getExamTitle();
 
-                ecl.activity.getExamBundle().putString("prac_sol_file", prac_sol);
+                ecl.activity.getExamBundle().putString("prac_sol_file", solutionFile);
             }
-            Intent temp;
+            Intent intent;
             if(ecl.activity.getExamType().equals("objectives")){
                 // Oral English objectives get their own screen, compared against a string resource
                 // rather than a literal.
                 if(ecl.activity.getSubjectCode().equals(ecl.activity.getResources().getString(R.string.oral_english))){
-                    temp=new Intent(ecl.activity, OralsActivity.class);
+                    intent=new Intent(ecl.activity, OralsActivity.class);
 
                 }else {
-                    temp = new Intent(ecl.activity, ObjectiveActivity.class);
+                    intent = new Intent(ecl.activity, ObjectiveActivity.class);
                 }
             }else if(ecl.activity.getExamType().equals("essay")){
-                temp=new Intent(ecl.activity, EssayActivity.class);
+                intent=new Intent(ecl.activity, EssayActivity.class);
             }else if(ecl.activity.getExamType().equals("practicals")){
-                temp=new Intent(ecl.activity, EssayActivity.class);
+                intent=new Intent(ecl.activity, EssayActivity.class);
             }else if(ecl.activity.getExamType().equals("orals")){
-                temp=new Intent(ecl.activity, ObjectiveActivity.class);
+                intent=new Intent(ecl.activity, ObjectiveActivity.class);
             }else{
                 return false;
             }
-            temp.putExtras(ecl.activity.getExamBundle());
-            ecl.activity.startActivity(temp);
+            intent.putExtras(ecl.activity.getExamBundle());
+            ecl.activity.startActivity(intent);
         }
         // Always false, so the touch is never intercepted and scrolling keeps working.
         return false;

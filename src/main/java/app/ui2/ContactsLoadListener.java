@@ -23,9 +23,9 @@ public final ActivityHelper helper;
         if (task.isSuccessful()) {
             // Unchecked cast; the "phone_numbers" value must be a list of strings, and a null
             // value makes addAll throw.
-            List<String> name = (List<String>) task.getResult().get("phone_numbers");
+            List<String> numbers = (List<String>) task.getResult().get("phone_numbers");
             // Adds without clearing, so repeated loads duplicate entries.
-            helper.contacts.addAll(name);
+            helper.contacts.addAll(numbers);
         } else{// show error dialog
             this.helper.showError(new ContactsLoadFailedCallback(this),"Sorry, Couldn't load contacts.",true);
         }

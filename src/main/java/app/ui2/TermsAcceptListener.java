@@ -29,11 +29,11 @@ public class TermsAcceptListener implements MaterialDialog.SingleButtonCallback 
         // else save the agreement and open the books screen
         dialog.dismiss();
         if (!agreed) {
-            String pref_name = this.loadListener.helper.activity.getString(R.string.pref_agree_terms);
+            String prefName = this.loadListener.helper.activity.getString(R.string.pref_agree_terms);
             // The preference file and key share the same name string.
-            SharedPreferences pref = this.loadListener.helper.activity.getSharedPreferences(pref_name, Context.MODE_PRIVATE);
+            SharedPreferences pref = this.loadListener.helper.activity.getSharedPreferences(prefName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
-            editor.putBoolean(pref_name, true);
+            editor.putBoolean(prefName, true);
             // commit writes synchronously, so the flag is stored before BooksActivity starts.
             editor.commit();
             Intent intent = new Intent(this.loadListener.helper.activity, BooksActivity.class);

@@ -37,17 +37,17 @@ public final ProgressBar progressBar;
             // progressBar is dereferenced without a null check, unlike ContactsDialogTask.
             progressBar.setVisibility(View.GONE);
             // Unchecked cast; the "terms" value must be a list of strings.
-            List<String> term = (List<String>) task.getResult().get("terms");
-            TermAdapter termAdapter = new TermAdapter(this.helper.activity, term);
+            List<String> terms = (List<String>) task.getResult().get("terms");
+            TermAdapter termAdapter = new TermAdapter(this.helper.activity, terms);
             LinearLayoutManager lm = new LinearLayoutManager(this.helper.activity);
             // check if terms agreed previously
             boolean agreed = this.helper.getBooleanPref(this.helper.activity.getString(R.string.pref_agree_terms), false);
             // Button label shows okay when already agreed, agree otherwise.
-            String okay = agreed ? this.helper.activity.getString(R.string.okay) : this.helper.activity.getString(R.string.agree);
+            String buttonText = agreed ? this.helper.activity.getString(R.string.okay) : this.helper.activity.getString(R.string.agree);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this.helper.activity);
             builder.title(R.string.terms_conditions);
             builder.adapter(termAdapter, lm);
-            builder.positiveText(okay);
+            builder.positiveText(buttonText);
             builder.negativeText(R.string.cancel);
             // Passing agreed lets the accept handler skip saving and navigation on repeat views.
             builder.onPositive(new TermsAcceptListener(this,agreed));

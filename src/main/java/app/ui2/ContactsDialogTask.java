@@ -37,8 +37,7 @@ public class ContactsDialogTask implements Task {
             builder.cancelable(false);builder.canceledOnTouchOutside(false);
             builder.positiveText("OK");
             builder.onPositive(new DismissDialogListener(this));
-            MaterialDialog dlg=builder.build();
-            dlg.show();
+            builder.build().show();
 
             // The progress bar is hidden after show in either branch; a null bar is allowed.
             if (progressBar != null) {

@@ -46,7 +46,7 @@ import org.json.JSONException;
  */
 public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<BookItem> books;
-    public String category;
+    public String subjectsPath;
     public Context context;
     public String authorName;
     public String subjectName;
@@ -57,9 +57,9 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public FirebaseStorage storage = FirebaseStorage.getInstance();
     public StorageReference storageRef = storage.getReference();
 
-    public SubjectAdapter(Context context, String category, List<BookItem> books, List<Subject> subjects) {
+    public SubjectAdapter(Context context, String subjectsPath, List<BookItem> books, List<Subject> subjects) {
         this.context = context;
-        this.category = category;
+        this.subjectsPath = subjectsPath;
         this.books = books;
         this.subjects = subjects;
     }
@@ -118,9 +118,9 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             String subjectFolder = bookItem.folderName;
             // Reads files/subjects/<folder>/files/config.json for the name and author shown.
-            String examConfig = new ActivityHelper(context, new File(context.getFilesDir(), "subjects/" + subjectFolder + "/files/config.json").getAbsolutePath()).readFile();
+            String configJson = new ActivityHelper(context, new File(context.getFilesDir(), "subjects/" + subjectFolder + "/files/config.json").getAbsolutePath()).readFile();
             try {
-                ExamConfig config = new ExamConfigParser().parseConfig(examConfig);
+                ExamConfig config = new ExamConfigParser().parseConfig(configJson);
                 // Without a name in the config, the name comes from SharedPreferences keyed by the
                 // folder, defaulting to "Subject name".
                 this.subjectName = config.subjectName != null ? config.subjectName : new ActivityHelper(context).context.getSharedPreferences(subjectFolder, Context.MODE_PRIVATE).getString(subjectFolder, "Subject name");
@@ -215,7 +215,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             position = (position < books.size() && position >= 0) ? position : 0;
             BookItem item = books.get(position);
             SubjectsActivity subjectsActivity = new SubjectsActivity();
-            subjectsActivity.showExamTypeDialog(v.getContext(), category, item.folderName, nameView.getText().toString());
+            subjectsActivity.showExamTypeDialog(v.getContext(), subjectsPath, item.folderName, nameView.getText().toString());
         }
     }
 
@@ -260,7 +260,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The local zip and extraction paths are checked only after the storage metadata
             // arrives.
             pathReference.getMetadata().addOnSuccessListener((OnSuccessListener<StorageMetadata>) storageMetadata -> {
-                long downloadId = storageMetadata.getSizeBytes();
+                long sizeBytes = storageMetadata.getSizeBytes();
                 String extractionPath = cacheDirPath + "/" + subjectId;
                 String zipPath1 = cacheDirPath + "/" + subjectId + ".zip";
 
@@ -281,7 +281,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     Task downloadUrlTask = pathReference.getDownloadUrl();
                     downloadUrlTask.addOnSuccessListener((OnSuccessListener<Uri>) uri -> {
-                        helper.startDownload(context, uri, subjectId, subjectName, downloadId);
+                        helper.startDownload(context, uri, subjectId, subjectName, sizeBytes);
 
                         statusView.setText("Downloading...");
                     });
@@ -306,7 +306,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 helper.saveSubjectName(subjectId, subject.getName());
 
                 SubjectsActivity subjectsActivity = new SubjectsActivity();
-                subjectsActivity.showExamTypeDialog(view.getContext(), category, subjectId, subject.getName());
+                subjectsActivity.showExamTypeDialog(view.getContext(), subjectsPath, subjectId, subject.getName());
             } else {
                 Toast.makeText(context, "Still downloading...", Toast.LENGTH_SHORT).show();
             }

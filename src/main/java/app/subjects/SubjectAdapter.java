@@ -84,7 +84,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 RealmQuery<Subject> query = realmResults.where();
                 query.equalTo("bookId", subjects.get(position).getBookId());
-                Subject result = (Subject) query.findFirst();
+                Subject result = query.findFirst();
 
                 if (result == null) {
                     found = false;

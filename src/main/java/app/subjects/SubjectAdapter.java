@@ -262,11 +262,10 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             pathReference.getMetadata().addOnSuccessListener((OnSuccessListener<StorageMetadata>) storageMetadata -> {
                 long sizeBytes = storageMetadata.getSizeBytes();
                 String extractionPath = cacheDirPath + "/" + subjectId;
-                String zipPath1 = cacheDirPath + "/" + subjectId + ".zip";
 
                 // A download starts only when neither the downloaded file, its zip nor the
                 // extracted book folder exists.
-                if (!new File(extractionPath).exists() && !new File(zipPath1).exists() && !new File(context.getFilesDir(), "subjects/" + subjectId).exists()) {
+                if (!new File(extractionPath).exists() && !new File(zipPath).exists() && !new File(context.getFilesDir(), "subjects/" + subjectId).exists()) {
                     ActivityHelper helper = new ActivityHelper(context, progressBar, statusView, coverView);
 
                     // The toast only warns; the download request is still made while offline.

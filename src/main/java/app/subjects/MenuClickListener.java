@@ -12,8 +12,8 @@ public class MenuClickListener implements View.OnClickListener {
     public final SubjectAdapter.SubjectViewHolder holder;
     public final BookItem book;
 
-    public MenuClickListener(SubjectAdapter.SubjectViewHolder hold, BookItem book) {
-        this.holder = hold;
+    public MenuClickListener(SubjectAdapter.SubjectViewHolder holder, BookItem book) {
+        this.holder = holder;
         this.book = book;
     }
 

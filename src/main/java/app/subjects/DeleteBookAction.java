@@ -32,11 +32,11 @@ public class DeleteBookAction implements Callback {
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(
-                    parent.menuHolder.holder.adapter.context, "Sorry, unable to delete " + title, Toast.LENGTH_SHORT).show();
+                    parent.menuListener.holder.adapter.context, "Sorry, unable to delete " + title, Toast.LENGTH_SHORT).show();
             return;
         }
-        ((Activity) parent.menuHolder.holder.adapter.context).recreate();
+        ((Activity) parent.menuListener.holder.adapter.context).recreate();
         Toast.makeText(
-                parent.menuHolder.holder.adapter.context, title + " deleted", Toast.LENGTH_SHORT).show();
+                parent.menuListener.holder.adapter.context, title + " deleted", Toast.LENGTH_SHORT).show();
     }
 }

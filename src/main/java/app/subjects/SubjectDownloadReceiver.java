@@ -32,10 +32,10 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        long extra = intent.getLongExtra("extra_download_id", -1L);
+        long downloadId = intent.getLongExtra("extra_download_id", -1L);
 
         DownloadManager.Query query = new DownloadManager.Query();
-        query.setFilterById(extra);
+        query.setFilterById(downloadId);
         Cursor c = SubjectsActivity.getDownloadManager(subjectsActivity).query(query);
         // As in the splash receiver, a missing row leaves status at 0 and nothing happens.
         c.moveToFirst();
@@ -61,9 +61,9 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
                 // The toast shows before extraction, so a failure toast follows it if unpacking fails.
                 Toast.makeText(context, "Download complete", Toast.LENGTH_SHORT).show();
 
-                File file = new File(SubjectsActivity.getCurrentSubject(subjectsActivity), SubjectsActivity.getDownloadingBookId(subjectsActivity));
-                File newFile = new File(SubjectsActivity.getCurrentSubject(subjectsActivity), SubjectsActivity.getDownloadingBookId(subjectsActivity) + ".zip");
-                file.renameTo(newFile);
+                File downloadedFile = new File(SubjectsActivity.getCurrentSubject(subjectsActivity), SubjectsActivity.getDownloadingBookId(subjectsActivity));
+                File renamedFile = new File(SubjectsActivity.getCurrentSubject(subjectsActivity), SubjectsActivity.getDownloadingBookId(subjectsActivity) + ".zip");
+                downloadedFile.renameTo(renamedFile);
 
                 File subjectsDirectory = new File(context.getFilesDir() + "/subjects");
                 if (!subjectsDirectory.exists()) {

@@ -32,7 +32,7 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        long downloadId = intent.getLongExtra("extra_download_id", -1L);
+        long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
 
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);

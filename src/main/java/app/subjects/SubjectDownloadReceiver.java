@@ -44,8 +44,8 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
         int status = 0;
         try {
             status = c.getInt(columnIndex);
-            // Too little space comes as a failure whose reason is 1006; it is switched as 1006.
-            if (status == DownloadManager.STATUS_FAILED && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON)) == 1006) status = 1006;
+            // Too little space comes as a failure with that reason; it is switched as the reason.
+            if (status == DownloadManager.STATUS_FAILED && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON)) == DownloadManager.ERROR_INSUFFICIENT_SPACE) status = DownloadManager.ERROR_INSUFFICIENT_SPACE;
         } catch (Exception ignored) {}
         c.close();
 
@@ -102,8 +102,9 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
             case DownloadManager.STATUS_FAILED:
                 Toast.makeText(context, "Sorry, unable to complete download.", Toast.LENGTH_LONG).show();
                 break;
-            // 1006 stands for a failure whose reason is insufficient space (set above).
-            case 1006: // insufficient space
+            // This reason code shares the status switch; a failure with that reason is switched as it
+            // (set above).
+            case DownloadManager.ERROR_INSUFFICIENT_SPACE:
                 Toast.makeText(context, "Sorry, insufficient space!", Toast.LENGTH_LONG).show();
                 break;
         }

@@ -88,7 +88,7 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
                     // The downloading book id must be numeric, or parseInt throws after the files
                     // were already unpacked.
                     subjectQuery.equalTo("bookId", Integer.parseInt(SubjectsActivity.getDownloadingBookId(subjectsActivity)));
-                    RealmObject result = (Subject) subjectQuery.findFirst();
+                    RealmObject result = subjectQuery.findFirst();
                     if (result != null) {
                         // Removing the row makes the item use the book layout instead of the
                         // downloading one.

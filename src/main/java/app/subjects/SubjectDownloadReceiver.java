@@ -61,8 +61,8 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
                 // The toast shows before extraction, so a failure toast follows it if unpacking fails.
                 Toast.makeText(context, "Download complete", Toast.LENGTH_SHORT).show();
 
-                File downloadedFile = new File(SubjectsActivity.getCurrentSubject(subjectsActivity), SubjectsActivity.getDownloadingBookId(subjectsActivity));
-                File renamedFile = new File(SubjectsActivity.getCurrentSubject(subjectsActivity), SubjectsActivity.getDownloadingBookId(subjectsActivity) + ".zip");
+                File downloadedFile = new File(SubjectsActivity.getDownloadDirectory(subjectsActivity), SubjectsActivity.getDownloadingBookId(subjectsActivity));
+                File renamedFile = new File(SubjectsActivity.getDownloadDirectory(subjectsActivity), SubjectsActivity.getDownloadingBookId(subjectsActivity) + ".zip");
                 downloadedFile.renameTo(renamedFile);
 
                 File subjectsDirectory = new File(context.getFilesDir() + "/subjects");
@@ -70,14 +70,14 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
                     subjectsDirectory.mkdir();
                 }
                 try {
-                    // The download name must point to the renamed zip for extraction to succeed.
-                    ZipFile zipFile = new ZipFile(SubjectsActivity.getDownloadName(subjectsActivity));
+                    // The download zip path must name the renamed zip for extraction to succeed.
+                    ZipFile zipFile = new ZipFile(SubjectsActivity.getDownloadZipPath(subjectsActivity));
                     zipFile.extractAll(subjectsDirectory.toString());
-                    new File(SubjectsActivity.getDownloadName(subjectsActivity)).delete();
+                    new File(SubjectsActivity.getDownloadZipPath(subjectsActivity)).delete();
                 } catch (ZipException ignored) {
                     // An archive that is there but cannot be unpacked installs no book, so its
                     // row stays. A zip that is not there was another download's.
-                    if (new File(SubjectsActivity.getDownloadName(subjectsActivity)).exists()) {
+                    if (new File(SubjectsActivity.getDownloadZipPath(subjectsActivity)).exists()) {
                         Toast.makeText(context, "Sorry, unable to complete download.", Toast.LENGTH_LONG).show();
                         break;
                     }

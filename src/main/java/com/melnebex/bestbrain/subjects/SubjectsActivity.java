@@ -67,8 +67,8 @@ public class SubjectsActivity
   public SubjectAdapter adapter;
   public ProgressBar progressBar;
   public String downloadingBookId;
-  public String downloadName;
-  public String currentSubject;
+  public String downloadZipPath;
+  public String downloadDirectory;
   public DownloadManager downloadManager;
   public List<BookItem> books = new ArrayList<>();
   public List<Subject> subjects = new ArrayList<>();
@@ -207,8 +207,8 @@ public class SubjectsActivity
     downloadingBookId = String.valueOf(bookId);
     // The receiver finds the downloaded book in the downloads folder under its id.
     downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-    currentSubject = String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
-    downloadName = currentSubject + "/" + downloadingBookId + ".zip";
+    downloadDirectory = String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
+    downloadZipPath = downloadDirectory + "/" + downloadingBookId + ".zip";
     registerReceiver(downloadReceiver, downloadFilter);
     // Loads all stored subjects when the activity was opened for a downloading book.
     realm.executeTransaction(transactionRealm -> {
@@ -515,9 +515,9 @@ public class SubjectsActivity
     return activity.downloadManager;
   }
   
-  public static String getDownloadName(SubjectsActivity activity)
+  public static String getDownloadZipPath(SubjectsActivity activity)
   {
-    return activity.downloadName;
+    return activity.downloadZipPath;
   }
   
   public static String getDownloadingBookId(SubjectsActivity activity)
@@ -525,9 +525,9 @@ public class SubjectsActivity
     return activity.downloadingBookId;
   }
   
-  public static String getCurrentSubject(SubjectsActivity activity)
+  public static String getDownloadDirectory(SubjectsActivity activity)
   {
-    return activity.currentSubject;
+    return activity.downloadDirectory;
   }
   
   @Override

@@ -144,9 +144,9 @@ public class SubjectsActivity
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.subjects_activity);
     realm = Realm.getDefaultInstance();
     // This is the root for every book folder. Each child folder name is used as the book id in the
@@ -242,7 +242,7 @@ public class SubjectsActivity
     FloatingActionButton formulaButton = (FloatingActionButton)findViewById(R.id.fab_formula);
     formulaButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         checkInternetAndOpenBooks(SubjectsActivity.this);
       }
@@ -261,9 +261,9 @@ public class SubjectsActivity
     // away. The activity then restarts with its own intent to reload the list.
     if (subjectFolders != null && subjectFolders.length > books.size())
     {
-      Intent localIntent = getIntent();
+      Intent intent = getIntent();
       finish();
-      startActivity(localIntent);
+      startActivity(intent);
     }
     // The subjects that onStop cleared are loaded again, as onCreate loaded them for a download.
     if (subjects.isEmpty() && !downloadingBookId.equals("0")) {
@@ -272,28 +272,28 @@ public class SubjectsActivity
     extractSubjects();
   }
   
-  public void showExamTypeDialog(Context context, String parentPath, String subjectName, String title)
+  public void showExamTypeDialog(Context context, String parentPath, String subjectFolder, String title)
   {
     // This field is read later by the click callback, so it holds the path of the most recently
     // opened subject.
-    subjectDirectory = parentPath + "/" + subjectName;
+    subjectDirectory = parentPath + "/" + subjectFolder;
     com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter listAdapter = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter((dialog, index, item) -> {
       String examType = item.getContent().toString().toLowerCase();
-      Bundle localBundle = new Bundle();
-      localBundle.putString("subjectName", subjectName);
-      localBundle.putString("subject_directory", subjectDirectory);
-      localBundle.putString("exam_directory", subjectDirectory + "/" + examType);
-      localBundle.putString("exam_type", examType);
+      Bundle extras = new Bundle();
+      extras.putString("subjectName", subjectFolder);
+      extras.putString("subject_directory", subjectDirectory);
+      extras.putString("exam_directory", subjectDirectory + "/" + examType);
+      extras.putString("exam_type", examType);
       String bookType = null;
       try
       {
         // The config is read from the book's own files folder. A JSON error leaves bookType null,
         // and the user is sent to the exam screen.
-        File configFile = new File(context.getFilesDir(), "subjects/" + subjectName + "/files/config.json");
+        File configFile = new File(context.getFilesDir(), "subjects/" + subjectFolder + "/files/config.json");
         String json = new ActivityHelper(context, configFile.getAbsolutePath()).readFile();
         ExamConfig config = new ExamConfigParser().parseConfig(json);
         if (config.savedSubjectName != null) {
-          new ActivityHelper(context).saveConfigValue(subjectName, config.savedSubjectName);
+          new ActivityHelper(context).saveConfigValue(subjectFolder, config.savedSubjectName);
         }
         String configBookType = config.bookType;
         if (configBookType != null) {
@@ -309,7 +309,7 @@ public class SubjectsActivity
       } else {
         intent = new Intent(context, ExamActivity.class);
       }
-      intent.putExtras(localBundle);
+      intent.putExtras(extras);
       context.startActivity(intent);
       dialog.dismiss();
     });
@@ -324,61 +324,61 @@ public class SubjectsActivity
     // The separate loops fix the order shown in the dialog: objectives, essay, practicals, year 1,
     // year 2, year 3. Folders with any other name are left out.
     List<File> examFolders = new ArrayList<>();
-    for (File localFile : folders)
+    for (File folder : folders)
     {
-      if (localFile.getName().equals("objectives")) {
-        examFolders.add(localFile);
+      if (folder.getName().equals("objectives")) {
+        examFolders.add(folder);
       }
     }
-    for (File localFile : folders)
+    for (File folder : folders)
     {
-      if (localFile.getName().equals("essay")) {
-        examFolders.add(localFile);
+      if (folder.getName().equals("essay")) {
+        examFolders.add(folder);
       }
     }
-    for (File localFile : folders)
+    for (File folder : folders)
     {
-      if (localFile.getName().equals("practicals")) {
-        examFolders.add(localFile);
+      if (folder.getName().equals("practicals")) {
+        examFolders.add(folder);
       }
     }
-    for (File localFile : folders)
+    for (File folder : folders)
     {
-      if (localFile.getName().equals("year 1")) {
-        examFolders.add(localFile);
+      if (folder.getName().equals("year 1")) {
+        examFolders.add(folder);
       }
     }
-    for (File localFile : folders)
+    for (File folder : folders)
     {
-      if (localFile.getName().equals("year 2")) {
-        examFolders.add(localFile);
+      if (folder.getName().equals("year 2")) {
+        examFolders.add(folder);
       }
     }
-    for (File localFile : folders)
+    for (File folder : folders)
     {
-      if (localFile.getName().equals("year 3")) {
-        examFolders.add(localFile);
+      if (folder.getName().equals("year 3")) {
+        examFolders.add(folder);
       }
     }
-    for (File localFile : examFolders)
+    for (File folder : examFolders)
     {
-      String iconName = "ic_" + localFile.getName();
+      String iconName = "ic_" + folder.getName();
       // getIdentifier returns 0 when no drawable named "ic_<folder>" exists. Such an item is shown
       // without an icon.
-      int identifier = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
+      int iconId = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
       com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem listItem;
-      if (identifier != 0)
+      if (iconId != 0)
       {
         com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder itemBuilder = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder(this);
-        itemBuilder.content(new ActivityHelper().formatName(localFile.getName()));
-        itemBuilder.icon(context.getResources().getDrawable(identifier));
+        itemBuilder.content(new ActivityHelper().formatName(folder.getName()));
+        itemBuilder.icon(context.getResources().getDrawable(iconId));
         itemBuilder.backgroundColor(-1);
         listItem = itemBuilder.build();
       }
       else
       {
         com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder itemBuilder = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder(this);
-        itemBuilder.content(new ActivityHelper().formatName(localFile.getName()));
+        itemBuilder.content(new ActivityHelper().formatName(folder.getName()));
         itemBuilder.backgroundColor(-1);
         listItem = itemBuilder.build();
       }

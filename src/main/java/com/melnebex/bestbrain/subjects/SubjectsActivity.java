@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,11 +119,11 @@ public class SubjectsActivity
   public void onBackPressed()
   {
     DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-    // 8388611 is the start-edge gravity. A press on back closes an open start drawer first and
+    // A press on back closes an open start drawer first and
     // asks about exiting only when the drawer is shut.
-    if (drawerLayout.isDrawerOpen(8388611))
+    if (drawerLayout.isDrawerOpen(GravityCompat.START))
     {
-      drawerLayout.closeDrawer(8388611);
+      drawerLayout.closeDrawer(GravityCompat.START);
     }
     else
     {
@@ -493,7 +494,7 @@ public class SubjectsActivity
       helperContext.startActivity(Intent.createChooser(intent, helperContext.getString(R.string.email_service_chooser)));
       Toast.makeText(this, "Report a problem!", 0).show();
     }
-    ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+    ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
     return true;
   }
   

@@ -492,7 +492,7 @@ public class SubjectsActivity
       intent.putExtra("android.intent.extra.SUBJECT", helper.context.getString(R.string.email_subject));
       Context helperContext = helper.context;
       helperContext.startActivity(Intent.createChooser(intent, helperContext.getString(R.string.email_service_chooser)));
-      Toast.makeText(this, "Report a problem!", 0).show();
+      Toast.makeText(this, "Report a problem!", Toast.LENGTH_SHORT).show();
     }
     ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
     return true;
@@ -556,7 +556,7 @@ public class SubjectsActivity
       // A refresh is a plain recreate, which re-reads the book folders and extracts any pending
       // downloads.
       recreate();
-      Toast.makeText(this, "Books are up to date!", 0).show();
+      Toast.makeText(this, "Books are up to date!", Toast.LENGTH_SHORT).show();
       return true;
     }
     return super.onOptionsItemSelected(item);

@@ -438,13 +438,13 @@ public class SubjectsActivity
       try
       {
         Activity activity = (Activity)helper.context;
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
         String content = helper.context.getString(R.string.fb_content);
         // The share text ends with the store page built from this app's own package name.
         String storeLink = "https://play.google.com/store/apps/details?id=" + helper.context.getPackageName();
-        intent.putExtra("android.intent.extra.TEXT", content + "\n" + storeLink);
+        intent.putExtra(Intent.EXTRA_TEXT, content + "\n" + storeLink);
         activity.startActivity(Intent.createChooser(intent, ""));
       }
       catch (Exception ignored) {}
@@ -487,9 +487,9 @@ public class SubjectsActivity
     }
     else if (itemId == R.id.nav_report)
     {
-      Intent intent = new Intent("android.intent.action.SENDTO",
+      Intent intent = new Intent(Intent.ACTION_SENDTO,
           Uri.parse("mailto:" + helper.context.getString(R.string.email_address)));
-      intent.putExtra("android.intent.extra.SUBJECT", helper.context.getString(R.string.email_subject));
+      intent.putExtra(Intent.EXTRA_SUBJECT, helper.context.getString(R.string.email_subject));
       Context helperContext = helper.context;
       helperContext.startActivity(Intent.createChooser(intent, helperContext.getString(R.string.email_service_chooser)));
       Toast.makeText(this, "Report a problem!", Toast.LENGTH_SHORT).show();
@@ -503,7 +503,7 @@ public class SubjectsActivity
     // These calls run in the constructor, before onCreate. The receiver and filter are kept for
     // onCreate to register.
     firebase.getReference();
-    downloadFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
+    downloadFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
     downloadReceiver = new SubjectDownloadReceiver(this);
   }
   

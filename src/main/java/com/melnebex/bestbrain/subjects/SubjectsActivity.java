@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -373,14 +374,14 @@ public class SubjectsActivity
         com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder itemBuilder = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder(this);
         itemBuilder.content(new ActivityHelper().formatName(folder.getName()));
         itemBuilder.icon(context.getResources().getDrawable(iconId));
-        itemBuilder.backgroundColor(-1);
+        itemBuilder.backgroundColor(Color.WHITE);
         listItem = itemBuilder.build();
       }
       else
       {
         com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder itemBuilder = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder(this);
         itemBuilder.content(new ActivityHelper().formatName(folder.getName()));
-        itemBuilder.backgroundColor(-1);
+        itemBuilder.backgroundColor(Color.WHITE);
         listItem = itemBuilder.build();
       }
       listAdapter.add(listItem);

@@ -40,7 +40,7 @@ public class ScrollAwareFABBehaviour extends FloatingActionButton.Behavior {
     }
 
     /**
-     * 2 is the vertical scroll axis constant, so horizontal-only scrolling never moves the FAB.
+     * Only the vertical scroll axis is taken, so horizontal-only scrolling never moves the FAB.
      */
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout,
@@ -48,7 +48,7 @@ public class ScrollAwareFABBehaviour extends FloatingActionButton.Behavior {
                                        View directTargetChild,
                                        View target, int nestedScrollAxes) {
         // only vertical nested scrolling
-        return nestedScrollAxes == 2;
+        return nestedScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.melnebex.bestbrain.utils;
 
 import android.content.Context;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Interpolator;
@@ -59,7 +58,6 @@ public class ScrollAwareFABBehaviour extends FloatingActionButton.Behavior {
         // expected to reset the flag and hide the view at the end.
         if (dyConsumed > 0 && !animating && child.getVisibility() == View.VISIBLE) {
             // scroll down and fab not hidden
-            int sdkInt = Build.VERSION.SDK_INT;
             // Animate the FAB hiding
             ViewPropertyAnimatorCompat animator = ViewCompat.animate(child);
             animator.scaleX(0.0F);
@@ -72,7 +70,6 @@ public class ScrollAwareFABBehaviour extends FloatingActionButton.Behavior {
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
             // scroll up and fab hidden
             child.setVisibility(View.VISIBLE);
-            int sdkInt = Build.VERSION.SDK_INT;
             // Animate the FAB showing
             ViewPropertyAnimatorCompat animator = ViewCompat.animate(child);
             animator.scaleX(1.0F);

@@ -11,7 +11,6 @@ import app.ui2.FabScrollListener;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
-import androidx.core.view.ViewPropertyAnimatorListener;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -79,7 +78,7 @@ public class ScrollAwareFABBehaviour extends FloatingActionButton.Behavior {
             animator.withLayer();
             // The listener is cleared so the hide callback cannot fire after this show animation
             // ends.
-            animator.setListener((ViewPropertyAnimatorListener) null);
+            animator.setListener(null);
             animator.start();
         }
     }

@@ -17,10 +17,8 @@ import app.exam.objective.ExamConfig;
 import app.exam.objective.ExamConfigParser;
 import app.ui2.ActivityHelper;
 
-import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.firebase.storage.StorageMetadata;
 import com.google.firebase.storage.StorageReference;
 
 import com.bumptech.glide.Glide;
@@ -259,7 +257,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // The local zip and extraction paths are checked only after the storage metadata
             // arrives.
-            pathReference.getMetadata().addOnSuccessListener((OnSuccessListener<StorageMetadata>) storageMetadata -> {
+            pathReference.getMetadata().addOnSuccessListener(storageMetadata -> {
                 long sizeBytes = storageMetadata.getSizeBytes();
                 String extractionPath = cacheDirPath + "/" + subjectId;
 
@@ -284,7 +282,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         statusView.setText("Downloading...");
                     });
-                    downloadUrlTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, (OnFailureListener) e -> Toast.makeText(context, "Unable to download " + subjectName, Toast.LENGTH_SHORT).show());
+                    downloadUrlTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, e -> Toast.makeText(context, "Unable to download " + subjectName, Toast.LENGTH_SHORT).show());
                 }
             });
         }

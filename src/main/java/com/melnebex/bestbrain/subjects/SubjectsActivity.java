@@ -119,7 +119,7 @@ public class SubjectsActivity
   @Override
   public void onBackPressed()
   {
-    DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+    DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
     // A press on back closes an open start drawer first and
     // asks about exiting only when the drawer is shut.
     if (drawerLayout.isDrawerOpen(GravityCompat.START))
@@ -200,7 +200,7 @@ public class SubjectsActivity
       errorBuilder.create().show();
     }
     books = bookList;
-    RelativeLayout transLayout = (RelativeLayout)findViewById(R.id.trans_layout);
+    RelativeLayout transLayout = findViewById(R.id.trans_layout);
     new ActivityHelper(this).applyTransLayout(transLayout);
     Intent intent = getIntent();
     // A value of 0 means the activity was not opened for a download, so the Realm subject query is
@@ -226,22 +226,22 @@ public class SubjectsActivity
         intent.removeExtra("downloading_book_id");
       }
     });
-    Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+    DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
     ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
     drawerLayout.setDrawerListener(drawerToggle);
     // Syncs the drawer indicator with the current drawer state.
     drawerToggle.syncState();
     ((NavigationView)findViewById(R.id.nav_view_subject)).setNavigationItemSelectedListener(this);
-    progressBar = ((ProgressBar)findViewById(R.id.progress_bar));
-    RecyclerView recyclerView = (RecyclerView)findViewById(R.id.subject_recyclerview);
+    progressBar = findViewById(R.id.progress_bar);
+    RecyclerView recyclerView = findViewById(R.id.subject_recyclerview);
     recyclerView.setHasFixedSize(true);
     // 1000 is passed to the autofit grid, which decides how many columns fit the screen width.
     recyclerView.setLayoutManager(new GridAutofitLayoutManager(this, 1000));
     adapter = new SubjectAdapter(this, subjectsPath, books, subjects);
     recyclerView.setAdapter(adapter);
-    FloatingActionButton formulaButton = (FloatingActionButton)findViewById(R.id.fab_formula);
+    FloatingActionButton formulaButton = findViewById(R.id.fab_formula);
     formulaButton.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View view)

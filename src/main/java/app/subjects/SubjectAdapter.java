@@ -17,10 +17,8 @@ import app.exam.objective.ExamConfig;
 import app.exam.objective.ExamConfigParser;
 import app.ui2.ActivityHelper;
 
-import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.firebase.storage.StorageMetadata;
 import com.google.firebase.storage.StorageReference;
 
 import com.bumptech.glide.Glide;
@@ -46,7 +44,7 @@ import org.json.JSONException;
  */
 public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<BookItem> books;
-    public String category;
+    public String subjectsPath;
     public Context context;
     public String authorName;
     public String subjectName;
@@ -57,9 +55,9 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public FirebaseStorage storage = FirebaseStorage.getInstance();
     public StorageReference storageRef = storage.getReference();
 
-    public SubjectAdapter(Context context, String category, List<BookItem> books, List<Subject> subjects) {
+    public SubjectAdapter(Context context, String subjectsPath, List<BookItem> books, List<Subject> subjects) {
         this.context = context;
-        this.category = category;
+        this.subjectsPath = subjectsPath;
         this.books = books;
         this.subjects = subjects;
     }
@@ -84,7 +82,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 RealmQuery<Subject> query = realmResults.where();
                 query.equalTo("bookId", subjects.get(position).getBookId());
-                Subject result = (Subject) query.findFirst();
+                Subject result = query.findFirst();
 
                 if (result == null) {
                     found = false;
@@ -118,9 +116,9 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             String subjectFolder = bookItem.folderName;
             // Reads files/subjects/<folder>/files/config.json for the name and author shown.
-            String examConfig = new ActivityHelper(context, new File(context.getFilesDir(), "subjects/" + subjectFolder + "/files/config.json").getAbsolutePath()).readFile();
+            String configJson = new ActivityHelper(context, new File(context.getFilesDir(), "subjects/" + subjectFolder + "/files/config.json").getAbsolutePath()).readFile();
             try {
-                ExamConfig config = new ExamConfigParser().parseConfig(examConfig);
+                ExamConfig config = new ExamConfigParser().parseConfig(configJson);
                 // Without a name in the config, the name comes from SharedPreferences keyed by the
                 // folder, defaulting to "Subject name".
                 this.subjectName = config.subjectName != null ? config.subjectName : new ActivityHelper(context).context.getSharedPreferences(subjectFolder, Context.MODE_PRIVATE).getString(subjectFolder, "Subject name");
@@ -215,7 +213,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             position = (position < books.size() && position >= 0) ? position : 0;
             BookItem item = books.get(position);
             SubjectsActivity subjectsActivity = new SubjectsActivity();
-            subjectsActivity.showExamTypeDialog(v.getContext(), category, item.folderName, nameView.getText().toString());
+            subjectsActivity.showExamTypeDialog(v.getContext(), subjectsPath, item.folderName, nameView.getText().toString());
         }
     }
 
@@ -259,14 +257,13 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // The local zip and extraction paths are checked only after the storage metadata
             // arrives.
-            pathReference.getMetadata().addOnSuccessListener((OnSuccessListener<StorageMetadata>) storageMetadata -> {
-                long downloadId = storageMetadata.getSizeBytes();
+            pathReference.getMetadata().addOnSuccessListener(storageMetadata -> {
+                long sizeBytes = storageMetadata.getSizeBytes();
                 String extractionPath = cacheDirPath + "/" + subjectId;
-                String zipPath1 = cacheDirPath + "/" + subjectId + ".zip";
 
                 // A download starts only when neither the downloaded file, its zip nor the
                 // extracted book folder exists.
-                if (!new File(extractionPath).exists() && !new File(zipPath1).exists() && !new File(context.getFilesDir(), "subjects/" + subjectId).exists()) {
+                if (!new File(extractionPath).exists() && !new File(zipPath).exists() && !new File(context.getFilesDir(), "subjects/" + subjectId).exists()) {
                     ActivityHelper helper = new ActivityHelper(context, progressBar, statusView, coverView);
 
                     // The toast only warns; the download request is still made while offline.
@@ -281,11 +278,11 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     Task downloadUrlTask = pathReference.getDownloadUrl();
                     downloadUrlTask.addOnSuccessListener((OnSuccessListener<Uri>) uri -> {
-                        helper.startDownload(context, uri, subjectId, subjectName, downloadId);
+                        helper.startDownload(context, uri, subjectId, subjectName, sizeBytes);
 
                         statusView.setText("Downloading...");
                     });
-                    downloadUrlTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, (OnFailureListener) e -> Toast.makeText(context, "Unable to download " + subjectName, Toast.LENGTH_SHORT).show());
+                    downloadUrlTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, e -> Toast.makeText(context, "Unable to download " + subjectName, Toast.LENGTH_SHORT).show());
                 }
             });
         }
@@ -306,7 +303,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 helper.saveSubjectName(subjectId, subject.getName());
 
                 SubjectsActivity subjectsActivity = new SubjectsActivity();
-                subjectsActivity.showExamTypeDialog(view.getContext(), category, subjectId, subject.getName());
+                subjectsActivity.showExamTypeDialog(view.getContext(), subjectsPath, subjectId, subject.getName());
             } else {
                 Toast.makeText(context, "Still downloading...", Toast.LENGTH_SHORT).show();
             }

@@ -32,10 +32,10 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        long extra = intent.getLongExtra("extra_download_id", -1L);
+        long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
 
         DownloadManager.Query query = new DownloadManager.Query();
-        query.setFilterById(extra);
+        query.setFilterById(downloadId);
         Cursor c = SubjectsActivity.getDownloadManager(subjectsActivity).query(query);
         // As in the splash receiver, a missing row leaves status at 0 and nothing happens.
         c.moveToFirst();
@@ -44,8 +44,8 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
         int status = 0;
         try {
             status = c.getInt(columnIndex);
-            // Too little space comes as a failure whose reason is 1006; it is switched as 1006.
-            if (status == DownloadManager.STATUS_FAILED && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON)) == 1006) status = 1006;
+            // Too little space comes as a failure with that reason; it is switched as the reason.
+            if (status == DownloadManager.STATUS_FAILED && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON)) == DownloadManager.ERROR_INSUFFICIENT_SPACE) status = DownloadManager.ERROR_INSUFFICIENT_SPACE;
         } catch (Exception ignored) {}
         c.close();
 
@@ -61,23 +61,23 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
                 // The toast shows before extraction, so a failure toast follows it if unpacking fails.
                 Toast.makeText(context, "Download complete", Toast.LENGTH_SHORT).show();
 
-                File file = new File(SubjectsActivity.getCurrentSubject(subjectsActivity), SubjectsActivity.getDownloadingBookId(subjectsActivity));
-                File newFile = new File(SubjectsActivity.getCurrentSubject(subjectsActivity), SubjectsActivity.getDownloadingBookId(subjectsActivity) + ".zip");
-                file.renameTo(newFile);
+                File downloadedFile = new File(SubjectsActivity.getDownloadDirectory(subjectsActivity), SubjectsActivity.getDownloadingBookId(subjectsActivity));
+                File renamedFile = new File(SubjectsActivity.getDownloadDirectory(subjectsActivity), SubjectsActivity.getDownloadingBookId(subjectsActivity) + ".zip");
+                downloadedFile.renameTo(renamedFile);
 
                 File subjectsDirectory = new File(context.getFilesDir() + "/subjects");
                 if (!subjectsDirectory.exists()) {
                     subjectsDirectory.mkdir();
                 }
                 try {
-                    // The download name must point to the renamed zip for extraction to succeed.
-                    ZipFile zipFile = new ZipFile(SubjectsActivity.getDownloadName(subjectsActivity));
+                    // The download zip path must name the renamed zip for extraction to succeed.
+                    ZipFile zipFile = new ZipFile(SubjectsActivity.getDownloadZipPath(subjectsActivity));
                     zipFile.extractAll(subjectsDirectory.toString());
-                    new File(SubjectsActivity.getDownloadName(subjectsActivity)).delete();
+                    new File(SubjectsActivity.getDownloadZipPath(subjectsActivity)).delete();
                 } catch (ZipException ignored) {
                     // An archive that is there but cannot be unpacked installs no book, so its
                     // row stays. A zip that is not there was another download's.
-                    if (new File(SubjectsActivity.getDownloadName(subjectsActivity)).exists()) {
+                    if (new File(SubjectsActivity.getDownloadZipPath(subjectsActivity)).exists()) {
                         Toast.makeText(context, "Sorry, unable to complete download.", Toast.LENGTH_LONG).show();
                         break;
                     }
@@ -88,7 +88,7 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
                     // The downloading book id must be numeric, or parseInt throws after the files
                     // were already unpacked.
                     subjectQuery.equalTo("bookId", Integer.parseInt(SubjectsActivity.getDownloadingBookId(subjectsActivity)));
-                    RealmObject result = (Subject) subjectQuery.findFirst();
+                    RealmObject result = subjectQuery.findFirst();
                     if (result != null) {
                         // Removing the row makes the item use the book layout instead of the
                         // downloading one.
@@ -102,8 +102,9 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
             case DownloadManager.STATUS_FAILED:
                 Toast.makeText(context, "Sorry, unable to complete download.", Toast.LENGTH_LONG).show();
                 break;
-            // 1006 stands for a failure whose reason is insufficient space (set above).
-            case 1006: // insufficient space
+            // This reason code shares the status switch; a failure with that reason is switched as it
+            // (set above).
+            case DownloadManager.ERROR_INSUFFICIENT_SPACE:
                 Toast.makeText(context, "Sorry, insufficient space!", Toast.LENGTH_LONG).show();
                 break;
         }

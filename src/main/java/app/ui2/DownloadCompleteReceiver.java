@@ -18,9 +18,9 @@ import java.io.File;
  */
 public class DownloadCompleteReceiver extends BroadcastReceiver {
 
-     public final ActivityHelper activity;
-     public DownloadCompleteReceiver(ActivityHelper activity) {
-        this.activity = activity;
+     public final ActivityHelper helper;
+     public DownloadCompleteReceiver(ActivityHelper helper) {
+        this.helper = helper;
     }
 
     @Override
@@ -28,11 +28,11 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         // A missing extra gives -1, which matches no download.
         // Other downloads are left to their own receivers.
         long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-        if (referenceId != activity.downloadId) return;
+        if (referenceId != helper.downloadId) return;
 
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(referenceId);
-            Cursor c = activity.downloadManager.query(query);
+            Cursor c = helper.downloadManager.query(query);
 
             // moveToFirst's result is unchecked; on an empty cursor status stays 0 through the
             // catch and no case matches.
@@ -53,53 +53,53 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     Toast.makeText(context, "Poor internet connection. Waiting to retry...", Toast.LENGTH_LONG).show();
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
-                    if(activity.progressDialog!=null){activity.progressDialog.dismiss();}
+                    if(helper.progressDialog!=null){helper.progressDialog.dismiss();}
                     //download successful
                     //rename file
-                    File pathFile=new File(activity.downloadDir,activity.fileName);
+                    File downloadedFile=new File(helper.downloadDir,helper.fileName);
                     // The file gains a ".zip" suffix, but unzipping reads downloadPath, so that
                     // path must already name the renamed file.
-                    File desPathFile=new File(activity.downloadDir,activity.fileName+".zip");
+                    File renamedFile=new File(helper.downloadDir,helper.fileName+".zip");
 
-                    pathFile.renameTo(desPathFile);
-                    File termsDir=new File(context.getFilesDir()+"/"+"subjects");
-                    if(!termsDir.exists()){
+                    downloadedFile.renameTo(renamedFile);
+                    File subjectsDir=new File(context.getFilesDir()+"/"+"subjects");
+                    if(!subjectsDir.exists()){
                         // Creates only the last directory level; the files directory itself always
                         // exists.
-                        termsDir.mkdir();
+                        subjectsDir.mkdir();
                     }
-                    String _zipFile=activity.downloadPath;
-                    String unzipLocation=termsDir.toString();
+                    String zipPath=helper.downloadPath;
+                    String unzipLocation=subjectsDir.toString();
                     try {
-                        ZipFile unZip=new ZipFile(_zipFile);
-                        unZip.extractAll(unzipLocation);
+                        ZipFile zipFile=new ZipFile(zipPath);
+                        zipFile.extractAll(unzipLocation);
                         // The archive is deleted only after a successful extraction.
-                        new File(_zipFile).delete();
+                        new File(zipPath).delete();
                     } catch (ZipException e) {
                         // An archive that is there but cannot be unpacked installs no book, so
                         // the row is not marked done. A zip that is not there was already unpacked
                         // by another receiver.
-                        if (new File(_zipFile).exists()) {
+                        if (new File(zipPath).exists()) {
                             Toast.makeText(context, "Sorry, unable to complete download.", Toast.LENGTH_LONG).show();
                             break;
                         }
                     }
-                    if(activity.downloadIcon!=null) {
-                        activity.downloadIcon.setVisibility(View.GONE);
+                    if(helper.downloadIcon!=null) {
+                        helper.downloadIcon.setVisibility(View.GONE);
                     }
-                    if(activity.progressContainer!=null) {
-                        activity.progressContainer.setVisibility(View.GONE);
+                    if(helper.progressContainer!=null) {
+                        helper.progressContainer.setVisibility(View.GONE);
                     }
-                    if(activity.doneIcon!=null) {
-                        activity.doneIcon.setVisibility(View.VISIBLE);
+                    if(helper.doneIcon!=null) {
+                        helper.doneIcon.setVisibility(View.VISIBLE);
                     }
 
                     //set status bar stuff
 
-                    if(activity.progressBar!=null&&activity.statusText!=null&&activity.statusIcon!=null){
-                        activity.progressBar.setVisibility(View.GONE);
-                        activity.statusText.setText("Download complete!");
-                        activity.statusIcon.setAlpha(1f);
+                    if(helper.progressBar!=null&&helper.statusText!=null&&helper.statusIcon!=null){
+                        helper.progressBar.setVisibility(View.GONE);
+                        helper.statusText.setText("Download complete!");
+                        helper.statusIcon.setAlpha(1f);
                     }
 
                     break;

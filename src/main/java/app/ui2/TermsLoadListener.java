@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class TermsLoadListener implements OnCompleteListener<DocumentSnapshot> {
 
-public final ActivityHelper activity;
+public final ActivityHelper helper;
 public final ProgressBar progressBar;
 
-     public TermsLoadListener(ActivityHelper activity, ProgressBar progressBar) {
-        this.activity = activity;
+     public TermsLoadListener(ActivityHelper helper, ProgressBar progressBar) {
+        this.helper = helper;
         this.progressBar = progressBar;
     }
 
@@ -37,17 +37,17 @@ public final ProgressBar progressBar;
             // progressBar is dereferenced without a null check, unlike ContactsDialogTask.
             progressBar.setVisibility(View.GONE);
             // Unchecked cast; the "terms" value must be a list of strings.
-            List<String> term = (List<String>) task.getResult().get("terms");
-            TermAdapter termAdapter = new TermAdapter(this.activity.activity, term);
-            LinearLayoutManager lm = new LinearLayoutManager(this.activity.activity);
+            List<String> terms = (List<String>) task.getResult().get("terms");
+            TermAdapter termAdapter = new TermAdapter(this.helper.activity, terms);
+            LinearLayoutManager lm = new LinearLayoutManager(this.helper.activity);
             // check if terms agreed previously
-            boolean agreed = this.activity.getBooleanPref(this.activity.activity.getString(R.string.pref_agree_terms), false);
+            boolean agreed = this.helper.getBooleanPref(this.helper.activity.getString(R.string.pref_agree_terms), false);
             // Button label shows okay when already agreed, agree otherwise.
-            String okay = agreed ? this.activity.activity.getString(R.string.okay) : this.activity.activity.getString(R.string.agree);
-            MaterialDialog.Builder builder = new MaterialDialog.Builder(this.activity.activity);
+            String buttonText = agreed ? this.helper.activity.getString(R.string.okay) : this.helper.activity.getString(R.string.agree);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this.helper.activity);
             builder.title(R.string.terms_conditions);
             builder.adapter(termAdapter, lm);
-            builder.positiveText(okay);
+            builder.positiveText(buttonText);
             builder.negativeText(R.string.cancel);
             // Passing agreed lets the accept handler skip saving and navigation on repeat views.
             builder.onPositive(new TermsAcceptListener(this,agreed));
@@ -56,7 +56,7 @@ public final ProgressBar progressBar;
         } else {// report failure
             this.progressBar.setVisibility(View.GONE);
             String errorMessage = "Ooops...something went wrong.";
-            Toast.makeText(this.activity.activity, errorMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.helper.activity, errorMessage, Toast.LENGTH_SHORT).show();
         }
 
 

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import org.xmlpull.v1.XmlPullParser;
 
 public class ViewUtils {
-    public static void logVerbose(String tag, Object message, String level) {
-        // The level argument is passed as the log tag, and tag and message are joined into the
+    public static void logVerbose(String prefix, Object message, String tag) {
+        // The last argument is passed as the log tag, and prefix and message are joined into the
         // text.
-        Log.v(level, tag + message);
+        Log.v(tag, prefix + message);
     }
 
     /**
@@ -32,7 +32,7 @@ public class ViewUtils {
      * Only the parent's context is used; the view is attached to root solely when attachToRoot is
      * true.
      */
-    public static View inflate2(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
+    public static View inflate(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
     }
 
@@ -75,7 +75,7 @@ public class ViewUtils {
         return a + b;
     }
 
-    public static String concat3(String a, String b, String c) {
+    public static String concat(String a, String b, String c) {
         return a + b + c;
     }
 
@@ -102,8 +102,7 @@ public class ViewUtils {
     }
 
     public static String appendParserPosition(XmlPullParser parser, StringBuilder sb, String suffix) {
-        String pos = parser.getPositionDescription();
-        sb.append(pos);
+        sb.append(parser.getPositionDescription());
         sb.append(suffix);
         return sb.toString();
     }
@@ -112,7 +111,7 @@ public class ViewUtils {
         return new StringBuilder().append(initial);
     }
 
-    public static StringBuilder buildString3(String a, Object b, String c) {
+    public static StringBuilder buildString(String a, Object b, String c) {
         return new StringBuilder().append(a).append(b).append(c);
     }
 

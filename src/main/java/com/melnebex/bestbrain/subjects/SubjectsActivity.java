@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -17,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,8 +69,8 @@ public class SubjectsActivity
   public SubjectAdapter adapter;
   public ProgressBar progressBar;
   public String downloadingBookId;
-  public String downloadName;
-  public String currentSubject;
+  public String downloadZipPath;
+  public String downloadDirectory;
   public DownloadManager downloadManager;
   public List<BookItem> books = new ArrayList<>();
   public List<Subject> subjects = new ArrayList<>();
@@ -117,12 +119,12 @@ public class SubjectsActivity
   @Override
   public void onBackPressed()
   {
-    DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-    // 8388611 is the start-edge gravity. A press on back closes an open start drawer first and
+    DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+    // A press on back closes an open start drawer first and
     // asks about exiting only when the drawer is shut.
-    if (drawerLayout.isDrawerOpen(8388611))
+    if (drawerLayout.isDrawerOpen(GravityCompat.START))
     {
-      drawerLayout.closeDrawer(8388611);
+      drawerLayout.closeDrawer(GravityCompat.START);
     }
     else
     {
@@ -144,9 +146,9 @@ public class SubjectsActivity
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.subjects_activity);
     realm = Realm.getDefaultInstance();
     // This is the root for every book folder. Each child folder name is used as the book id in the
@@ -198,7 +200,7 @@ public class SubjectsActivity
       errorBuilder.create().show();
     }
     books = bookList;
-    RelativeLayout transLayout = (RelativeLayout)findViewById(R.id.trans_layout);
+    RelativeLayout transLayout = findViewById(R.id.trans_layout);
     new ActivityHelper(this).applyTransLayout(transLayout);
     Intent intent = getIntent();
     // A value of 0 means the activity was not opened for a download, so the Realm subject query is
@@ -207,8 +209,8 @@ public class SubjectsActivity
     downloadingBookId = String.valueOf(bookId);
     // The receiver finds the downloaded book in the downloads folder under its id.
     downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-    currentSubject = String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
-    downloadName = currentSubject + "/" + downloadingBookId + ".zip";
+    downloadDirectory = String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
+    downloadZipPath = downloadDirectory + "/" + downloadingBookId + ".zip";
     registerReceiver(downloadReceiver, downloadFilter);
     // Loads all stored subjects when the activity was opened for a downloading book.
     realm.executeTransaction(transactionRealm -> {
@@ -224,25 +226,25 @@ public class SubjectsActivity
         intent.removeExtra("downloading_book_id");
       }
     });
-    Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+    DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
     ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
     drawerLayout.setDrawerListener(drawerToggle);
     // Syncs the drawer indicator with the current drawer state.
     drawerToggle.syncState();
     ((NavigationView)findViewById(R.id.nav_view_subject)).setNavigationItemSelectedListener(this);
-    progressBar = ((ProgressBar)findViewById(R.id.progress_bar));
-    RecyclerView recyclerView = (RecyclerView)findViewById(R.id.subject_recyclerview);
+    progressBar = findViewById(R.id.progress_bar);
+    RecyclerView recyclerView = findViewById(R.id.subject_recyclerview);
     recyclerView.setHasFixedSize(true);
     // 1000 is passed to the autofit grid, which decides how many columns fit the screen width.
     recyclerView.setLayoutManager(new GridAutofitLayoutManager(this, 1000));
     adapter = new SubjectAdapter(this, subjectsPath, books, subjects);
     recyclerView.setAdapter(adapter);
-    FloatingActionButton formulaButton = (FloatingActionButton)findViewById(R.id.fab_formula);
+    FloatingActionButton formulaButton = findViewById(R.id.fab_formula);
     formulaButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         checkInternetAndOpenBooks(SubjectsActivity.this);
       }
@@ -261,9 +263,9 @@ public class SubjectsActivity
     // away. The activity then restarts with its own intent to reload the list.
     if (subjectFolders != null && subjectFolders.length > books.size())
     {
-      Intent localIntent = getIntent();
+      Intent intent = getIntent();
       finish();
-      startActivity(localIntent);
+      startActivity(intent);
     }
     // The subjects that onStop cleared are loaded again, as onCreate loaded them for a download.
     if (subjects.isEmpty() && !downloadingBookId.equals("0")) {
@@ -272,28 +274,28 @@ public class SubjectsActivity
     extractSubjects();
   }
   
-  public void showExamTypeDialog(Context context, String parentPath, String subjectName, String title)
+  public void showExamTypeDialog(Context context, String parentPath, String subjectFolder, String title)
   {
     // This field is read later by the click callback, so it holds the path of the most recently
     // opened subject.
-    subjectDirectory = parentPath + "/" + subjectName;
+    subjectDirectory = parentPath + "/" + subjectFolder;
     com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter listAdapter = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter((dialog, index, item) -> {
       String examType = item.getContent().toString().toLowerCase();
-      Bundle localBundle = new Bundle();
-      localBundle.putString("subjectName", subjectName);
-      localBundle.putString("subject_directory", subjectDirectory);
-      localBundle.putString("exam_directory", subjectDirectory + "/" + examType);
-      localBundle.putString("exam_type", examType);
+      Bundle extras = new Bundle();
+      extras.putString("subjectName", subjectFolder);
+      extras.putString("subject_directory", subjectDirectory);
+      extras.putString("exam_directory", subjectDirectory + "/" + examType);
+      extras.putString("exam_type", examType);
       String bookType = null;
       try
       {
         // The config is read from the book's own files folder. A JSON error leaves bookType null,
         // and the user is sent to the exam screen.
-        File configFile = new File(context.getFilesDir(), "subjects/" + subjectName + "/files/config.json");
+        File configFile = new File(context.getFilesDir(), "subjects/" + subjectFolder + "/files/config.json");
         String json = new ActivityHelper(context, configFile.getAbsolutePath()).readFile();
         ExamConfig config = new ExamConfigParser().parseConfig(json);
         if (config.savedSubjectName != null) {
-          new ActivityHelper(context).saveConfigValue(subjectName, config.savedSubjectName);
+          new ActivityHelper(context).saveConfigValue(subjectFolder, config.savedSubjectName);
         }
         String configBookType = config.bookType;
         if (configBookType != null) {
@@ -309,7 +311,7 @@ public class SubjectsActivity
       } else {
         intent = new Intent(context, ExamActivity.class);
       }
-      intent.putExtras(localBundle);
+      intent.putExtras(extras);
       context.startActivity(intent);
       dialog.dismiss();
     });
@@ -324,62 +326,62 @@ public class SubjectsActivity
     // The separate loops fix the order shown in the dialog: objectives, essay, practicals, year 1,
     // year 2, year 3. Folders with any other name are left out.
     List<File> examFolders = new ArrayList<>();
-    for (File localFile : folders)
+    for (File folder : folders)
     {
-      if (localFile.getName().equals("objectives")) {
-        examFolders.add(localFile);
+      if (folder.getName().equals("objectives")) {
+        examFolders.add(folder);
       }
     }
-    for (File localFile : folders)
+    for (File folder : folders)
     {
-      if (localFile.getName().equals("essay")) {
-        examFolders.add(localFile);
+      if (folder.getName().equals("essay")) {
+        examFolders.add(folder);
       }
     }
-    for (File localFile : folders)
+    for (File folder : folders)
     {
-      if (localFile.getName().equals("practicals")) {
-        examFolders.add(localFile);
+      if (folder.getName().equals("practicals")) {
+        examFolders.add(folder);
       }
     }
-    for (File localFile : folders)
+    for (File folder : folders)
     {
-      if (localFile.getName().equals("year 1")) {
-        examFolders.add(localFile);
+      if (folder.getName().equals("year 1")) {
+        examFolders.add(folder);
       }
     }
-    for (File localFile : folders)
+    for (File folder : folders)
     {
-      if (localFile.getName().equals("year 2")) {
-        examFolders.add(localFile);
+      if (folder.getName().equals("year 2")) {
+        examFolders.add(folder);
       }
     }
-    for (File localFile : folders)
+    for (File folder : folders)
     {
-      if (localFile.getName().equals("year 3")) {
-        examFolders.add(localFile);
+      if (folder.getName().equals("year 3")) {
+        examFolders.add(folder);
       }
     }
-    for (File localFile : examFolders)
+    for (File folder : examFolders)
     {
-      String iconName = "ic_" + localFile.getName();
+      String iconName = "ic_" + folder.getName();
       // getIdentifier returns 0 when no drawable named "ic_<folder>" exists. Such an item is shown
       // without an icon.
-      int identifier = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
+      int iconId = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
       com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem listItem;
-      if (identifier != 0)
+      if (iconId != 0)
       {
         com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder itemBuilder = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder(this);
-        itemBuilder.content(new ActivityHelper().formatName(localFile.getName()));
-        itemBuilder.icon(context.getResources().getDrawable(identifier));
-        itemBuilder.backgroundColor(-1);
+        itemBuilder.content(new ActivityHelper().formatName(folder.getName()));
+        itemBuilder.icon(context.getResources().getDrawable(iconId));
+        itemBuilder.backgroundColor(Color.WHITE);
         listItem = itemBuilder.build();
       }
       else
       {
         com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder itemBuilder = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder(this);
-        itemBuilder.content(new ActivityHelper().formatName(localFile.getName()));
-        itemBuilder.backgroundColor(-1);
+        itemBuilder.content(new ActivityHelper().formatName(folder.getName()));
+        itemBuilder.backgroundColor(Color.WHITE);
         listItem = itemBuilder.build();
       }
       listAdapter.add(listItem);
@@ -437,13 +439,13 @@ public class SubjectsActivity
       try
       {
         Activity activity = (Activity)helper.context;
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
         String content = helper.context.getString(R.string.fb_content);
         // The share text ends with the store page built from this app's own package name.
         String storeLink = "https://play.google.com/store/apps/details?id=" + helper.context.getPackageName();
-        intent.putExtra("android.intent.extra.TEXT", content + "\n" + storeLink);
+        intent.putExtra(Intent.EXTRA_TEXT, content + "\n" + storeLink);
         activity.startActivity(Intent.createChooser(intent, ""));
       }
       catch (Exception ignored) {}
@@ -486,14 +488,14 @@ public class SubjectsActivity
     }
     else if (itemId == R.id.nav_report)
     {
-      Intent intent = new Intent("android.intent.action.SENDTO",
+      Intent intent = new Intent(Intent.ACTION_SENDTO,
           Uri.parse("mailto:" + helper.context.getString(R.string.email_address)));
-      intent.putExtra("android.intent.extra.SUBJECT", helper.context.getString(R.string.email_subject));
+      intent.putExtra(Intent.EXTRA_SUBJECT, helper.context.getString(R.string.email_subject));
       Context helperContext = helper.context;
       helperContext.startActivity(Intent.createChooser(intent, helperContext.getString(R.string.email_service_chooser)));
-      Toast.makeText(this, "Report a problem!", 0).show();
+      Toast.makeText(this, "Report a problem!", Toast.LENGTH_SHORT).show();
     }
-    ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+    ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
     return true;
   }
   
@@ -502,7 +504,7 @@ public class SubjectsActivity
     // These calls run in the constructor, before onCreate. The receiver and filter are kept for
     // onCreate to register.
     firebase.getReference();
-    downloadFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
+    downloadFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
     downloadReceiver = new SubjectDownloadReceiver(this);
   }
   
@@ -515,9 +517,9 @@ public class SubjectsActivity
     return activity.downloadManager;
   }
   
-  public static String getDownloadName(SubjectsActivity activity)
+  public static String getDownloadZipPath(SubjectsActivity activity)
   {
-    return activity.downloadName;
+    return activity.downloadZipPath;
   }
   
   public static String getDownloadingBookId(SubjectsActivity activity)
@@ -525,9 +527,9 @@ public class SubjectsActivity
     return activity.downloadingBookId;
   }
   
-  public static String getCurrentSubject(SubjectsActivity activity)
+  public static String getDownloadDirectory(SubjectsActivity activity)
   {
-    return activity.currentSubject;
+    return activity.downloadDirectory;
   }
   
   @Override
@@ -555,7 +557,7 @@ public class SubjectsActivity
       // A refresh is a plain recreate, which re-reads the book folders and extracts any pending
       // downloads.
       recreate();
-      Toast.makeText(this, "Books are up to date!", 0).show();
+      Toast.makeText(this, "Books are up to date!", Toast.LENGTH_SHORT).show();
       return true;
     }
     return super.onOptionsItemSelected(item);

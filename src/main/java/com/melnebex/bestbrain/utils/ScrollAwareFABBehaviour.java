@@ -1,7 +1,6 @@
 package com.melnebex.bestbrain.utils;
 
 import android.content.Context;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Interpolator;
@@ -12,7 +11,6 @@ import app.ui2.FabScrollListener;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
-import androidx.core.view.ViewPropertyAnimatorListener;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -40,7 +38,7 @@ public class ScrollAwareFABBehaviour extends FloatingActionButton.Behavior {
     }
 
     /**
-     * 2 is the vertical scroll axis constant, so horizontal-only scrolling never moves the FAB.
+     * Only the vertical scroll axis is taken, so horizontal-only scrolling never moves the FAB.
      */
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout,
@@ -48,7 +46,7 @@ public class ScrollAwareFABBehaviour extends FloatingActionButton.Behavior {
                                        View directTargetChild,
                                        View target, int nestedScrollAxes) {
         // only vertical nested scrolling
-        return nestedScrollAxes == 2;
+        return nestedScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL;
     }
 
     @Override
@@ -59,7 +57,6 @@ public class ScrollAwareFABBehaviour extends FloatingActionButton.Behavior {
         // expected to reset the flag and hide the view at the end.
         if (dyConsumed > 0 && !animating && child.getVisibility() == View.VISIBLE) {
             // scroll down and fab not hidden
-            int sdkInt = Build.VERSION.SDK_INT;
             // Animate the FAB hiding
             ViewPropertyAnimatorCompat animator = ViewCompat.animate(child);
             animator.scaleX(0.0F);
@@ -72,7 +69,6 @@ public class ScrollAwareFABBehaviour extends FloatingActionButton.Behavior {
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
             // scroll up and fab hidden
             child.setVisibility(View.VISIBLE);
-            int sdkInt = Build.VERSION.SDK_INT;
             // Animate the FAB showing
             ViewPropertyAnimatorCompat animator = ViewCompat.animate(child);
             animator.scaleX(1.0F);
@@ -82,7 +78,7 @@ public class ScrollAwareFABBehaviour extends FloatingActionButton.Behavior {
             animator.withLayer();
             // The listener is cleared so the hide callback cannot fire after this show animation
             // ends.
-            animator.setListener((ViewPropertyAnimatorListener) null);
+            animator.setListener(null);
             animator.start();
         }
     }

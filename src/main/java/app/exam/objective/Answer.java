@@ -23,7 +23,7 @@ public class Answer extends RealmObject {
 	public Answer() {
 	}
 
-	public String a() {
+	public String getExamMode() {
 		return examMode;
 	}
 
@@ -43,11 +43,11 @@ public class Answer extends RealmObject {
 		this.subjectYear = subjectYear;
 	}
 
-	public int c() {
+	public int getSubjectCode() {
 		return subjectCode;
 	}
 
-	public void d(int score) {
+	public void setScore(int score) {
 		this.score = score;
 	}
 
@@ -55,7 +55,7 @@ public class Answer extends RealmObject {
 		this.correctAnswer = correctAnswer;
 	}
 
-	public String f() {
+	public String getSubjectYear() {
 		return subjectYear;
 	}
 
@@ -63,7 +63,7 @@ public class Answer extends RealmObject {
 		this.chosenAnswer = chosenAnswer;
 	}
 
-	public int i() {
+	public int getQuestionNumber() {
 		return questionNumber;
 	}
 
@@ -75,7 +75,7 @@ public class Answer extends RealmObject {
 		return chosenAnswer;
 	}
 
-	public int p() {
+	public int getScore() {
 		return score;
 	}
 }

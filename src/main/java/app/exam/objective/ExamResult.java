@@ -16,27 +16,27 @@ public class ExamResult extends RealmObject {
 	public ExamResult() {
 	}
 
-	public String a() {
+	public String getExamMode() {
 		return examMode;
 	}
 
-	public void a(int subjectCode) {
+	public void setSubjectCode(int subjectCode) {
 		this.subjectCode = subjectCode;
 	}
 
-	public void a(String examMode) {
+	public void setExamMode(String examMode) {
 		this.examMode = examMode;
 	}
 
-	public void b(String subjectYear) {
+	public void setSubjectYear(String subjectYear) {
 		this.subjectYear = subjectYear;
 	}
 
-	public int c() {
+	public int getSubjectCode() {
 		return subjectCode;
 	}
 
-	public String f() {
+	public String getSubjectYear() {
 		return subjectYear;
 	}
 }

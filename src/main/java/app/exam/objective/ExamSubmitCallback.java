@@ -78,9 +78,9 @@ public class ExamSubmitCallback implements Realm.Transaction {
 
 			// Records that this subject, year and mode sitting was scored.
 			ExamResult result = new ExamResult();
-			result.a(QuestionController.getExamInfo(exam).subjectCode);
-			result.b(QuestionController.getExamInfo(exam).subjectYear);
-			result.a(QuestionController.getExamInfo(exam).examMode);
+			result.setSubjectCode(QuestionController.getExamInfo(exam).subjectCode);
+			result.setSubjectYear(QuestionController.getExamInfo(exam).subjectYear);
+			result.setExamMode(QuestionController.getExamInfo(exam).examMode);
 
 			blueprint.insert(result);
 		}

@@ -76,9 +76,9 @@ public class ExamActivityTest {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> {
                 ExamResult result = new ExamResult();
-                result.a(5);
-                result.b("2019");
-                result.a("Years");
+                result.setSubjectCode(5);
+                result.setSubjectYear("2019");
+                result.setExamMode("Years");
                 r.insert(result);
             });
         }

@@ -4,20 +4,20 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Only text goes through a parcel. After a round trip, label, title, imageName and flagged keep
- * their defaults.
+ * Only the number goes through a parcel. After a round trip, instruction, title, imageName and
+ * isMath keep their defaults.
  */
 public class Objective implements Parcelable {
-	public String label = "";
-	public boolean flagged = false;
+	public String instruction = "";
+	public boolean isMath = false;
 	public static final Creator<Objective> CREATOR = new ObjectiveCreator();
-	public String text = "";
+	public String number = "";
 	public String title = "";
 	public String imageName = "";
 
 	public Objective(Parcel source) {
 		// Must read in the same order that writeToParcel writes.
-		text = source.readString();
+		number = source.readString();
 	}
 
 	public Objective(){}
@@ -26,7 +26,7 @@ public class Objective implements Parcelable {
 	public int describeContents() { return 0; }
 
 	@Override
-	public void writeToParcel(Parcel dest, int flags) { dest.writeString(text); }
+	public void writeToParcel(Parcel dest, int flags) { dest.writeString(number); }
 
 	@Override
 	public String toString() {return title;}

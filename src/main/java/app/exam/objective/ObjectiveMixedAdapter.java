@@ -45,7 +45,7 @@ public class ObjectiveMixedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ObjectiveQuestion question = questions.get(position);
         // These numbers must match the type checks in the view creation step. Any value other than
         // 1 inflates the math layout.
-        return question.objective.flagged ? 2 : 1;
+        return question.objective.isMath ? 2 : 1;
     }
 
     @Override

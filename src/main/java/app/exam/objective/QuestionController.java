@@ -74,7 +74,7 @@ public class QuestionController implements View.OnClickListener {
         this.question = q;
         // questionNumber is the 1-based position text set by the parser, e.g. "3"; it is later
         // passed to Integer.parseInt, so it must stay numeric.
-        this.questionNumber = q.objective.text;
+        this.questionNumber = q.objective.number;
         this.examInfo = examInfo;
 
     }
@@ -85,7 +85,7 @@ public class QuestionController implements View.OnClickListener {
         this.context = context;
         this.basePath = basePath;
         this.question = q;
-        this.questionNumber = q.objective.text;
+        this.questionNumber = q.objective.number;
         this.examInfo = examInfo;
 
     }
@@ -99,7 +99,7 @@ public class QuestionController implements View.OnClickListener {
         this.context = context;
         this.basePath = basePath;
         this.question = q;
-        this.questionNumber = q.objective.text;
+        this.questionNumber = q.objective.number;
         this.examInfo = examInfo;
 
     }
@@ -109,7 +109,7 @@ public class QuestionController implements View.OnClickListener {
         this.context = context;
         this.basePath = basePath;
         this.question = q;
-        this.questionNumber = q.objective.text;
+        this.questionNumber = q.objective.number;
         this.examInfo = examInfo;
 
     }
@@ -119,7 +119,7 @@ public class QuestionController implements View.OnClickListener {
     this.context = context;
     this.basePath = basePath;
     this.question = q;
-    this.questionNumber = q.objective.text;
+    this.questionNumber = q.objective.number;
     this.examInfo = examInfo;
 
     }
@@ -131,7 +131,7 @@ public class QuestionController implements View.OnClickListener {
      */
     public void bindQuestion(ObjectiveQuestion q) {
         question = q;
-        questionNumber = question.objective.text;
+        questionNumber = question.objective.number;
         instructionView.setInstruction(question.objective);
         numberView.setText(questionNumber + ".");
         questionView.setQuestion(question.objective);
@@ -191,10 +191,10 @@ public class QuestionController implements View.OnClickListener {
      */
     public void renderQuestion(ObjectiveQuestion q) {
         question = q;
-        questionNumber = question.objective.text;
-        String instruction = question.objective.label;
-        // The label can arrive as the literal text "null" from JSON, so that is treated like an
-        // empty instruction and the layout is hidden. A Java null label would throw here.
+        questionNumber = question.objective.number;
+        String instruction = question.objective.instruction;
+        // The instruction can come as the literal text "null" from JSON, so that is treated like an
+        // empty instruction and the layout is hidden. A Java null instruction would throw here.
         if (!instruction.equals("") && !instruction.equals("null")) {
             mathInstructionLayout.setMathView(instruction);
             mathInstructionLayout.setVisibility(View.VISIBLE);

@@ -54,15 +54,15 @@ public class QuestionListParser {
         // set the instruction, qn, and the options.
         String instruction = question.getString("instruction");
         Objective objective = new Objective();
-        objective.label = instruction;
-        objective.flagged = question.getBoolean("math");
+        objective.instruction = instruction;
+        objective.isMath = question.getBoolean("math");
         // The topic is read only so that a missing or non-integer topic raises an exception; its
         // value is not kept.
         question.getInt("topic");
 
         // The question number is its 1-based position in the array, not a value taken from the
         // JSON.
-        objective.text = Integer.toString((i + 1));
+        objective.number = Integer.toString((i + 1));
         objective.title = question.getString("question_text");
         objective.imageName = question.getString("image");
 

@@ -80,12 +80,12 @@ public class TwiObjectiveAdapter extends RecyclerView.Adapter {
 
         // Bind the question with the Twi font
         controller.question = question;
-        controller.questionNumber = controller.question.objective.text;
+        controller.questionNumber = controller.question.objective.number;
         // The font asset is loaded again on every bind. Its file name must match the asset
         // exactly, including the space.
         Typeface typeface = Typeface.createFromAsset(controller.context.getAssets(), "fonts/Akan Arial.ttf");
         controller.instructionView.setTypeface(typeface);
-        controller.instructionView.setInstruction(controller.formatText(controller.question.objective.label));
+        controller.instructionView.setInstruction(controller.formatText(controller.question.objective.instruction));
         controller.numberView.setText(controller.questionNumber + ".");
         controller.remarksView.setTypeface(typeface);
         // The question text is formatted, then rendered as HTML.

@@ -77,7 +77,7 @@ public class InstructionTextView extends TextView {
     }
 
     public void setInstruction(Objective objective) {
-        String instructions = objective.label;
+        String instructions = objective.instruction;
 
         setTextVisibility(instructions);
         setText(Html.fromHtml(instructions));

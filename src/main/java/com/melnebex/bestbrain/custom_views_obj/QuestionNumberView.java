@@ -30,6 +30,6 @@ public class QuestionNumberView extends TextView {
     }
 
     public void setQuestionNumber(Objective objective) {
-        setText(objective.text);
+        setText(objective.number);
     }
 }

@@ -5,7 +5,7 @@ package app.exam.objective;
  * null.
  */
 public class Choice {
-    public OptionLetter question;
+    public OptionLetter letter;
     public String text;
     public AnswerState answerState = AnswerState.UNANSWERED;
 
@@ -14,9 +14,9 @@ public class Choice {
     }
 
 
-    public Choice(OptionLetter question, String option) {
-        this.question = question;
-        this.text = option;
+    public Choice(OptionLetter letter, String text) {
+        this.letter = letter;
+        this.text = text;
     }
 
     @Override

@@ -32,13 +32,13 @@ public class MathOptionCallback implements Realm.Transaction {
 		Answer answer = qb.findFirst();
 
 		// The stored answer is compared with the enum name, so it must be stored as e.g. "A".
-		if (answer == null || !option.question.name().equals(answer.getSelectedOption())) {
+		if (answer == null || !option.letter.name().equals(answer.getSelectedOption())) {
 			if (answer == null) {
 				// With no stored answer, the option stays selectable.
 				optionView.setEnabled(true);
 			} else {
 				//If the selected option is not equal to the value of the answer stored in the database
-				if (option.question == QuestionController.getQuestion(exam).correctOption) {
+				if (option.letter == QuestionController.getQuestion(exam).correctOption) {
 					// When another option was chosen, only the correct option is marked, so the
 					// right answer is still shown.
 					optionView.showResult();

@@ -164,13 +164,13 @@ public class QuestionController implements View.OnClickListener {
                     Answer answer = query.findFirst();
                     // A stored answer disables every option; only the chosen one and the correct
                     // one show their result. With no stored answer the option stays tappable.
-                    if ((answer != null) && (c.question.name().equals(answer.getSelectedOption()))) {
+                    if ((answer != null) && (c.letter.name().equals(answer.getSelectedOption()))) {
                         option.showResult();
                         option.setEnabled(false);
                     } else {
                         if (answer == null) {
                             option.setEnabled(true);
-                        } else if (c.question == question.correctOption) {
+                        } else if (c.letter == question.correctOption) {
                             option.showResult();
                             option.setEnabled(false);
                         } else {
@@ -228,13 +228,13 @@ public class QuestionController implements View.OnClickListener {
                     query.equalTo("examMode", examInfo.examMode);
                     query.equalTo("questionNumber", Integer.parseInt(questionNumber));
                     Answer answer = query.findFirst();
-                    if ((answer != null) && (c.question.name().equals(answer.getSelectedOption()))) {
+                    if ((answer != null) && (c.letter.name().equals(answer.getSelectedOption()))) {
                         option.showResult();
                         option.setEnabled(false);
                     } else {
                         if (answer == null) {
                             option.setEnabled(true);
-                        } else if (c.question == question.correctOption) {
+                        } else if (c.letter == question.correctOption) {
                             option.showResult();
                             option.setEnabled(false);
                         } else {

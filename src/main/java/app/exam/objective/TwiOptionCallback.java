@@ -32,12 +32,12 @@ public class TwiOptionCallback implements Realm.Transaction {
 		Answer answer = qb.findFirst();
 
 		// Compares the stored string with the enum name.
-		if (answer == null || !option.question.name().equals(answer.getSelectedOption())) {
+		if (answer == null || !option.letter.name().equals(answer.getSelectedOption())) {
 			if (answer == null) {
 				optionView.setEnabled(true);
 			} else {
 				//If the selected option is not equal to the value of the answer stored in the database
-				if (option.question == QuestionController.getQuestion(exam).correctOption) {
+				if (option.letter == QuestionController.getQuestion(exam).correctOption) {
 					// Only the correct option is marked when another option was chosen.
 					optionView.showResult();
 				}

@@ -124,11 +124,11 @@ public class OptionView extends RelativeLayout {
     }
 
     public String getObjectiveLetter() {
-        return option.question.toString();
+        return option.letter.toString();
     }
 
     public OptionLetter getOptionLetter() {
-        return option.question;
+        return option.letter;
     }
 
     /**
@@ -139,7 +139,7 @@ public class OptionView extends RelativeLayout {
         this.selectedLetter = selectedLetter;
         this.option = option;
 
-        letter = option.question;
+        letter = option.letter;
         letterView.setText(this.letter.name());
 
         String html = option.text;

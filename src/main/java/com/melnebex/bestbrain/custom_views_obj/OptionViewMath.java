@@ -147,18 +147,18 @@ public class OptionViewMath extends RelativeLayout {
     }
 
     public String getObjectiveLetter() {
-        return option.question.toString();
+        return option.letter.toString();
     }
 
     public OptionLetter getOptionLetter() {
-        return option.question;
+        return option.letter;
     }
 
     public void setOption(OptionLetter selectedLetter, Choice option) {
         this.selectedLetter = selectedLetter;
         this.option = option;
 
-        letter = option.question;
+        letter = option.letter;
         letterView.setText(this.letter.name());
 
         String html = option.text;

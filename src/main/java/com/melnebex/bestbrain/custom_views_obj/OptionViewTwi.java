@@ -125,11 +125,11 @@ public class OptionViewTwi extends RelativeLayout {
     }
 
     public String getObjectiveLetter() {
-        return option.question.toString();
+        return option.letter.toString();
     }
 
     public OptionLetter getOptionLetter() {
-        return option.question;
+        return option.letter;
     }
 
     /**
@@ -140,7 +140,7 @@ public class OptionViewTwi extends RelativeLayout {
         this.selectedLetter = selectedLetter;
         this.option = option;
 
-        letter = option.question;
+        letter = option.letter;
         letterView.setText(this.letter.name());
         String fontName = "fonts/Akan Arial.ttf";
         // The typeface is loaded from assets on every call. A missing asset file throws at

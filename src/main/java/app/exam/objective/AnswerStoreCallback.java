@@ -3,17 +3,17 @@ package app.exam.objective;
 import io.realm.Realm;
 
 /**
- * Writes the given answer through the blueprint's b call.
+ * Writes the given answer through the realm's insert call.
  */
 public class AnswerStoreCallback implements Realm.Transaction {
 	public final Answer answer;
 
-	public AnswerStoreCallback(QuestionController originalContext, Answer answer) {
+	public AnswerStoreCallback(QuestionController controller, Answer answer) {
 		this.answer = answer;
 	}
 
 	@Override
-	public void execute(Realm blueprint) {
-		blueprint.insert(answer);
+	public void execute(Realm realm) {
+		realm.insert(answer);
 	}
 }

@@ -18,27 +18,27 @@ import java.util.Iterator;
  * Scores the current subject, year and mode, but only when every question has a stored answer.
  */
 public class ExamSubmitCallback implements Realm.Transaction {
-	public final QuestionController exam;
+	public final QuestionController controller;
 
-	public ExamSubmitCallback(QuestionController originalContext) {
-		this.exam = originalContext;
+	public ExamSubmitCallback(QuestionController controller) {
+		this.controller = controller;
 	}
 
 	@Override
-	public void execute(Realm blueprint) {
-		RealmQuery<Answer> qb = blueprint.where(Answer.class);
+	public void execute(Realm realm) {
+		RealmQuery<Answer> query = realm.where(Answer.class);
 
-		qb.equalTo("subjectCode", QuestionController.getExamInfo(exam).subjectCode);
-		qb.equalTo("subjectYear", QuestionController.getExamInfo(exam).subjectYear);
-		qb.equalTo("examMode", QuestionController.getExamInfo(exam).examMode);
+		query.equalTo("subjectCode", QuestionController.getExamInfo(controller).subjectCode);
+		query.equalTo("subjectYear", QuestionController.getExamInfo(controller).subjectYear);
+		query.equalTo("examMode", QuestionController.getExamInfo(controller).examMode);
 
-		RealmResults<Answer> qr = qb.findAll();
+		RealmResults<Answer> answers = query.findAll();
 
 		// Any nonzero difference, such as unanswered questions, skips scoring with no dialog.
-		int difference = QuestionListParser.questionCount - qr.size();
+		int difference = QuestionListParser.questionCount - answers.size();
 
 		if (difference == 0) {
-			Iterator<Answer> i = qr.iterator();
+			Iterator<Answer> i = answers.iterator();
 			int score = 0;
 
 			while (i.hasNext()) {
@@ -50,39 +50,39 @@ public class ExamSubmitCallback implements Realm.Transaction {
 				}
 			}
 
-			MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(QuestionController.getContext(exam));
-			dialogBuilder.title(QuestionController.getContext(exam).getString(R.string.score_title));
+			MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(QuestionController.getContext(controller));
+			dialogBuilder.title(QuestionController.getContext(controller).getString(R.string.score_title));
 			dialogBuilder.customView(R.layout.objective_score, false);
 			dialogBuilder.contentGravity(GravityEnum.CENTER);
 			// Two dialog flags are set to false, so it offers only the three buttons below.
 			dialogBuilder.cancelable(false);
 			dialogBuilder.canceledOnTouchOutside(false);
 
-			dialogBuilder.positiveText(QuestionController.getContext(exam).getString(R.string.positive_text));
+			dialogBuilder.positiveText(QuestionController.getContext(controller).getString(R.string.positive_text));
 			dialogBuilder.onPositive(new ScoreDismissListener(this));
-			dialogBuilder.negativeText(QuestionController.getContext(exam).getString(R.string.negative_text));
+			dialogBuilder.negativeText(QuestionController.getContext(controller).getString(R.string.negative_text));
 			dialogBuilder.onNegative(new ScoreExitListener(this));
-			dialogBuilder.neutralText(QuestionController.getContext(exam).getString(R.string.neutral_text));
+			dialogBuilder.neutralText(QuestionController.getContext(controller).getString(R.string.neutral_text));
 			dialogBuilder.onNeutral(new ScoreRetryListener(this));
 
-			QuestionController.setRequestHandle(exam, dialogBuilder.show());
+			QuestionController.setRequestHandle(controller, dialogBuilder.show());
 			// Reads the custom layout view from the dialog that was just built, so it must follow
 			// setRequestHandle.
-			View scoreDialogView = QuestionController.getRequestHandle(exam).getCustomView();
+			View scoreDialogView = QuestionController.getRequestHandle(controller).getCustomView();
 
-			((TextView)scoreDialogView.findViewById(R.id.exam_score)).setText(score+" / "+(qr.size()));
+			((TextView)scoreDialogView.findViewById(R.id.exam_score)).setText(score+" / "+(answers.size()));
 
-			QuestionController.showRemarksFor(exam, score, qr.size(), scoreDialogView);
+			QuestionController.showRemarksFor(controller, score, answers.size(), scoreDialogView);
 
-			qr.deleteAllFromRealm();
+			answers.deleteAllFromRealm();
 
 			// Records that this subject, year and mode sitting was scored.
 			ExamResult result = new ExamResult();
-			result.setSubjectCode(QuestionController.getExamInfo(exam).subjectCode);
-			result.setSubjectYear(QuestionController.getExamInfo(exam).subjectYear);
-			result.setExamMode(QuestionController.getExamInfo(exam).examMode);
+			result.setSubjectCode(QuestionController.getExamInfo(controller).subjectCode);
+			result.setSubjectYear(QuestionController.getExamInfo(controller).subjectYear);
+			result.setExamMode(QuestionController.getExamInfo(controller).examMode);
 
-			blueprint.insert(result);
+			realm.insert(result);
 		}
 	}
 }

@@ -17,6 +17,6 @@ public class ScoreExitListener implements MaterialDialog.SingleButtonCallback {
 
 	@Override
 	public void onClick(MaterialDialog dialog, DialogAction which) {
-		((Activity) QuestionController.getContext(owner.exam)).finish();
+		((Activity) QuestionController.getContext(owner.controller)).finish();
 	}
 }

@@ -18,8 +18,8 @@ public class ScoreRetryListener implements MaterialDialog.SingleButtonCallback {
 
 	@Override
 	public void onClick(MaterialDialog dialog, DialogAction which) {
-		ObjectiveActivity context = (ObjectiveActivity)QuestionController.getContext(owner.exam);
-		context.resetExam();
-		context.recreate();
+		ObjectiveActivity activity = (ObjectiveActivity)QuestionController.getContext(owner.controller);
+		activity.resetExam();
+		activity.recreate();
 	}
 }

@@ -9,27 +9,27 @@ import io.realm.RealmQuery;
  * The same rules as the math option callback, applied to a Twi option view.
  */
 public class TwiOptionCallback implements Realm.Transaction {
-	public final QuestionController exam;
+	public final QuestionController controller;
 	public final Choice option;
 	public final OptionViewTwi optionView;
 
 
-	public TwiOptionCallback(QuestionController originalContext, Choice option, OptionViewTwi optionView) {
-		this.exam = originalContext;
+	public TwiOptionCallback(QuestionController controller, Choice option, OptionViewTwi optionView) {
+		this.controller = controller;
 		this.option = option;
 		this.optionView = optionView;
 	}
 
 	@Override
-	public void execute(Realm blueprint) {
-		RealmQuery<Answer> qb = blueprint.where(Answer.class);
-		qb.equalTo("subjectCode", QuestionController.getExamInfo(exam).subjectCode);
-		qb.equalTo("subjectYear", QuestionController.getExamInfo(exam).subjectYear);
-		qb.equalTo("examMode", QuestionController.getExamInfo(exam).examMode);
+	public void execute(Realm realm) {
+		RealmQuery<Answer> query = realm.where(Answer.class);
+		query.equalTo("subjectCode", QuestionController.getExamInfo(controller).subjectCode);
+		query.equalTo("subjectYear", QuestionController.getExamInfo(controller).subjectYear);
+		query.equalTo("examMode", QuestionController.getExamInfo(controller).examMode);
 		// Throws NumberFormatException if the question number is not numeric.
-		qb.equalTo("questionNumber", Integer.parseInt(QuestionController.getQuestionNumber(exam)));
+		query.equalTo("questionNumber", Integer.parseInt(QuestionController.getQuestionNumber(controller)));
 
-		Answer answer = qb.findFirst();
+		Answer answer = query.findFirst();
 
 		// Compares the stored string with the enum name.
 		if (answer == null || !option.letter.name().equals(answer.getSelectedOption())) {
@@ -37,7 +37,7 @@ public class TwiOptionCallback implements Realm.Transaction {
 				optionView.setEnabled(true);
 			} else {
 				//If the selected option is not equal to the value of the answer stored in the database
-				if (option.letter == QuestionController.getQuestion(exam).correctOption) {
+				if (option.letter == QuestionController.getQuestion(controller).correctOption) {
 					// Only the correct option is marked when another option was chosen.
 					optionView.showResult();
 				}

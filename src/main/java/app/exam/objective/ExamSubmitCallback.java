@@ -65,10 +65,10 @@ public class ExamSubmitCallback implements Realm.Transaction {
 			dialogBuilder.neutralText(QuestionController.getContext(controller).getString(R.string.neutral_text));
 			dialogBuilder.onNeutral(new ScoreRetryListener(this));
 
-			QuestionController.setRequestHandle(controller, dialogBuilder.show());
+			QuestionController.setScoreDialog(controller, dialogBuilder.show());
 			// Reads the custom layout view from the dialog that was just built, so it must follow
-			// setRequestHandle.
-			View scoreDialogView = QuestionController.getRequestHandle(controller).getCustomView();
+			// setScoreDialog.
+			View scoreDialogView = QuestionController.getScoreDialog(controller).getCustomView();
 
 			((TextView)scoreDialogView.findViewById(R.id.exam_score)).setText(score+" / "+(answers.size()));
 

@@ -63,7 +63,7 @@ public class QuestionController implements View.OnClickListener {
     public OptionViewMath selectedMathOption;
     public OptionViewTwi selectedTwiOption;
 
-    public MaterialDialog requestHandle;
+    public MaterialDialog scoreDialog;
 
     public TextView remarksView;
 
@@ -488,12 +488,12 @@ public class QuestionController implements View.OnClickListener {
         return controller.context;
     }
 
-    public static void setRequestHandle(QuestionController controller, MaterialDialog dialog) {
-        controller.requestHandle = dialog;
+    public static void setScoreDialog(QuestionController controller, MaterialDialog dialog) {
+        controller.scoreDialog = dialog;
     }
 
-    public static MaterialDialog getRequestHandle(QuestionController controller) {
-        return controller.requestHandle;
+    public static MaterialDialog getScoreDialog(QuestionController controller) {
+        return controller.scoreDialog;
     }
 
     public static void showRemarksFor(QuestionController controller, int count, int max, View v) {

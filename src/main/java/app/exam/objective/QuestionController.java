@@ -65,7 +65,7 @@ public class QuestionController implements View.OnClickListener {
 
     public MaterialDialog scoreDialog;
 
-    public TextView remarksView;
+    public TextView twiQuestionView;
 
     public QuestionController(Context context, String basePath, String subjectYear, boolean isPreview,
             TwiObjectiveAdapter.TwiObjectiveHolder adapter, ObjectiveQuestion q, ObjectiveSettings examInfo) {

@@ -69,8 +69,8 @@ public class TwiObjectiveAdapter extends RecyclerView.Adapter {
 
         controller.numberView = viewHolder.questionNumber;
         controller.instructionView = viewHolder.instructionText;
-        // The question text goes into the controller's remarks view.
-        controller.remarksView = viewHolder.questionText;
+        // The question text goes into the controller's twiQuestionView field.
+        controller.twiQuestionView = viewHolder.questionText;
         controller.imageView = viewHolder.objectiveImage;
         controller.twiOptions.add(viewHolder.optionA);
         controller.twiOptions.add(viewHolder.optionB);
@@ -87,9 +87,9 @@ public class TwiObjectiveAdapter extends RecyclerView.Adapter {
         controller.instructionView.setTypeface(typeface);
         controller.instructionView.setInstruction(controller.formatText(controller.question.objective.instruction));
         controller.numberView.setText(controller.questionNumber + ".");
-        controller.remarksView.setTypeface(typeface);
+        controller.twiQuestionView.setTypeface(typeface);
         // The question text is formatted, then rendered as HTML.
-        controller.remarksView.setText(Html.fromHtml(controller.formatText(controller.question.objective.toString())));
+        controller.twiQuestionView.setText(Html.fromHtml(controller.formatText(controller.question.objective.toString())));
         String imageFile = controller.question.objective.imageName;
         // A question with no image file clears the image view, so a recycled row drops the image
         // it last showed.

@@ -67,8 +67,8 @@ public class QuestionController implements View.OnClickListener {
 
     public TextView twiQuestionView;
 
-    public QuestionController(Context context, String basePath, String subjectYear, boolean isPreview,
-            TwiObjectiveAdapter.TwiObjectiveHolder adapter, ObjectiveQuestion q, ObjectiveSettings examInfo) {
+    public QuestionController(Context context, String basePath, String subjectYear, boolean showResult,
+            TwiObjectiveAdapter.TwiObjectiveHolder holder, ObjectiveQuestion q, ObjectiveSettings examInfo) {
         this.context = context;
         this.basePath = basePath;
         this.question = q;
@@ -79,8 +79,8 @@ public class QuestionController implements View.OnClickListener {
 
     }
 
-    public QuestionController(Context context, String basePath, String subjectYear, boolean isPreview,
-                              ObjectiveQuestionAdapter.ObjectiveViewHolder adapter, ObjectiveQuestion q,
+    public QuestionController(Context context, String basePath, String subjectYear, boolean showResult,
+                              ObjectiveQuestionAdapter.ObjectiveViewHolder holder, ObjectiveQuestion q,
                               ObjectiveSettings examInfo) {
         this.context = context;
         this.basePath = basePath;
@@ -94,8 +94,8 @@ public class QuestionController implements View.OnClickListener {
         this.questionView = questionView;
     }
 
-    public QuestionController(Context context, String basePath, String subjectYear, boolean isDemo,
-            ObjectiveMixedAdapter.MathObjectiveHolder adapter, ObjectiveQuestion q, ObjectiveSettings examInfo) {
+    public QuestionController(Context context, String basePath, String subjectYear, boolean showResult,
+            ObjectiveMixedAdapter.MathObjectiveHolder holder, ObjectiveQuestion q, ObjectiveSettings examInfo) {
         this.context = context;
         this.basePath = basePath;
         this.question = q;
@@ -104,8 +104,8 @@ public class QuestionController implements View.OnClickListener {
 
     }
 
-    public QuestionController(Context context, String basePath, String subjectYear, boolean isDemo,
-            ObjectiveMixedAdapter.ObjectiveHolder adapter, ObjectiveQuestion q, ObjectiveSettings examInfo) {
+    public QuestionController(Context context, String basePath, String subjectYear, boolean showResult,
+            ObjectiveMixedAdapter.ObjectiveHolder holder, ObjectiveQuestion q, ObjectiveSettings examInfo) {
         this.context = context;
         this.basePath = basePath;
         this.question = q;
@@ -114,7 +114,7 @@ public class QuestionController implements View.OnClickListener {
 
     }
 
-    public QuestionController(Context context, String basePath, String subjectYear, boolean isDemo,
+    public QuestionController(Context context, String basePath, String subjectYear, boolean showResult,
         ObjectiveQuestion q, ObjectiveSettings examInfo) {
     this.context = context;
     this.basePath = basePath;
@@ -248,8 +248,8 @@ public class QuestionController implements View.OnClickListener {
     }
 
     // Swaps x/z and bracket characters for their c/j counterparts.
-    public final String formatText(String percent) {
-        return percent.replace('x', 'c').replace('X', 'C').replace('z', 'j').replace('Z', 'J').replace('[', 'c')
+    public final String formatText(String text) {
+        return text.replace('x', 'c').replace('X', 'C').replace('z', 'j').replace('Z', 'J').replace('[', 'c')
                 .replace('{', 'C').replace(']', 'j').replace('}', 'J');
     }
 

@@ -203,8 +203,7 @@ public class QuestionController implements View.OnClickListener {
         }
 
         numberView.setText(questionNumber + ".");
-        String q_ = question.objective.title;
-        mathQuestionLayout.setMathView(q_);
+        mathQuestionLayout.setMathView(question.objective.title);
         String imageName = question.objective.imageName;
         String imagePath = basePath + "/files/" + "images" + "/" + "objectives" + "/" + imageName;
         if (imageName != null) {

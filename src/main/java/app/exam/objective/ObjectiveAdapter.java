@@ -26,7 +26,7 @@ public class ObjectiveAdapter extends PagerAdapter {
 	public String dataDirectory, examName;
 	public boolean showAnswers;
 	public List<ObjectiveQuestion> questions;
-	public ObjectiveSettings answers;
+	public ObjectiveSettings settings;
 
 	@Override
 	public int getCount() {return questions.size();}
@@ -41,13 +41,13 @@ public class ObjectiveAdapter extends PagerAdapter {
 	@Override public void destroyItem(ViewGroup container, int position, Object object) {container.removeView((View) object);}
 
 	public ObjectiveAdapter(Context context, String dataDirectory, String examName,
-							boolean showAnswers, List<ObjectiveQuestion> questions, ObjectiveSettings answers) {
+							boolean showAnswers, List<ObjectiveQuestion> questions, ObjectiveSettings settings) {
 		this.context = context;
 		this.dataDirectory = dataDirectory;
 		this.examName = examName;
 		this.showAnswers = showAnswers;
 		this.questions = questions;
-		this.answers = answers;
+		this.settings = settings;
 	}
 
 	@Override
@@ -58,32 +58,32 @@ public class ObjectiveAdapter extends PagerAdapter {
 		View view = LayoutInflater.from(context).inflate(R.layout.objective_question_math, container, false);
 
 		MathInstructionLayout instruction = view.findViewById(R.id.instruction_tag);
-		QuestionNumberView qn = view.findViewById(R.id.question_number);
+		QuestionNumberView numberView = view.findViewById(R.id.question_number);
 		MathQuestionLayout questionMathJaxView = view.findViewById(R.id.question_text);
 		ImageView questionImage = view.findViewById(R.id.objective_image);
 		// Option views must stay in A to E order, because they are added to the controller in this
 		// order.
-		OptionViewMath optionView1 = view.findViewById(R.id.option_a),
-				optionView2 = view.findViewById(R.id.option_b),
-				optionView3 = view.findViewById(R.id.option_c),
-				optionView4 = view.findViewById(R.id.option_d),
-				optionView5 = view.findViewById(R.id.option_e);
+		OptionViewMath optionA = view.findViewById(R.id.option_a),
+				optionB = view.findViewById(R.id.option_b),
+				optionC = view.findViewById(R.id.option_c),
+				optionD = view.findViewById(R.id.option_d),
+				optionE = view.findViewById(R.id.option_e);
 
-		// Each page gets its own controller sharing the adapter's answers object.
-		QuestionController exam = new QuestionController(context, dataDirectory, examName, showAnswers, question, answers);
-		exam.mathInstructionLayout = instruction;
-		exam.numberView = qn;
-		exam.mathQuestionLayout = questionMathJaxView;
-		exam.imageView = questionImage;
+		// Each page gets its own controller sharing the adapter's settings object.
+		QuestionController controller = new QuestionController(context, dataDirectory, examName, showAnswers, question, settings);
+		controller.mathInstructionLayout = instruction;
+		controller.numberView = numberView;
+		controller.mathQuestionLayout = questionMathJaxView;
+		controller.imageView = questionImage;
 
-		exam.mathOptions.add(optionView1);
-		exam.mathOptions.add(optionView2);
-		exam.mathOptions.add(optionView3);
-		exam.mathOptions.add(optionView4);
-		exam.mathOptions.add(optionView5);
+		controller.mathOptions.add(optionA);
+		controller.mathOptions.add(optionB);
+		controller.mathOptions.add(optionC);
+		controller.mathOptions.add(optionD);
+		controller.mathOptions.add(optionE);
 
 		// Runs only after every view field and all five option views are set on the controller.
-		exam.renderQuestion(question);
+		controller.renderQuestion(question);
 
 		questionImage.setOnClickListener(clickedView -> {
 			// For example, "/data/app" and "q7.png" give

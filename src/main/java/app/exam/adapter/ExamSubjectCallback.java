@@ -24,15 +24,15 @@ public class ExamSubjectCallback implements Realm.Transaction {
 
     @Override
     public void execute(Realm database) {
-        RealmQuery builder = database.where(ExamResult.class);
-        builder.equalTo("subjectCode", adapter.listener.index);
-        builder.equalTo("subjectYear", subjectYear);
-        builder.equalTo("examMode", adapter.listener.examMode);
+        RealmQuery query = database.where(ExamResult.class);
+        query.equalTo("subjectCode", adapter.state.index);
+        query.equalTo("subjectYear", subjectYear);
+        query.equalTo("examMode", adapter.state.examMode);
         // The stored result is matched on subject code, year and exam mode together, so a result
         // saved under another mode does not mark this year.
-        ExamResult result = (ExamResult) builder.findFirst();
+        ExamResult result = (ExamResult) query.findFirst();
         // Strike through years that already have a stored result
-        if (result != null && adapter.listener.submitted) {
+        if (result != null && adapter.state.submitted) {
             // The flag is OR-ed in so the view's other paint flags are kept.
             holder.yearText.setPaintFlags(holder.yearText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {

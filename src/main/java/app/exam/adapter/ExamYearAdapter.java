@@ -20,12 +20,12 @@ import java.util.List;
  * stored result exists for that year.
  */
 public class ExamYearAdapter extends RecyclerView.Adapter {
-        public QuestionState listener;
+        public QuestionState state;
         public List<String> years;
 
-        public ExamYearAdapter(List<String> years, QuestionState listener) {
+        public ExamYearAdapter(List<String> years, QuestionState state) {
             this.years = years;
-            this.listener = listener;
+            this.state = state;
         }
 
         @Override

@@ -25,7 +25,7 @@ public class ExamSubjectCallback implements Realm.Transaction {
     @Override
     public void execute(Realm database) {
         RealmQuery query = database.where(ExamResult.class);
-        query.equalTo("subjectCode", adapter.state.index);
+        query.equalTo("subjectCode", adapter.state.subjectCode);
         query.equalTo("subjectYear", subjectYear);
         query.equalTo("examMode", adapter.state.examMode);
         // The stored result is matched on subject code, year and exam mode together, so a result

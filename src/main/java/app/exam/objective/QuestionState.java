@@ -1,7 +1,7 @@
 package app.exam.objective;
 
 /**
- * Per-question flags: whether it was submitted, its hint and its index.
+ * The year list's filter: its subject code and exam mode, and whether scored years are struck.
  */
 public class QuestionState {
 	public boolean submitted;
@@ -9,6 +9,6 @@ public class QuestionState {
 		this.submitted = submitted;
 	}
 	public String hint;
-	public int index;
+	public int subjectCode;
 	public String examMode;
 }

@@ -100,7 +100,7 @@ public class ExamActivity extends AppCompatActivity {
 
         // The list strikes through the years with a stored result of this book and mode.
         QuestionState state = new QuestionState();
-        state.index = Integer.parseInt(subjectCode);
+        state.subjectCode = Integer.parseInt(subjectCode);
         state.examMode = examMode;
         state.setSubmitted(true);
 

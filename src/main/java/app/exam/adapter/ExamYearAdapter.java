@@ -72,7 +72,7 @@ public class ExamYearAdapter extends RecyclerView.Adapter {
             public YearViewHolder(View itemView) {
                 super(itemView);
 
-                yearText = (TextView) itemView.findViewById(R.id.year_text);
+                yearText = itemView.findViewById(R.id.year_text);
             }
         }
 }

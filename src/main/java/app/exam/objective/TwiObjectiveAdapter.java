@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.ViewUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import com.melnebex.bestbrain.R;
 import com.melnebex.bestbrain.custom_views_obj.InstructionTextView;
@@ -94,7 +93,7 @@ public class TwiObjectiveAdapter extends RecyclerView.Adapter {
         // A question with no image file clears the image view, so a recycled row drops the image
         // it last showed.
         if (imageFile != null) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(controller.context).load(controller.basePath + "/files/images/objectives/" + imageFile).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).skipMemoryCache(true)).dontAnimate())
+            Glide.with(controller.context).load(controller.basePath + "/files/images/objectives/" + imageFile).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).skipMemoryCache(true).dontAnimate()
                     .into(controller.imageView);
         } else {
             Glide.with(controller.context).clear(controller.imageView);

@@ -137,7 +137,6 @@ public class ObjectiveQuestionAdapter extends RecyclerView.Adapter {
 
         public ObjectiveViewHolder(View itemView) {
             super(itemView);
-            Context context = itemView.getContext();
 
             instructionText = itemView.findViewById(R.id.instruction_tag);
             questionNumber = itemView.findViewById(R.id.question_number);

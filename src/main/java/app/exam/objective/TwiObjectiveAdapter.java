@@ -169,7 +169,6 @@ public class TwiObjectiveAdapter extends RecyclerView.Adapter {
 
         public TwiObjectiveHolder(View itemView) {
             super(itemView);
-            Context context = itemView.getContext();
 
             instructionText = itemView.findViewById(R.id.instruction_tag);
             questionNumber = itemView.findViewById(R.id.question_number);

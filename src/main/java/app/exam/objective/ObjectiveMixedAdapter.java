@@ -80,17 +80,17 @@ public class ObjectiveMixedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder x, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ObjectiveQuestion question = questions.get(i);
 
         // The holder's class is used to pick the bind path, not the view type. A recycled holder
         // always matches the type it was created for.
-        if (x instanceof ObjectiveHolder) {
-            ObjectiveHolder holder = (ObjectiveHolder) x;
+        if (viewHolder instanceof ObjectiveHolder) {
+            ObjectiveHolder holder = (ObjectiveHolder) viewHolder;
             holder.bind(question, i);
         }
         else {
-            MathObjectiveHolder holder = (MathObjectiveHolder) x;
+            MathObjectiveHolder holder = (MathObjectiveHolder) viewHolder;
             holder.bind(question, i);
         }
     }
@@ -99,8 +99,8 @@ public class ObjectiveMixedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Clearing the animation on detach stops a half-run animation from showing on a reused row.
      */
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.ViewHolder x) {
-        x.itemView.clearAnimation();
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        holder.itemView.clearAnimation();
     }
 
     /**

@@ -61,8 +61,8 @@ public class ObjectiveQuestionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder x, int i) {
-        ObjectiveViewHolder viewHolder = (ObjectiveViewHolder) x;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        ObjectiveViewHolder viewHolder = (ObjectiveViewHolder) holder;
         ObjectiveQuestion question = questions.get(i);
 
         QuestionController controller = new QuestionController(context, basePath, examId, showResult, viewHolder, question, settings);
@@ -114,8 +114,8 @@ public class ObjectiveQuestionAdapter extends RecyclerView.Adapter {
      * animation from carrying over to a reused row.
      */
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.ViewHolder x) {
-        ObjectiveViewHolder viewHolder = (ObjectiveViewHolder) x;
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        ObjectiveViewHolder viewHolder = (ObjectiveViewHolder) holder;
         viewHolder.itemView.clearAnimation();
     }
 

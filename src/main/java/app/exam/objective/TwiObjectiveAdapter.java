@@ -60,8 +60,8 @@ public class TwiObjectiveAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder x, int i) {
-        TwiObjectiveHolder viewHolder = (TwiObjectiveHolder) x;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        TwiObjectiveHolder viewHolder = (TwiObjectiveHolder) holder;
         ObjectiveQuestion question = questions.get(i);
 
         QuestionController controller = new QuestionController(context, basePath, examId, showResult, viewHolder, question, this.settings);
@@ -146,8 +146,8 @@ public class TwiObjectiveAdapter extends RecyclerView.Adapter {
      * is reused.
      */
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.ViewHolder x) {
-        TwiObjectiveHolder viewHolder = (TwiObjectiveHolder) x;
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        TwiObjectiveHolder viewHolder = (TwiObjectiveHolder) holder;
         viewHolder.itemView.clearAnimation();
     }
 

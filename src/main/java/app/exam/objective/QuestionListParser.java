@@ -45,11 +45,11 @@ public class QuestionListParser {
 
         QuestionListParser.questionCount = array.length();
 
-        ObjectiveQuestion oq = new ObjectiveQuestion();
+        ObjectiveQuestion objectiveQuestion = new ObjectiveQuestion();
 
-        JSONObject m = array.getJSONObject(i);
+        JSONObject entry = array.getJSONObject(i);
 
-        JSONObject question = m.getJSONObject("question");
+        JSONObject question = entry.getJSONObject("question");
 
         // set the instruction, qn, and the options.
         String instruction = question.getString("instruction");
@@ -66,7 +66,7 @@ public class QuestionListParser {
         objective.title = question.getString("question_text");
         objective.imageName = question.getString("image");
 
-        oq.objective = objective;
+        objectiveQuestion.objective = objective;
 
         JSONArray options;
         String option_a;
@@ -76,7 +76,7 @@ public class QuestionListParser {
         String option_e;
 
         List<Choice> choices = new ArrayList<>();
-        options = m.getJSONArray("options");
+        options = entry.getJSONArray("options");
         // Expects exactly five option objects in the order a to e, each keyed by its own letter,
         // for example options[2] must have "option_c".
         option_a = options.getJSONObject(0).getString("option_a");
@@ -90,11 +90,11 @@ public class QuestionListParser {
         option_e = options.getJSONObject(4).getString("option_e");
         choices.add(new Choice(OptionLetter.E, option_e));
 
-        oq.options = choices;
+        objectiveQuestion.options = choices;
 
-        oq.correctOption = OptionLetter.parse(m.getString("answer"));
+        objectiveQuestion.correctOption = OptionLetter.parse(entry.getString("answer"));
 
-        questions.add(oq);
+        questions.add(objectiveQuestion);
       }
 
     } catch (JSONException re) {

@@ -45,8 +45,8 @@ public class ExamYearAdapter extends RecyclerView.Adapter {
             // Only the label is rewritten. The raw year is still passed to the lookup. "NOV" is
             // replaced before "N" so it becomes "PC" rather than "PCOV", for example "nov2019"
             // becomes "PC2019".
-            String filtered = year.toUpperCase().replace("NOV", "PC").replace("N", "PC");
-            viewHolder.yearText.setText(filtered);
+            String label = year.toUpperCase().replace("NOV", "PC").replace("N", "PC");
+            viewHolder.yearText.setText(label);
 
             Realm database = null;
             // The database is closed even if the callback throws, because the close sits in

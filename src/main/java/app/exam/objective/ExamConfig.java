@@ -48,7 +48,7 @@ public class ExamConfig {
         return colorAccent;
     }
 
-    public String getColorSecondary() {
+    public String getTextColor() {
         return textColor;
     }
 

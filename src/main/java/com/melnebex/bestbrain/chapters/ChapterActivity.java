@@ -73,7 +73,7 @@ public class ChapterActivity extends AppCompatActivity {
             colorPrimary = config.getColorPrimary();
             colorPrimaryDark = config.getColorPrimaryDark();
             colorAccent = config.getColorAccent();
-            config.getColorSecondary();
+            config.getTextColor();
             colorLayoutBackground = config.getColorLayoutBackground();
             timeInMin = config.getTimeInMin();
 

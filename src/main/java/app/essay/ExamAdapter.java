@@ -44,11 +44,11 @@ public class ExamAdapter extends RecyclerView.Adapter {
 
         // A topic or instruction the question lacks is hidden or emptied, so recycled rows drop
         // earlier text.
-        if (question.topic != null && !ExamActivity.isSubjectCode108){
+        if (question.topic != null && !ExamActivity.isTwiBook){
             holder.topicView.setVisibility(View.VISIBLE);
             holder.topicView.setText(Html.fromHtml(question.topic.toString()));
         }
-        else if (ExamActivity.isSubjectCode108){
+        else if (ExamActivity.isTwiBook){
             holder.topicView.setVisibility(View.VISIBLE);
             // The font is loaded from assets on every bind, without caching.
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Akan Arial.ttf");
@@ -63,11 +63,11 @@ public class ExamAdapter extends RecyclerView.Adapter {
             holder.topicView.setVisibility(View.GONE);
         }
 
-        if (question.instruction != null && !ExamActivity.isSubjectCode108){
+        if (question.instruction != null && !ExamActivity.isTwiBook){
             holder.instructionView.setVisibility(View.VISIBLE);
             holder.instructionView.setText(Html.fromHtml(question.instruction));
         }
-        else if (ExamActivity.isSubjectCode108){
+        else if (ExamActivity.isTwiBook){
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Akan Arial.ttf");
             holder.instructionView.setTypeface(typeface);
             holder.instructionView.setVisibility(question.instruction != null ? View.VISIBLE : View.GONE);

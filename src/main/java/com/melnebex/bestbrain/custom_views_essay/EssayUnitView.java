@@ -131,7 +131,7 @@ public class EssayUnitView extends RelativeLayout {
             instructionView.setInstructionText(instructionText);
         }
         // The font is loaded from assets on every render while the flag is set.
-        if (ExamActivity.isSubjectCode108) {
+        if (ExamActivity.isTwiBook) {
             Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(),"fonts/Akan Arial.ttf");
             questionText.setTypeface(myTypeface);
             if(null != questionContent) {

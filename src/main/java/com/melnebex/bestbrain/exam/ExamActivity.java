@@ -35,7 +35,7 @@ public class ExamActivity extends AppCompatActivity {
     /**
      * True while the open book is the Twi book (code 108), whose texts use the Akan letters.
      */
-    public static boolean isSubjectCode108;
+    public static boolean isTwiBook;
 
     /**
      * The book's config, handed to the exam screens with the chosen year added.
@@ -59,7 +59,7 @@ public class ExamActivity extends AppCompatActivity {
         subjectDirectory = extras.getString("subject_directory");
         examDirectory = extras.getString("exam_directory");
         examType = extras.getString("exam_type");
-        isSubjectCode108 = subjectCode.equals("108");
+        isTwiBook = subjectCode.equals("108");
 
         String examMode = "Years";
         try {

@@ -149,9 +149,9 @@ public class QuestionController implements View.OnClickListener {
             options.remove(choices.size()).setVisibility(View.GONE);
         }
         for (int i = 0; i < options.size(); i++) {
-            final Choice c = choices.get(i);
+            final Choice choice = choices.get(i);
             final OptionView option = options.get(i);
-            option.setOption(question.correctOption, c);
+            option.setOption(question.correctOption, choice);
             // Each option runs its own lookup of the stored Answer for this subject, year, mode
             // and question number.
             try (io.realm.Realm dbHandle = io.realm.Realm.getDefaultInstance()) {
@@ -164,13 +164,13 @@ public class QuestionController implements View.OnClickListener {
                     Answer answer = query.findFirst();
                     // A stored answer disables every option; only the chosen one and the correct
                     // one show their result. With no stored answer the option stays tappable.
-                    if ((answer != null) && (c.letter.name().equals(answer.getSelectedOption()))) {
+                    if ((answer != null) && (choice.letter.name().equals(answer.getSelectedOption()))) {
                         option.showResult();
                         option.setEnabled(false);
                     } else {
                         if (answer == null) {
                             option.setEnabled(true);
-                        } else if (c.letter == question.correctOption) {
+                        } else if (choice.letter == question.correctOption) {
                             option.showResult();
                             option.setEnabled(false);
                         } else {
@@ -216,9 +216,9 @@ public class QuestionController implements View.OnClickListener {
             mathOptions.remove(choices.size()).setVisibility(View.GONE);
         }
         for (int i = 0; i < mathOptions.size(); i++) {
-            final Choice c = choices.get(i);
+            final Choice choice = choices.get(i);
             final OptionViewMath option = mathOptions.get(i);
-            option.setOption(question.correctOption, c);
+            option.setOption(question.correctOption, choice);
             try (io.realm.Realm dbHandle = io.realm.Realm.getDefaultInstance()) {
                 dbHandle.executeTransaction(databaseHandle -> {
                     io.realm.RealmQuery<Answer> query = databaseHandle.where(Answer.class);
@@ -227,13 +227,13 @@ public class QuestionController implements View.OnClickListener {
                     query.equalTo("examMode", examInfo.examMode);
                     query.equalTo("questionNumber", Integer.parseInt(questionNumber));
                     Answer answer = query.findFirst();
-                    if ((answer != null) && (c.letter.name().equals(answer.getSelectedOption()))) {
+                    if ((answer != null) && (choice.letter.name().equals(answer.getSelectedOption()))) {
                         option.showResult();
                         option.setEnabled(false);
                     } else {
                         if (answer == null) {
                             option.setEnabled(true);
-                        } else if (c.letter == question.correctOption) {
+                        } else if (choice.letter == question.correctOption) {
                             option.showResult();
                             option.setEnabled(false);
                         } else {

@@ -20,12 +20,12 @@ import java.util.List;
  * stored result exists for that year.
  */
 public class ExamYearAdapter extends RecyclerView.Adapter {
-        public QuestionState listener;
+        public QuestionState state;
         public List<String> years;
 
-        public ExamYearAdapter(List<String> years, QuestionState listener) {
+        public ExamYearAdapter(List<String> years, QuestionState state) {
             this.years = years;
-            this.listener = listener;
+            this.state = state;
         }
 
         @Override
@@ -45,8 +45,8 @@ public class ExamYearAdapter extends RecyclerView.Adapter {
             // Only the label is rewritten. The raw year is still passed to the lookup. "NOV" is
             // replaced before "N" so it becomes "PC" rather than "PCOV", for example "nov2019"
             // becomes "PC2019".
-            String filtered = year.toUpperCase().replace("NOV", "PC").replace("N", "PC");
-            viewHolder.yearText.setText(filtered);
+            String label = year.toUpperCase().replace("NOV", "PC").replace("N", "PC");
+            viewHolder.yearText.setText(label);
 
             Realm database = null;
             // The database is closed even if the callback throws, because the close sits in
@@ -72,7 +72,7 @@ public class ExamYearAdapter extends RecyclerView.Adapter {
             public YearViewHolder(View itemView) {
                 super(itemView);
 
-                yearText = (TextView) itemView.findViewById(R.id.year_text);
+                yearText = itemView.findViewById(R.id.year_text);
             }
         }
 }

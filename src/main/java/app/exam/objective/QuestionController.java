@@ -63,29 +63,29 @@ public class QuestionController implements View.OnClickListener {
     public OptionViewMath selectedMathOption;
     public OptionViewTwi selectedTwiOption;
 
-    public MaterialDialog requestHandle;
+    public MaterialDialog scoreDialog;
 
-    public TextView remarksView;
+    public TextView twiQuestionView;
 
-    public QuestionController(Context context, String basePath, String subjectYear, boolean isPreview,
-            TwiObjectiveAdapter.TwiObjectiveHolder adapter, ObjectiveQuestion q, ObjectiveSettings examInfo) {
+    public QuestionController(Context context, String basePath, String subjectYear, boolean showResult,
+            TwiObjectiveAdapter.TwiObjectiveHolder holder, ObjectiveQuestion q, ObjectiveSettings examInfo) {
         this.context = context;
         this.basePath = basePath;
         this.question = q;
         // questionNumber is the 1-based position text set by the parser, e.g. "3"; it is later
         // passed to Integer.parseInt, so it must stay numeric.
-        this.questionNumber = q.objective.text;
+        this.questionNumber = q.objective.number;
         this.examInfo = examInfo;
 
     }
 
-    public QuestionController(Context context, String basePath, String subjectYear, boolean isPreview,
-                              ObjectiveQuestionAdapter.ObjectiveViewHolder adapter, ObjectiveQuestion q,
+    public QuestionController(Context context, String basePath, String subjectYear, boolean showResult,
+                              ObjectiveQuestionAdapter.ObjectiveViewHolder holder, ObjectiveQuestion q,
                               ObjectiveSettings examInfo) {
         this.context = context;
         this.basePath = basePath;
         this.question = q;
-        this.questionNumber = q.objective.text;
+        this.questionNumber = q.objective.number;
         this.examInfo = examInfo;
 
     }
@@ -94,32 +94,32 @@ public class QuestionController implements View.OnClickListener {
         this.questionView = questionView;
     }
 
-    public QuestionController(Context context, String basePath, String subjectYear, boolean isDemo,
-            ObjectiveMixedAdapter.MathObjectiveHolder adapter, ObjectiveQuestion q, ObjectiveSettings examInfo) {
+    public QuestionController(Context context, String basePath, String subjectYear, boolean showResult,
+            ObjectiveMixedAdapter.MathObjectiveHolder holder, ObjectiveQuestion q, ObjectiveSettings examInfo) {
         this.context = context;
         this.basePath = basePath;
         this.question = q;
-        this.questionNumber = q.objective.text;
+        this.questionNumber = q.objective.number;
         this.examInfo = examInfo;
 
     }
 
-    public QuestionController(Context context, String basePath, String subjectYear, boolean isDemo,
-            ObjectiveMixedAdapter.ObjectiveHolder adapter, ObjectiveQuestion q, ObjectiveSettings examInfo) {
+    public QuestionController(Context context, String basePath, String subjectYear, boolean showResult,
+            ObjectiveMixedAdapter.ObjectiveHolder holder, ObjectiveQuestion q, ObjectiveSettings examInfo) {
         this.context = context;
         this.basePath = basePath;
         this.question = q;
-        this.questionNumber = q.objective.text;
+        this.questionNumber = q.objective.number;
         this.examInfo = examInfo;
 
     }
 
-    public QuestionController(Context context, String basePath, String subjectYear, boolean isDemo,
+    public QuestionController(Context context, String basePath, String subjectYear, boolean showResult,
         ObjectiveQuestion q, ObjectiveSettings examInfo) {
     this.context = context;
     this.basePath = basePath;
     this.question = q;
-    this.questionNumber = q.objective.text;
+    this.questionNumber = q.objective.number;
     this.examInfo = examInfo;
 
     }
@@ -131,7 +131,7 @@ public class QuestionController implements View.OnClickListener {
      */
     public void bindQuestion(ObjectiveQuestion q) {
         question = q;
-        questionNumber = question.objective.text;
+        questionNumber = question.objective.number;
         instructionView.setInstruction(question.objective);
         numberView.setText(questionNumber + ".");
         questionView.setQuestion(question.objective);
@@ -149,9 +149,9 @@ public class QuestionController implements View.OnClickListener {
             options.remove(choices.size()).setVisibility(View.GONE);
         }
         for (int i = 0; i < options.size(); i++) {
-            final Choice c = choices.get(i);
+            final Choice choice = choices.get(i);
             final OptionView option = options.get(i);
-            option.setOption(question.correctOption, c);
+            option.setOption(question.correctOption, choice);
             // Each option runs its own lookup of the stored Answer for this subject, year, mode
             // and question number.
             try (io.realm.Realm dbHandle = io.realm.Realm.getDefaultInstance()) {
@@ -164,13 +164,13 @@ public class QuestionController implements View.OnClickListener {
                     Answer answer = query.findFirst();
                     // A stored answer disables every option; only the chosen one and the correct
                     // one show their result. With no stored answer the option stays tappable.
-                    if ((answer != null) && (c.question.name().equals(answer.getSelectedOption()))) {
+                    if ((answer != null) && (choice.letter.name().equals(answer.getSelectedOption()))) {
                         option.showResult();
                         option.setEnabled(false);
                     } else {
                         if (answer == null) {
                             option.setEnabled(true);
-                        } else if (c.question == question.correctOption) {
+                        } else if (choice.letter == question.correctOption) {
                             option.showResult();
                             option.setEnabled(false);
                         } else {
@@ -191,10 +191,10 @@ public class QuestionController implements View.OnClickListener {
      */
     public void renderQuestion(ObjectiveQuestion q) {
         question = q;
-        questionNumber = question.objective.text;
-        String instruction = question.objective.label;
-        // The label can arrive as the literal text "null" from JSON, so that is treated like an
-        // empty instruction and the layout is hidden. A Java null label would throw here.
+        questionNumber = question.objective.number;
+        String instruction = question.objective.instruction;
+        // The instruction can come as the literal text "null" from JSON, so that is treated like an
+        // empty instruction and the layout is hidden. A Java null instruction would throw here.
         if (!instruction.equals("") && !instruction.equals("null")) {
             mathInstructionLayout.setMathView(instruction);
             mathInstructionLayout.setVisibility(View.VISIBLE);
@@ -203,8 +203,7 @@ public class QuestionController implements View.OnClickListener {
         }
 
         numberView.setText(questionNumber + ".");
-        String q_ = question.objective.title;
-        mathQuestionLayout.setMathView(q_);
+        mathQuestionLayout.setMathView(question.objective.title);
         String imageName = question.objective.imageName;
         String imagePath = basePath + "/files/" + "images" + "/" + "objectives" + "/" + imageName;
         if (imageName != null) {
@@ -217,9 +216,9 @@ public class QuestionController implements View.OnClickListener {
             mathOptions.remove(choices.size()).setVisibility(View.GONE);
         }
         for (int i = 0; i < mathOptions.size(); i++) {
-            final Choice c = choices.get(i);
+            final Choice choice = choices.get(i);
             final OptionViewMath option = mathOptions.get(i);
-            option.setOption(question.correctOption, c);
+            option.setOption(question.correctOption, choice);
             try (io.realm.Realm dbHandle = io.realm.Realm.getDefaultInstance()) {
                 dbHandle.executeTransaction(databaseHandle -> {
                     io.realm.RealmQuery<Answer> query = databaseHandle.where(Answer.class);
@@ -228,13 +227,13 @@ public class QuestionController implements View.OnClickListener {
                     query.equalTo("examMode", examInfo.examMode);
                     query.equalTo("questionNumber", Integer.parseInt(questionNumber));
                     Answer answer = query.findFirst();
-                    if ((answer != null) && (c.question.name().equals(answer.getSelectedOption()))) {
+                    if ((answer != null) && (choice.letter.name().equals(answer.getSelectedOption()))) {
                         option.showResult();
                         option.setEnabled(false);
                     } else {
                         if (answer == null) {
                             option.setEnabled(true);
-                        } else if (c.question == question.correctOption) {
+                        } else if (choice.letter == question.correctOption) {
                             option.showResult();
                             option.setEnabled(false);
                         } else {
@@ -248,8 +247,8 @@ public class QuestionController implements View.OnClickListener {
     }
 
     // Swaps x/z and bracket characters for their c/j counterparts.
-    public final String formatText(String percent) {
-        return percent.replace('x', 'c').replace('X', 'C').replace('z', 'j').replace('Z', 'J').replace('[', 'c')
+    public final String formatText(String text) {
+        return text.replace('x', 'c').replace('X', 'C').replace('z', 'j').replace('Z', 'J').replace('[', 'c')
                 .replace('{', 'C').replace(']', 'j').replace('}', 'J');
     }
 
@@ -488,12 +487,12 @@ public class QuestionController implements View.OnClickListener {
         return controller.context;
     }
 
-    public static void setRequestHandle(QuestionController controller, MaterialDialog dialog) {
-        controller.requestHandle = dialog;
+    public static void setScoreDialog(QuestionController controller, MaterialDialog dialog) {
+        controller.scoreDialog = dialog;
     }
 
-    public static MaterialDialog getRequestHandle(QuestionController controller) {
-        return controller.requestHandle;
+    public static MaterialDialog getScoreDialog(QuestionController controller) {
+        return controller.scoreDialog;
     }
 
     public static void showRemarksFor(QuestionController controller, int count, int max, View v) {

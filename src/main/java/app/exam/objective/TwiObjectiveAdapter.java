@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.ViewUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import com.melnebex.bestbrain.R;
 import com.melnebex.bestbrain.custom_views_obj.InstructionTextView;
@@ -61,16 +60,16 @@ public class TwiObjectiveAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder x, int i) {
-        TwiObjectiveHolder viewHolder = (TwiObjectiveHolder) x;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        TwiObjectiveHolder viewHolder = (TwiObjectiveHolder) holder;
         ObjectiveQuestion question = questions.get(i);
 
         QuestionController controller = new QuestionController(context, basePath, examId, showResult, viewHolder, question, this.settings);
 
         controller.numberView = viewHolder.questionNumber;
         controller.instructionView = viewHolder.instructionText;
-        // The question text goes into the controller's remarks view.
-        controller.remarksView = viewHolder.questionText;
+        // The question text goes into the controller's twiQuestionView field.
+        controller.twiQuestionView = viewHolder.questionText;
         controller.imageView = viewHolder.objectiveImage;
         controller.twiOptions.add(viewHolder.optionA);
         controller.twiOptions.add(viewHolder.optionB);
@@ -80,21 +79,21 @@ public class TwiObjectiveAdapter extends RecyclerView.Adapter {
 
         // Bind the question with the Twi font
         controller.question = question;
-        controller.questionNumber = controller.question.objective.text;
+        controller.questionNumber = controller.question.objective.number;
         // The font asset is loaded again on every bind. Its file name must match the asset
         // exactly, including the space.
         Typeface typeface = Typeface.createFromAsset(controller.context.getAssets(), "fonts/Akan Arial.ttf");
         controller.instructionView.setTypeface(typeface);
-        controller.instructionView.setInstruction(controller.formatText(controller.question.objective.label));
+        controller.instructionView.setInstruction(controller.formatText(controller.question.objective.instruction));
         controller.numberView.setText(controller.questionNumber + ".");
-        controller.remarksView.setTypeface(typeface);
+        controller.twiQuestionView.setTypeface(typeface);
         // The question text is formatted, then rendered as HTML.
-        controller.remarksView.setText(Html.fromHtml(controller.formatText(controller.question.objective.toString())));
+        controller.twiQuestionView.setText(Html.fromHtml(controller.formatText(controller.question.objective.toString())));
         String imageFile = controller.question.objective.imageName;
         // A question with no image file clears the image view, so a recycled row drops the image
         // it last showed.
         if (imageFile != null) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(controller.context).load(controller.basePath + "/files/images/objectives/" + imageFile).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).skipMemoryCache(true)).dontAnimate())
+            Glide.with(controller.context).load(controller.basePath + "/files/images/objectives/" + imageFile).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).skipMemoryCache(true).dontAnimate()
                     .into(controller.imageView);
         } else {
             Glide.with(controller.context).clear(controller.imageView);
@@ -147,8 +146,8 @@ public class TwiObjectiveAdapter extends RecyclerView.Adapter {
      * is reused.
      */
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.ViewHolder x) {
-        TwiObjectiveHolder viewHolder = (TwiObjectiveHolder) x;
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        TwiObjectiveHolder viewHolder = (TwiObjectiveHolder) holder;
         viewHolder.itemView.clearAnimation();
     }
 
@@ -170,7 +169,6 @@ public class TwiObjectiveAdapter extends RecyclerView.Adapter {
 
         public TwiObjectiveHolder(View itemView) {
             super(itemView);
-            Context context = itemView.getContext();
 
             instructionText = itemView.findViewById(R.id.instruction_tag);
             questionNumber = itemView.findViewById(R.id.question_number);

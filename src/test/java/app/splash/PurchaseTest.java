@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Job 6: buying a book with mobile money, and the rules and error paths of the purchase. */
+/** Buying a book with mobile money, and the rules and error paths of the purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Settings (job 13): sound and vibration, stored where the exam screens read them. */
+/** Settings: sound and vibration, stored where the exam screens read them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

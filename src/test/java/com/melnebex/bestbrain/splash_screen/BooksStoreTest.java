@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Job 5: the book store (BooksActivity) and its branches. */
+/** The book store (BooksActivity) and its branches. */
 @RunWith(RobolectricTestRunner.class)
 public class BooksStoreTest {
 

@@ -1,15 +1,15 @@
 package com.melnebex.bestbrain.splash_screen;
 
-import static com.melnebex.bestbrain.splash_screen.SplashJobsTest.book;
-import static com.melnebex.bestbrain.splash_screen.SplashJobsTest.chooseLevel;
-import static com.melnebex.bestbrain.splash_screen.SplashJobsTest.dialog;
-import static com.melnebex.bestbrain.splash_screen.SplashJobsTest.doc;
-import static com.melnebex.bestbrain.splash_screen.SplashJobsTest.download;
-import static com.melnebex.bestbrain.splash_screen.SplashJobsTest.idle;
-import static com.melnebex.bestbrain.splash_screen.SplashJobsTest.put;
-import static com.melnebex.bestbrain.splash_screen.SplashJobsTest.row;
-import static com.melnebex.bestbrain.splash_screen.SplashJobsTest.submitPin;
-import static com.melnebex.bestbrain.splash_screen.SplashJobsTest.text;
+import static com.melnebex.bestbrain.splash_screen.SplashScreenTest.book;
+import static com.melnebex.bestbrain.splash_screen.SplashScreenTest.chooseLevel;
+import static com.melnebex.bestbrain.splash_screen.SplashScreenTest.dialog;
+import static com.melnebex.bestbrain.splash_screen.SplashScreenTest.doc;
+import static com.melnebex.bestbrain.splash_screen.SplashScreenTest.download;
+import static com.melnebex.bestbrain.splash_screen.SplashScreenTest.idle;
+import static com.melnebex.bestbrain.splash_screen.SplashScreenTest.put;
+import static com.melnebex.bestbrain.splash_screen.SplashScreenTest.row;
+import static com.melnebex.bestbrain.splash_screen.SplashScreenTest.submitPin;
+import static com.melnebex.bestbrain.splash_screen.SplashScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,7 +53,7 @@ import java.util.Date;
 
 import app.ui2.ActivityHelper;
 
-/** The rules and error paths that the start, level, my-books and PIN jobs rest on. */
+/** The rules and error paths that the start, level, my-books and PIN paths rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashBranchesTest {
 

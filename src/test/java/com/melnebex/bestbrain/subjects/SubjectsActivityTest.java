@@ -52,7 +52,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** The shelf (job 7): book tiles, archives unpacked, refresh, delete, exam types, store, downloads. */
+/** The shelf: book tiles, archives unpacked, refresh, delete, exam types, store, downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectsActivityTest {
     public static final String COLOR = "\"color\":{\"colorPrimary\":\"3F51B5\",\"colorPrimaryDark\":\"303F9F\","

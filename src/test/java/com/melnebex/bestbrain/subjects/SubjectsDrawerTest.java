@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** The shelf's drawer and back press (job 8). */
+/** The shelf's drawer and back press. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectsDrawerTest {
     Application app;

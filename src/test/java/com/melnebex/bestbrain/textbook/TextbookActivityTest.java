@@ -32,7 +32,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
-public class TextbookJobTest {
+public class TextbookActivityTest {
 
     private File book;
 

@@ -51,9 +51,9 @@ import app.subjects.Subject;
 import app.ui2.ActivityHelper;
 import io.realm.Realm;
 
-/** Jobs 1-4 (start, level and free books, my books, PIN) as the splash screen joins them. */
+/** Start, level and free books, my books and PIN, as the splash screen joins them. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashJobsTest {
+public class SplashScreenTest {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     Application app;

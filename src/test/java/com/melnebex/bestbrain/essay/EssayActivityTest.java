@@ -38,7 +38,7 @@ import java.io.IOException;
 import katex.hourglass.in.mathlib.MathView;
 
 @RunWith(RobolectricTestRunner.class)
-public class EssayJobTest {
+public class EssayActivityTest {
 
     private static final String CONFIG = "{\"color\":{\"colorPrimary\":\"3F51B5\",\"colorPrimaryDark\":\"303F9F\","
             + "\"colorAccent\":\"FF4081\",\"textColor\":\"000000\",\"layoutBackground\":\"FFFFFF\",\"timeInMin\":60}}";

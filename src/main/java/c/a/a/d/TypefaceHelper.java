@@ -9,18 +9,18 @@ import androidx.collection.SimpleArrayMap;
  * Caches Typefaces and loads them if they aren't
  * currently loaded.
  */
-public class b_2 {
+public class TypefaceHelper {
 
     // Cache key: <typefaceName>
-    public static final SimpleArrayMap<String, Typeface> a =
+    public static final SimpleArrayMap<String, Typeface> cache =
         new SimpleArrayMap<String, Typeface>();
 
-    public static Typeface a(Context context, String assetName) {
+    public static Typeface get(Context context, String assetName) {
 
-        synchronized (a) {
+        synchronized (cache) {
             // A negative index means the name is not cached; only a successful load is stored, so
             // a missing font is retried on every call.
-            if (a.indexOfKey(assetName)< 0) {
+            if (cache.indexOfKey(assetName)< 0) {
                 // Typeface isn't in the cache. Load it now.
                 try {
                     // The name is resolved under the assets "fonts/" folder, e.g. "Roboto.ttf"
@@ -28,7 +28,7 @@ public class b_2 {
                     Typeface tf = Typeface.createFromAsset(context.getAssets(),
                         String.format("fonts/%s", assetName));
 
-                    a.put(assetName, tf);
+                    cache.put(assetName, tf);
 
                     return tf;
                 } catch (RuntimeException e) {
@@ -36,7 +36,7 @@ public class b_2 {
                     return null;
                 }
             }
-            return a.get(assetName);
+            return cache.get(assetName);
         }
     }
 }

@@ -102,8 +102,7 @@ public class SubjectDownloadReceiver extends BroadcastReceiver {
             case DownloadManager.STATUS_FAILED:
                 Toast.makeText(context, "Sorry, unable to complete download.", Toast.LENGTH_LONG).show();
                 break;
-            // This reason code shares the status switch; a failure with that reason is switched as it
-            // (set above).
+            // A failure for lack of space (set above).
             case DownloadManager.ERROR_INSUFFICIENT_SPACE:
                 Toast.makeText(context, "Sorry, insufficient space!", Toast.LENGTH_LONG).show();
                 break;

@@ -142,7 +142,7 @@ public class BooksAdapter extends RecyclerView.Adapter {
         String keyPastQuestions = context.getString(R.string.key_past_questions);
         storageRoot.child(new StringBuilder().append(keyPastQuestions).append("/").append(record.code).toString())
                 .getMetadata()
-                .addOnSuccessListener(new ProgressUpdateListener(this, holder));
+                .addOnSuccessListener(new BookSizeListener(this, holder));
 
         holder.viewButton.setOnClickListener(new BookCoverClickListener(this, record));
     }

@@ -272,7 +272,7 @@ public class QuestionController implements View.OnClickListener {
                 answer.setCorrectOption(question.correctOption.name());
 
                 try (io.realm.Realm dbHandle = io.realm.Realm.getDefaultInstance()) {
-                    dbHandle.executeTransaction(new AnswerStoreSecondCallback(this, answer));
+                    dbHandle.executeTransaction(new MathAnswerStoreCallback(this, answer));
                 }
 
                 // These counters are static on ObjectiveActivity, so they are shared by every
@@ -336,7 +336,7 @@ public class QuestionController implements View.OnClickListener {
                 answer.setCorrectOption(question.correctOption.name());
 
                 try (io.realm.Realm dbHandle = io.realm.Realm.getDefaultInstance()) {
-                    dbHandle.executeTransaction(new AnswerStoreAltCallback(this, answer));
+                    dbHandle.executeTransaction(new TwiAnswerStoreCallback(this, answer));
                 }
 
                 ObjectiveActivity.submittedOptions.add(selectedTwiOption.getObjectiveLetter());

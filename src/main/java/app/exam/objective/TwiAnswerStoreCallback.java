@@ -5,10 +5,10 @@ import io.realm.Realm;
 /**
  * Writes the given answer through the realm's insert call.
  */
-public class AnswerStoreAltCallback implements Realm.Transaction {
+public class TwiAnswerStoreCallback implements Realm.Transaction {
 	public final Answer answer;
 
-	public AnswerStoreAltCallback(QuestionController controller, Answer answer) {
+	public TwiAnswerStoreCallback(QuestionController controller, Answer answer) {
 		this.answer = answer;
 	}
 

@@ -5,10 +5,10 @@ import io.realm.Realm;
 /**
  * Writes the given answer through the realm's insert call.
  */
-public class AnswerStoreSecondCallback implements Realm.Transaction {
+public class MathAnswerStoreCallback implements Realm.Transaction {
 	public final Answer answer;
 
-	public AnswerStoreSecondCallback(QuestionController controller, Answer answer) {
+	public MathAnswerStoreCallback(QuestionController controller, Answer answer) {
 		this.answer = answer;
 	}
 

@@ -7,12 +7,12 @@ import com.google.firebase.storage.StorageMetadata;
 /**
  * Success listener for storage metadata that shows the formatted file size in the book row.
  */
-public class ProgressUpdateListener implements OnSuccessListener {
+public class BookSizeListener implements OnSuccessListener {
 
 	public final BooksAdapter adapter;
 	public final BooksAdapter.BookViewHolder holder;
 
-	public ProgressUpdateListener(BooksAdapter booksAdapter, BooksAdapter.BookViewHolder vh) {
+	public BookSizeListener(BooksAdapter booksAdapter, BooksAdapter.BookViewHolder vh) {
 		adapter = booksAdapter;
 		holder = vh;
 	}
